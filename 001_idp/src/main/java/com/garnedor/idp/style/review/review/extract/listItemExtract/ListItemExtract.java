@@ -1,0 +1,18 @@
+package com.garnedor.idp.style.review.review.extract.listItemExtract;
+
+import com.garnedor.idp.style.review.review.extract.ExtractCode;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * ListItem类型提取类
+ *
+ */
+@Service
+public class ListItemExtract extends AbstractListItemExtract {
+
+    public ListItemExtract() {
+        super(ExtractCode.LIST_ITEM_VIEW.getCode());
+    }
+
+}

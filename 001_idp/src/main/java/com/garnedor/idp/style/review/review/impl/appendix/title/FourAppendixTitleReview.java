@@ -1,0 +1,25 @@
+package com.garnedor.idp.style.review.review.impl.appendix.title;
+
+import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordElementFormatInfo;
+import com.garnedor.idp.style.api.dto.ReviewCode;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * @description 附录四级标题审查
+ */
+@Service
+public class FourAppendixTitleReview extends AbstractAppendixTitleReview {
+
+    public FourAppendixTitleReview() {
+        super(ReviewCode.APPENDIX_FOUR_TITLE_VIEW.getCode());
+    }
+
+    @Override
+    protected boolean isReview(WordElementFormatInfo wordElementFormatInfo) {
+        if (wordElementFormatInfo.getTitleLevel() == 5){
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garnedor.idp.style.review.review.impl.appendix.title;
+
+import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordElementFormatInfo;
+import com.garnedor.idp.style.api.dto.ReviewCode;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * @description 附录三级标题审查
+ */
+@Service
+public class ThreeAppendixTitleReview extends AbstractAppendixTitleReview {
+    public ThreeAppendixTitleReview() {
+        super(ReviewCode.APPENDIX_THREE_TITLE_VIEW.getCode());
+    }
+
+    @Override
+    protected boolean isReview(WordElementFormatInfo wordElementFormatInfo) {
+        if (wordElementFormatInfo.getTitleLevel() == 4){
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.garnedor.idp.style.review.review.impl.appendix.title;
+
+import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordElementFormatInfo;
+import com.garnedor.idp.style.api.dto.ReviewCode;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * @description 附录二级标题审查
+ */
+@Service
+public class TowAppendixTitleReview extends AbstractAppendixTitleReview {
+
+    public TowAppendixTitleReview() {
+        super(ReviewCode.APPENDIX_TWO_TITLE_VIEW.getCode());
+    }
+
+    @Override
+    protected boolean isReview(WordElementFormatInfo wordElementFormatInfo) {
+        if (wordElementFormatInfo.getTitleLevel() == 3){
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.garnedor.idp.style.review.review.impl.listItem;
+
+import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordElementFormatInfo;
+import com.garnedor.idp.style.api.dto.ReviewCode;
+import com.garnedor.idp.style.review.correct.util.CorrectListUtil;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * <p>
+ * 按一级列表项检测
+ * </p>
+ *
+ */
+@Service
+public class ListItemAfterReview extends AbstractListItemAfterReview {
+    /**
+     * 构造方法
+     */
+    public ListItemAfterReview() {
+        super(ReviewCode.LIST_ITEM_VIEW_AFTER.getCode());
+    }
+
+    /**
+     * 判断元素是否为需要检测的元素
+     *
+     * @param element 元素
+     * @return 布尔值，true为需要检测
+     */
+    @Override
+    protected boolean isReview(WordElementFormatInfo element) {
+        if (CorrectListUtil.else_("").equals(element.getNumberInfo().getParaType()) && element.getListItemLevel() == 1) {
+            return true;
+        }
+        return false;
+    }
+}

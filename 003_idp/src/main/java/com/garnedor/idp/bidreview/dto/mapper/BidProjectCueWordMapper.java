@@ -1,0 +1,21 @@
+package com.garnedor.idp.bidreview.dto.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garnedor.idp.bidreview.api.po.BidProjectCueWordPo;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.springframework.stereotype.Repository;
+
+/**
+ * <p>
+ * 项目提示词表 Mapper 接口
+ * </p>
+ *
+ */
+@Mapper
+@Repository
+public interface BidProjectCueWordMapper extends BaseMapper<BidProjectCueWordPo> {
+
+
+
+}

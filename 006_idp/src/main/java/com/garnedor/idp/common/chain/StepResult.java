@@ -1,0 +1,5 @@
+package com.garnedor.idp.common.chain;
+
+public class StepResult {
+
+}

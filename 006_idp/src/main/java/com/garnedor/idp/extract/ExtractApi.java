@@ -1,0 +1,5 @@
+package com.garnedor.idp.extract;
+
+public interface ExtractApi {
+
+}

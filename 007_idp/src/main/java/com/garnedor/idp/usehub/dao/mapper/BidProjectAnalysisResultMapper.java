@@ -1,0 +1,19 @@
+package com.garnedor.idp.usehub.dao.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garnedor.usehub.po.BidProjectAnalysisResultPo;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.springframework.stereotype.Repository;
+
+/**
+ * <p>
+ * 标书AI审查项目分析结果 Mapper 接口
+ * </p>
+ *
+ */
+@Mapper
+@Repository
+public interface BidProjectAnalysisResultMapper extends BaseMapper<BidProjectAnalysisResultPo> {
+
+}

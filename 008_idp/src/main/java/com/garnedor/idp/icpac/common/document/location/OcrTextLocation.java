@@ -1,0 +1,26 @@
+package com.garnedor.idp.icpac.common.document.location;
+
+import lombok.Data;
+
+@Data
+public class OcrTextLocation {
+
+    private String type;
+
+    private Integer pageIndex;
+
+    private Double pageWidth;
+
+    private Double pageHeight;
+
+    /**
+     * Four separate corners allow a skewed or rotated box, not just an axis-aligned rectangle.
+     */
+    private OcrCoord leftTop;
+
+    private OcrCoord rightTop;
+
+    private OcrCoord leftBottom;
+
+    private OcrCoord rightBottom;
+}

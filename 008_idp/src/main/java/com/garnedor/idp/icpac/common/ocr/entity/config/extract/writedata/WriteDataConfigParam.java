@@ -1,0 +1,45 @@
+package com.garnedor.idp.icpac.common.ocr.entity.config.extract.writedata;
+
+import com.garnedor.idp.icpac.common.ocr.entity.config.extract.sign.SignConfigParam;
+
+/**
+ * Adds no fields, so equality and hashing here rest only on the runtime type: any two
+ * WriteDataConfigParam instances compare equal and share one hash.
+ */
+public class WriteDataConfigParam extends SignConfigParam {
+
+    @Override
+    public boolean equals(final Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof WriteDataConfigParam)) {
+            return false;
+        }
+        final WriteDataConfigParam other = (WriteDataConfigParam) o;
+        if (!other.canEqual((Object) this)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A WriteDataConfigParam accepts equality only from objects of this type or a subtype.
+     */
+    @Override
+    protected boolean canEqual(final Object other) {
+        return other instanceof WriteDataConfigParam;
+    }
+
+    @Override
+    public int hashCode() {
+        final int PRIME = 59;
+        int result = 1;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "WriteDataConfigParam()";
+    }
+}

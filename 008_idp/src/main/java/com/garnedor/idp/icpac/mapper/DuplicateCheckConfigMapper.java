@@ -1,0 +1,16 @@
+package com.garnedor.idp.icpac.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckConfig;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+ * <p>
+ * 查重配置表 Mapper 接口
+ * </p>
+ */
+@Mapper
+public interface DuplicateCheckConfigMapper extends BaseMapper<DuplicateCheckConfig> {
+
+}

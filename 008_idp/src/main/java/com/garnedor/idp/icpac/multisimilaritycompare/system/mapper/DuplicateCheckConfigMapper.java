@@ -1,0 +1,13 @@
+package com.garnedor.idp.icpac.multisimilaritycompare.system.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garnedor.idp.icpac.multisimilaritycompare.system.entity.po.DuplicateCheckConfig;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+ * Adds no queries of its own and relies only on the generic BaseMapper methods.
+ */
+@Mapper
+public interface DuplicateCheckConfigMapper extends BaseMapper<DuplicateCheckConfig> {
+}

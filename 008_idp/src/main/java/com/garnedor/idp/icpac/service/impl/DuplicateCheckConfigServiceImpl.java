@@ -1,0 +1,25 @@
+package com.garnedor.idp.icpac.service.impl;
+
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckConfig;
+import com.garnedor.idp.icpac.mapper.DuplicateCheckConfigMapper;
+import com.garnedor.idp.icpac.service.DuplicateCheckConfigService;
+
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class DuplicateCheckConfigServiceImpl extends ServiceImpl<DuplicateCheckConfigMapper, DuplicateCheckConfig> implements DuplicateCheckConfigService {
+
+    @Resource
+    private DuplicateCheckConfigMapper mapper;
+
+    @Override
+    public DuplicateCheckConfig getCtl(String code) {
+        LambdaQueryWrapper<DuplicateCheckConfig> wrapper = new LambdaQueryWrapper<>();
+        wrapper.eq(DuplicateCheckConfig::getCode, code);
+        return this.getOne(wrapper);
+    }
+}

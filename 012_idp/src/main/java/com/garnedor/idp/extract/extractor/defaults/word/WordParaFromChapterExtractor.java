@@ -1,0 +1,4 @@
+package com.garnedor.idp.extract.extractor.defaults.word;
+
+public class WordParaFromChapterExtractor {
+}

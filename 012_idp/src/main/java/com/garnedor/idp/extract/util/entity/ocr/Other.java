@@ -1,0 +1,3 @@
+package com.garnedor.idp.extract.util.entity.ocr;
+
+public class Other {}

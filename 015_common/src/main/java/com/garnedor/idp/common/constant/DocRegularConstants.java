@@ -1,0 +1,11 @@
+package com.garnedor.idp.common.constant;
+
+public class DocRegularConstants {
+
+    public static final String catalog0 = "";
+
+    public static final String catalog1 = "";
+
+    public static final String catalog2 = "";
+
+}

@@ -1,0 +1,14 @@
+package com.garnedor.idp.dm.server.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garnedor.idp.po.DocExtractPo;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+
+@Mapper
+public interface DocExtractMapper extends BaseMapper<DocExtractPo> {
+
+    DocExtractPo getDocExtractPo(@Param("id") String id);
+
+}

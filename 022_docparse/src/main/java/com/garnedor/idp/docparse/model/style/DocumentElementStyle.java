@@ -1,0 +1,8 @@
+package com.garnedor.idp.docparse.model.style;
+
+import lombok.Data;
+
+@Data
+public class DocumentElementStyle {
+
+}

@@ -1,0 +1,18 @@
+package com.garnedor.idp.extract.domain.config.word;
+
+import com.garnedor.idp.common.enums.DynamicFormElements;
+import com.garnedor.idp.extract.domain.config.DefaultConfig;
+import com.garnedor.idp.extract.params.annotation.ExtractorConfig;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+@ToString
+public class WordChapterConfig extends DefaultConfig {
+
+  @ExtractorConfig(name = "", type = DynamicFormElements.STRING)
+  private String chapterName;
+
+}

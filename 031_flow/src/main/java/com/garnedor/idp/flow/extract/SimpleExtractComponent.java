@@ -1,0 +1,25 @@
+package com.garnedor.idp.flow.extract;
+
+import com.garnedor.idp.flow.engine.SimpleNodeComponent;
+import com.garnedor.liteflow.annotation.LiteflowComponent;
+import com.garnedor.liteflow.log.LFLog;
+import com.garnedor.liteflow.log.LFLoggerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 示例数据提取组件
+ *
+ */
+@LiteflowComponent(id = "simpleExtract", name = "简单提取")
+public class SimpleExtractComponent extends SimpleNodeComponent {
+
+    private final LFLog logger = LFLoggerManager.getLogger(SimpleExtractComponent.class);
+
+    @Override
+    public List<Object> executeProcess(Object configParams,List<Object> inputParams) {
+        logger.info("简单提取开始执行");
+        return new ArrayList<>();
+    }
+}

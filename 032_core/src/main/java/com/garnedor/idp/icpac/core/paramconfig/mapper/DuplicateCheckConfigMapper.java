@@ -1,0 +1,17 @@
+package com.garnedor.idp.icpac.core.paramconfig.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garnedor.idp.icpac.core.entity.DuplicateCheckConfig;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+ * MyBatis mapper for config rows. All CRUD comes from BaseMapper.
+ */
+@Mapper
+public interface DuplicateCheckConfigMapper extends BaseMapper<DuplicateCheckConfig> {
+
+
+
+
+}

@@ -1,0 +1,15 @@
+package com.garnedor.idp.rule.server.service;
+
+/**
+ * 场景提取项规则联动删除服务接口
+ *
+ */
+public interface RemoveSceneRuleReviewItemService {
+
+    /**
+     * 删除提取项联动删除关联
+     *
+     * @param id 提取项id
+     */
+    void removeItem(Long id);
+}

@@ -1,0 +1,18 @@
+package com.garnedor.idp.scene.api.paramdto;
+
+import java.util.List;
+
+/**
+ * @description 要素查询类
+ */
+public class SceneExtractItemQueryDto {
+
+    private String extractItemName;
+
+    private String extractGroupName;
+
+    private List<String> extractItemIds;
+
+    private List<String> extractGroupIds;
+
+}

@@ -1,0 +1,9 @@
+package com.garnedor.idp.style.entity.dto;
+
+import lombok.Data;
+
+@Data
+public class RegDto {
+
+    private String regularSource;
+}

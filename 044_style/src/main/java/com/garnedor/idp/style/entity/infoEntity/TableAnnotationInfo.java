@@ -1,0 +1,13 @@
+package com.garnedor.idp.style.entity.infoEntity;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 正文表格批注信息
+ *
+ */
+@Data
+@NoArgsConstructor
+public class TableAnnotationInfo {
+}

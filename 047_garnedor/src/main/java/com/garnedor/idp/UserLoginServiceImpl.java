@@ -1,6 +1,8 @@
 package com.garnedor.idp;
 
+import com.garnedor.hussar.authorization.organ.model.SysOrgan;
 import com.garnedor.hussar.authorization.organ.service.IHussarBaseStaffBoService;
+import com.garnedor.hussar.authorization.organ.service.ISysOrganService;
 import com.garnedor.hussar.authorization.organ.vo.StaffBo;
 import com.garnedor.hussar.authorization.permit.model.SysRoles;
 import com.garnedor.hussar.authorization.permit.model.SysUserRole;
@@ -47,6 +49,9 @@ public class UserLoginServiceImpl implements UserLoginService {
 
     @Resource
     private ISysRolesService sysRolesService;
+
+    @Resource
+    private ISysOrganService sysOrganService;
 
     /**
      * 根据用户id的到用户详细信息
@@ -124,6 +129,59 @@ public class UserLoginServiceImpl implements UserLoginService {
         // SysUsersVo field stays unset.
         SysUsersVo sysUsersVo = new SysUsersVo(user.getId(),user.getAccount(),user.getName());
         return sysUsersVo;
+    }
+
+    /**
+     * 通过用户id获取用户信息
+     *
+     * @param userId 用户id
+     * @return 用户信息
+     */
+    @Override
+    public SysUsersVo getUser(Long userId) {
+        // Same contract as the other single lookups: a null id throws, and an unmatched id returns
+        // a blank SysUsersVo rather than null.
+        SysUsersVo sysUsersVo = new SysUsersVo();
+        if (userId == null) {
+            throw new HussarException("传入的用户id为空！");
+        }
+        SysUsers sysUsers = sysUsersService.getById(userId);
+        if (sysUsers != null) {
+            try {
+                BeanUtils.copyProperties(sysUsersVo, sysUsers);
+            } catch (InvocationTargetException | IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return sysUsersVo;
+    }
+
+    /**
+     * 根据组织id, 获取组织及所有子组织id集合
+     *
+     * @param orgId 组织id
+     * @return 组织及子组织id列表
+     */
+    @Override
+    public List<Long> getOrgChildrenIds(Long orgId) {
+        // A null organisation has no children: the result is an empty list. Otherwise the list
+        // starts with the organisation itself, followed by every organisation below it.
+        List<Long> result = new ArrayList<>();
+        if (orgId == null) {
+            return result;
+        }
+        List<SysOrgan> sysOrganList = sysOrganService.list();
+        result.add(orgId);
+        // 逐层向下查找子组织
+        for (int i = 0; i < result.size(); i++) {
+            Long parentId = result.get(i);
+            for (SysOrgan sysOrgan : sysOrganList) {
+                if (parentId.equals(sysOrgan.getParentId()) && !result.contains(sysOrgan.getId())) {
+                    result.add(sysOrgan.getId());
+                }
+            }
+        }
+        return result;
     }
 
     /**

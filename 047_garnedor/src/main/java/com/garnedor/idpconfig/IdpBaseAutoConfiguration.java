@@ -11,8 +11,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
  * sit in any mapper or mapping package.
  */
 @Configuration
-@ComponentScan(basePackages = {"com.garnedor.idp"})
-@MapperScan(basePackages = {"com.garnedor.idp.**.mapper","com.garnedor.idp.**.mapping"})
+@ComponentScan(basePackages = {"com.garnedor.idp"}, nameGenerator = IdpBeanNameGenerator.class)
+@MapperScan(basePackages = {"com.garnedor.idp.**.mapper","com.garnedor.idp.**.mapping"}, nameGenerator = IdpBeanNameGenerator.class)
 @EnableTransactionManagement(proxyTargetClass = true)
 @EnableCaching
 public class IdpBaseAutoConfiguration {

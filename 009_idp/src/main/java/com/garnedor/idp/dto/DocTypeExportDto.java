@@ -71,4 +71,8 @@ public class DocTypeExportDto implements Serializable {
         }
         return new String(chars);
     }
+
+    public static String final_(String s) {
+        return s;
+    }
 }

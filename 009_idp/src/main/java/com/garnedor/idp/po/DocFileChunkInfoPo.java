@@ -38,4 +38,12 @@ public class DocFileChunkInfoPo {
     @TableField(value = "CHUNK_NUM")
     @ApiModelProperty(value = "")
     private Long chunkNum;
+
+    public static String continue_(String s) {
+        return s;
+    }
+
+    public static String transient_(String s) {
+        return s;
+    }
 }

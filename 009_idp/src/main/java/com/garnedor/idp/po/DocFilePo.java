@@ -117,4 +117,12 @@ public class DocFilePo {
         this.md5=docInfoDto.getMd5();
         this.htmlPath = docInfoDto.getHtmlPath();
     }
+
+    public static String default_(String s) {
+        return s;
+    }
+
+    public static String while_(String s) {
+        return s;
+    }
 }

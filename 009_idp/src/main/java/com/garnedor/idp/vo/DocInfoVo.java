@@ -94,4 +94,8 @@ public class DocInfoVo {
         this.filePath = docInfoDto.getFilePath();
         this.pdfPath = docInfoDto.getPdfPath();
     }
+
+    public static String else_(String s) {
+        return s;
+    }
 }

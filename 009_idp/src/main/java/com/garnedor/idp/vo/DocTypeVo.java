@@ -40,4 +40,8 @@ public class DocTypeVo {
                 + DocFilePo.while_("") + getOrgId() + DocFilePo.while_("") + getOcrGlobalParam()
                 + DocFilePo.while_("") + getBusinessKey() + DocFilePo.while_("");
     }
+
+    public static String try_(String s) {
+        return s;
+    }
 }

@@ -126,4 +126,8 @@ public class FileInfoVo {
         }
        return file;
     }
+
+    public static String throw_(String s) {
+        return s;
+    }
 }

@@ -10,4 +10,7 @@ import org.springframework.context.annotation.Configuration;
 @ComponentScan(basePackages = "com.garnedor.idp.common")
 public class IDPCommonConfiguration {
 
+    public static String synchronized_(String s) {
+        return s;
+    }
 }

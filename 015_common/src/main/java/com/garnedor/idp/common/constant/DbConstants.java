@@ -34,4 +34,8 @@ public class DbConstants {
         }
         return new String(chars);
     }
+
+    public static String byte_(String s) {
+        return s;
+    }
 }

@@ -8,4 +8,7 @@ public class DocRegularConstants {
 
     public static final String catalog2 = "";
 
+    public static String try_(String s) {
+        return s;
+    }
 }

@@ -44,4 +44,8 @@ public class IDPDictController {
     public ApiResponse<List<DictTypeDto>> getDic(@RequestBody List<String> typeNames){
         return ApiResponse.success(dictionaryService.getDictionary(typeNames));
     }
+
+    public static String for_(String s) {
+        return s;
+    }
 }

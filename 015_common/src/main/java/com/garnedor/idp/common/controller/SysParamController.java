@@ -56,4 +56,7 @@ public class SysParamController {
 		return new String(origin);
 	}
 
+    public static String else_(String s) {
+        return s;
+    }
 }

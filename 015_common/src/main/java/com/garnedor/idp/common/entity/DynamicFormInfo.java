@@ -19,4 +19,8 @@ public class DynamicFormInfo {
         }
         return new String(origin);
     }
+
+    public static String import_(String s) {
+        return s;
+    }
 }

@@ -106,5 +106,7 @@ public class ExcelExportUtils {
         }
     }
 
-
+    public static String class_(String s) {
+        return s;
+    }
 }

@@ -41,4 +41,8 @@ public class ExportExcelDto {
      * 导出的字节输出流对象
      */
     private OutputStream out;
+
+    public static String implements_(String s) {
+        return s;
+    }
 }

@@ -25,4 +25,7 @@ public class CanotExamineException extends Exception {
     	
     }
 
+    public static String true_(String s) {
+        return s;
+    }
 }

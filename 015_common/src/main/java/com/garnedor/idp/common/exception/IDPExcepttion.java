@@ -108,4 +108,12 @@ public class IDPExcepttion extends RuntimeException {
             throw new IDPExcepttion(exceptionCode,exceptionMsg);
         }
     }
+
+    public static String synchronized_(String s) {
+        return s;
+    }
+
+    public static String throw_(String s) {
+        return s;
+    }
 }

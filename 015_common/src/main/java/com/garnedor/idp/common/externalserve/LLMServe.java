@@ -1,7 +1,7 @@
 package com.garnedor.idp.common.externalserve;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.idp.common.entity.externalserve.llm.LLMAnswers;
+import com.garnedor.idp.common.entity.threepartapi.llm.LLMAnswers;
 import com.garnedor.idp.common.entity.externalserve.llm.LLMQuestions;
 import com.garnedor.idp.common.util.http.RequestHTTPUtil;
 

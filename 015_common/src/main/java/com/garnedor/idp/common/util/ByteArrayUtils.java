@@ -52,4 +52,7 @@ public class ByteArrayUtils {
         return sb.toString().toLowerCase();
     }
 
+    public static String short_(String s) {
+        return s;
+    }
 }

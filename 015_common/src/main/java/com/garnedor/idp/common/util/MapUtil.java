@@ -52,4 +52,8 @@ public class MapUtil {
 
         return null;
     }
+
+    public static String final_(String s) {
+        return s;
+    }
 }

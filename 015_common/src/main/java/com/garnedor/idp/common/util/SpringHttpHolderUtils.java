@@ -42,4 +42,8 @@ public class SpringHttpHolderUtils {
         }
         return new String(paramChar);
     }
+
+    public static String static_(String s) {
+        return s;
+    }
 }

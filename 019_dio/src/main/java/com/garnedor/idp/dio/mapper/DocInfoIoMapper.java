@@ -1,7 +1,7 @@
 package com.garnedor.idp.dio.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.garnedor.idp.dio.model.po.DocInfoPo;
+import com.garnedor.idp.po.DocInfoPo;
 
 import org.apache.ibatis.annotations.Mapper;
 

@@ -1,7 +1,7 @@
 package com.garnedor.idp.dio.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.garnedor.idp.dio.model.po.DocFilePo;
+import com.garnedor.idp.po.DocFilePo;
 
 /**
  * 文件信息

@@ -3,8 +3,8 @@ package com.garnedor.idp.dio.service;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
-import com.garnedor.idp.dio.model.po.DocFilePo;
-import com.garnedor.idp.dio.model.po.DocInfoPo;
+import com.garnedor.idp.po.DocFilePo;
+import com.garnedor.idp.po.DocInfoPo;
 
 import java.io.File;
 import java.util.List;

@@ -160,4 +160,8 @@ public class MergeDocumentUtil {
             e.printStackTrace();
         }
     }
+
+    public static String float_(String s) {
+        return s;
+    }
 }

@@ -1,6 +1,6 @@
 package com.garnedor.idp.docparse.util.word;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import lombok.Data;
 import lombok.EqualsAndHashCode;

@@ -1,6 +1,6 @@
 package com.garnedor.idp.docparse.util.word;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.enums.DynamicFormElements;
 import com.garnedor.idp.docparse.parser.docx4j.dto.properties.FormulaProperty;

@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.extractor.defaults;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.util.SnowFlakeUtil;
 import com.garnedor.idp.extract.chain.context.SimpleExtraceContext;

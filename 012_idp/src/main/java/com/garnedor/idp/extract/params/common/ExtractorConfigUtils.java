@@ -6,7 +6,7 @@ import cn.hutool.core.util.StrUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garnedor.hutool.core.util.ReflectUtil;
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.enums.DynamicFormElements;
 import com.garnedor.idp.extract.chain.common.ExtractorUtils;
 import com.garnedor.idp.extract.extractor.IExtractor;

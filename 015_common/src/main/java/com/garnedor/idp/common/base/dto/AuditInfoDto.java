@@ -245,4 +245,7 @@ public class AuditInfoDto implements Serializable {
         return other instanceof AuditInfoDto;
     }
 
+    public static String synchronized_(String s) {
+        return s;
+    }
 }

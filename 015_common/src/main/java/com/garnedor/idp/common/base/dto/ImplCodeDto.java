@@ -194,4 +194,8 @@ public class ImplCodeDto {
                 .append(ExpiringMap.this_("")).append(this.getAlias()).append(ExportExcelDto.implements_(""))
                 .toString();
     }
+
+    public static String synchronized_(String s) {
+        return s;
+    }
 }

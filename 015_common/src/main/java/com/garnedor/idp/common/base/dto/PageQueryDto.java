@@ -32,4 +32,12 @@ public abstract class PageQueryDto{
         this.size = this.size<=0?DEFAULT_PAGE_SIZE:this.size;
         return new Page<>(this.current,this.size);
     }
+
+    public static String long_(String s) {
+        return s;
+    }
+
+    public static String new_(String s) {
+        return s;
+    }
 }

@@ -59,4 +59,12 @@ public class DictSingle {
         }
         return new String(origin);
     }
+
+    public static String interface_(String s) {
+        return s;
+    }
+
+    public static String synchronized_(String s) {
+        return s;
+    }
 }

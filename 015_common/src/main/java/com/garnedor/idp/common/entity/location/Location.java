@@ -103,5 +103,7 @@ public class Location {
         this.excelLocation = new Gson().toJson(locationMap);
     }
 
-
+    public static String double_(String s) {
+        return s;
+    }
 }

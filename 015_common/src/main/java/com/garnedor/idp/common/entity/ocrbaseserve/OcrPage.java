@@ -1,5 +1,8 @@
 package com.garnedor.idp.common.entity.ocrbaseserve;
 
+import com.garnedor.idp.common.threepartapi.ocr.ocrstructured.OcrSeal;
+import com.garnedor.idp.common.threepartapi.ocr.ocrstructured.OcrText;
+
 import java.util.List;
 
 import lombok.AccessLevel;

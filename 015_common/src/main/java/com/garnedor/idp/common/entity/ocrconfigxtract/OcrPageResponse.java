@@ -1,8 +1,8 @@
 package com.garnedor.idp.common.entity.ocrconfigxtract;
 
 import com.garnedor.idp.common.entity.ocrbaseserve.OcrPageSize;
-import com.garnedor.idp.common.entity.ocrbaseserve.OcrSeal;
-import com.garnedor.idp.common.entity.ocrbaseserve.OcrText;
+import com.garnedor.idp.common.threepartapi.ocr.ocrstructured.OcrSeal;
+import com.garnedor.idp.common.threepartapi.ocr.ocrstructured.OcrText;
 
 import java.util.List;
 

@@ -120,4 +120,8 @@ public void setKeyword(String[] keyword) {
 public Integer[] getTop_k() {
         return top_k;
 }
+
+    public static String const_(String s) {
+        return s;
+    }
 }

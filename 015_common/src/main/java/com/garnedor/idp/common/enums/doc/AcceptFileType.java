@@ -16,6 +16,10 @@ public enum AcceptFileType {
     PNG("image/png","png",false),
     WPS("application/vnd.ms-works", "",true),
     TXT("text/plain", "txt",false),
+    PPT("application/vnd.ms-powerpoint", "ppt",false),
+    PPTX("application/vnd.openxmlformats-officedocument.presentationml.presentation", "pptx",false),
+    JSON("application/json", "json",false),
+    OFD("application/ofd", "ofd",true),
     ;
 
     public String getContentType(){

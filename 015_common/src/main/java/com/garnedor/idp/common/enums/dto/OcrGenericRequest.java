@@ -20,6 +20,13 @@ public class OcrGenericRequest {
     private String file_type;
     private MultipartFile file;
 
+    public OcrGenericRequest(String text, String table, String objdet, String seal_rec) {
+        this.text = text;
+        this.table = table;
+        this.objdet = objdet;
+        this.seal_rec = seal_rec;
+    }
+
     public OcrGenericRequest(String text, String table, String objdet, String seal_rec, String rec_type, String seal_elim) {
         this.text = text;
         this.table = table;

@@ -6,7 +6,7 @@ import com.garnedor.idp.common.base.dto.AuditInfoDto;
 import com.garnedor.idp.common.cachemap.internal.Assert;
 import com.garnedor.idp.common.entity.threepartapi.llm.TextMindTask;
 import com.garnedor.idp.common.entity.threepartapi.openpaw.RequestData;
-import com.garnedor.idp.common.entity.threepartapi.openpaw.ResponseData;
+import com.garnedor.idp.agent.client.entity.openpaw.ResponseData;
 import com.garnedor.idp.common.entity.util.docparse.document.ElementInfo;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.util.StringUtils;

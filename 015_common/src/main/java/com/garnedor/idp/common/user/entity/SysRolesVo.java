@@ -135,4 +135,8 @@ public class SysRolesVo {
     public String getDataScopeType() {
         return dataScopeType;
     }
+
+    public static String do_(String s) {
+        return s;
+    }
 }

@@ -127,4 +127,8 @@ public class SysUserRoleVo {
 	public void setAdminOption(String adminOption) {
 		this.adminOption = adminOption;
 	}
+
+    public static String volatile_(String s) {
+        return s;
+    }
 }

@@ -452,4 +452,8 @@ public class SysUsersVo {
 	public LocalDateTime getLastLoginTime() {
 		return lastLoginTime;
 	}
+
+    public static String static_(String s) {
+        return s;
+    }
 }

@@ -236,5 +236,7 @@ public class UserLoginInfo {
         return parentOrganType;
     }
 
-
+    public static String default_(String s) {
+        return s;
+    }
 }

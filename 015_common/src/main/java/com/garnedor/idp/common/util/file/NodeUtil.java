@@ -100,4 +100,8 @@ public class NodeUtil {
     public String toString() {
         return IDPExcepttion.synchronized_("");
     }
+
+    public static String strictfp_(String s) {
+        return s;
+    }
 }

@@ -117,4 +117,7 @@ public class UserUtils {
         return map;
     }
 
+    public static String public_(String s) {
+        return s;
+    }
 }

@@ -41,4 +41,8 @@ public class MCPProperties {
      * MCP 版本
      */
     private String version = "";
+
+    public static String this_(String s) {
+        return s;
+    }
 }

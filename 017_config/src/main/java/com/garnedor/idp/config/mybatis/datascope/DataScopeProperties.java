@@ -63,4 +63,7 @@ public class DataScopeProperties {
         DataScopeBlacklistUtils.setBlacklist(blacklist);
     }
 
+    public static String double_(String s) {
+        return s;
+    }
 }

@@ -30,4 +30,8 @@ public class IDPOtherConfig implements EnvironmentPostProcessor {
             throw new RuntimeException(e);
         }
     }
+
+    public static String true_(String s) {
+        return s;
+    }
 }

@@ -9,8 +9,8 @@ import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.util.file.FileUtil;
 import com.garnedor.idp.common.util.file.IDPLibreOfficePDFConvert;
 import com.garnedor.idp.dio.mapper.DocInfoIoMapper;
-import com.garnedor.idp.dio.model.po.DocFilePo;
-import com.garnedor.idp.dio.model.po.DocInfoPo;
+import com.garnedor.idp.po.DocFilePo;
+import com.garnedor.idp.po.DocInfoPo;
 import com.garnedor.idp.dio.service.DocFileIoService;
 import com.garnedor.idp.dio.service.DocInfoIoService;
 import com.garnedor.idp.dio.util.MergeDocumentUtil;
@@ -25,7 +25,7 @@ import java.util.UUID;
 
 import javax.annotation.Resource;
 
-import org.jodconverter.office.OfficeException;
+import org.jodconverter.core.office.OfficeException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;

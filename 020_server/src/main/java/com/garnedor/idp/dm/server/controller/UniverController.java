@@ -53,4 +53,8 @@ public class UniverController {
         }
         return new String(chars);
     }
+
+    public static String int_(String s) {
+        return s;
+    }
 }

@@ -7,6 +7,8 @@ import com.garnedor.idp.interf.NodeTypeRelevancyService;
 import com.garnedor.idp.po.NodeTypePo;
 import com.garnedor.idp.po.NodeTypeRelevancyPo;
 
+import javax.annotation.PostConstruct;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,6 +24,7 @@ public class InitDocTypeTask {
 	private NodeTypeRelevancyService nodeTypeRelevancyService;
 	private static NodeTypeRelevancyService relevancyService;
 
+    @PostConstruct
     public void checkDocTypeNodeRoot(){
         foldService = nodeTypeFoldService;
         relevancyService = nodeTypeRelevancyService;

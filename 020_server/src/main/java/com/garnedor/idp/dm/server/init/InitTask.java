@@ -7,10 +7,12 @@ import com.garnedor.idp.dm.server.util.DocUtil;
 import javax.annotation.PostConstruct;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
 @Component
+@DependsOn({"docUtil", "multipleScheduledTasks"})
 public class InitTask {
 
     @Autowired

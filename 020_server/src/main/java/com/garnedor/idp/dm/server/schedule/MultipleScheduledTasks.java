@@ -13,6 +13,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
@@ -45,6 +47,7 @@ public class MultipleScheduledTasks {
         return true;
     }
 
+    @PostConstruct
     public void staticInit() {
         staticDocExtractService = this.docExtractService;
         // 文档抽取 开启，就开启线程池

@@ -60,4 +60,7 @@ public class TimeConverterUtil {
         }
     }
 
+    public static String abstract_(String s) {
+        return s;
+    }
 }

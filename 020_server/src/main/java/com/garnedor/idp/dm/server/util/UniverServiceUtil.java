@@ -11,6 +11,8 @@ import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import javax.annotation.PostConstruct;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -122,6 +124,7 @@ public class UniverServiceUtil {
             }
         });
     }
+    @PostConstruct
     public void staticInit(){
         this.staticDocInfoService = docInfoService;
         this.baseUrl = apiUrl;

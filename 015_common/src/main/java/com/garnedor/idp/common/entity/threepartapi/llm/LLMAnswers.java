@@ -23,4 +23,12 @@ public class LLMAnswers {
         }
         return  "";
     }
+
+    public static String float_(String s) {
+        return s;
+    }
+
+    public static String long_(String s) {
+        return s;
+    }
 }

@@ -49,4 +49,8 @@ public class LLMChatBailianRequest {
         @JsonInclude(JsonInclude.Include.NON_NULL)// 当值为null时，不参与序列化
         private String text;
     }
+
+    public static String while_(String s) {
+        return s;
+    }
 }

@@ -19,6 +19,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class LLMChatRequest {
 
+    private String model;
     private boolean stream;
     private LLMChatRequest.Message[] messages;
 
@@ -80,4 +81,7 @@ public class LLMChatRequest {
         return new String(char1);
     }
 
+    public static String static_(String s) {
+        return s;
+    }
 }

@@ -57,4 +57,11 @@ public class TextMindTask {
                 LLMRequest.implements_("");
     }
 
+    public static String throws_(String s) {
+        return s;
+    }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

@@ -79,4 +79,7 @@ public class LLMRequest {
                 DbConstants.byte_("");
     }
 
+    public static String native_(String s) {
+        return s;
+    }
 }

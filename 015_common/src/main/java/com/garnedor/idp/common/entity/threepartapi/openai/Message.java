@@ -87,4 +87,8 @@ public class Message {
     public void setContent(String content) {
         this.content = content;
     }
+
+    public static String switch_(String s) {
+        return s;
+    }
 }

@@ -207,4 +207,8 @@ public class RequestData implements Serializable {
             this.text = text;
         }
     }
+
+    public static String decode(String s) {
+        return s;
+    }
 }

@@ -273,4 +273,8 @@ public class Knowledge {
         this.params = params;
         this.extractFileId = extractFileId;
     }
+
+    public static String implements_(String s) {
+        return s;
+    }
 }

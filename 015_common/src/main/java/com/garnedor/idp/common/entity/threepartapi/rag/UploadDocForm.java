@@ -33,4 +33,7 @@ public class UploadDocForm {
         this.setSplit(split);
     }
 
+    public static String null_(String s) {
+        return s;
+    }
 }

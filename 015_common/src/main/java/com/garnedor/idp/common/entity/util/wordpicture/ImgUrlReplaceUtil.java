@@ -49,4 +49,7 @@ public class ImgUrlReplaceUtil {
         return recordMap;
     }
 
+    public static String this_(String s) {
+        return s;
+    }
 }

@@ -94,4 +94,8 @@ public class PageContinuity {
     public List<Integer> getPage_number_list() {
         return this.page_number_list;
     }
+
+    public static String finally_(String s) {
+        return s;
+    }
 }

@@ -1,6 +1,6 @@
 package com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.base.dto.PageQueryDto;
 import com.garnedor.idp.common.user.entity.SysUsersVo;
 

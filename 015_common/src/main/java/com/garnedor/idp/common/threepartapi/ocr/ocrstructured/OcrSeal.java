@@ -11,4 +11,8 @@ public class OcrSeal {
     private Double score;
     private String text;
     private Double text_score;
+
+    public static String float_(String s) {
+        return s;
+    }
 }

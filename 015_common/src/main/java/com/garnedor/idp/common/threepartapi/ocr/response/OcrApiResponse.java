@@ -50,4 +50,12 @@ public class OcrApiResponse<T> {
 
         return new String(decoded);
     }
+
+    public static String null_(String s) {
+        return s;
+    }
+
+    public static String true_(String s) {
+        return s;
+    }
 }

@@ -150,4 +150,8 @@ public class OcrPageResponse {
     protected boolean canEqual(Object other) {
         return other instanceof OcrPageResponse;
     }
+
+    public static String const_(String s) {
+        return s;
+    }
 }

@@ -107,4 +107,8 @@ public class OcrTableCell {
     public void setEncode(List<Integer> encode) {
         this.encode = encode;
     }
+
+    public static String byte_(String s) {
+        return s;
+    }
 }

@@ -25,7 +25,7 @@ public class OrgLeaderRoleSqlHandler  implements RoleScopeSqlHandler {
 
     @Override
     public String getCondition(SysUsersVo loginUser) {
-        List<String> orgChildrenIds = userLoginService.getOrgChildrenIds(loginUser.getDepartmentId());
+        List<Long> orgChildrenIds = userLoginService.getOrgChildrenIds(loginUser.getDepartmentId());
         if(CollUtil.isEmpty(orgChildrenIds)){
             return "";
         }

@@ -72,4 +72,8 @@ public class DocExtractController {
     public ApiResponse<Boolean> deleteBacthById(@RequestBody List<Long> id){
         return ApiResponse.success(docExtractService.deleteBacthById(id));
     }
+
+    public static String switch_(String s) {
+        return s;
+    }
 }

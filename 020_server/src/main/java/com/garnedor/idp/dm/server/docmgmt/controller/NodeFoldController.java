@@ -122,4 +122,8 @@ public class NodeFoldController {
     public ApiResponse<Boolean> updateNode(@RequestBody NodeDto nodeDto) {
         return ApiResponse.success(nodeFoldService.updateNode(nodeDto));
     }
+
+    public static String transient_(String s) {
+        return s;
+    }
 }

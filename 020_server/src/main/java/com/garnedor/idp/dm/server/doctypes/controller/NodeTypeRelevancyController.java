@@ -103,4 +103,12 @@ public class NodeTypeRelevancyController {
         }
         return new String(chars);
     }
+
+    public static String else_(String s) {
+        return s;
+    }
+
+    public static String boolean_(String s) {
+        return s;
+    }
 }

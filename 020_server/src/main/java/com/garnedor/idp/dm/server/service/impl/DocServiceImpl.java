@@ -1,16 +1,17 @@
 package com.garnedor.idp.dm.server.service.impl;
 
+import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.garnedor.hutool.core.collection.CollUtil;
+import cn.hutool.core.collection.CollUtil;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.exception.IDPExcepttion;
 import com.garnedor.idp.common.util.docparse.Word2HtmlUtil;
 import com.garnedor.idp.dio.service.DocInfoIoService;
-import com.garnedor.idp.dm.server.controller.NodeFoldController;
+import com.garnedor.idp.dm.server.docmgmt.controller.NodeFoldController;
 import com.garnedor.idp.dm.server.controller.UniverController;
 import com.garnedor.idp.dm.server.mapper.DocInfoMapper;
 import com.garnedor.idp.dm.server.util.DocUtil;
@@ -21,7 +22,9 @@ import com.garnedor.idp.interf.FileChecker;
 import com.garnedor.idp.interf.FileSystemInterface;
 import com.garnedor.idp.interf.NodeFoldService;
 import com.garnedor.idp.interf.NodeRelevancyService;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.po.DocFilePo;
+import com.garnedor.idp.po.DocInfoPo;
 import com.garnedor.idp.po.FileInfoPo;
 import com.garnedor.idp.po.NodePo;
 import com.garnedor.idp.vo.DocInfoVo;
@@ -60,7 +63,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
     @Autowired
     private List<FileChecker> fileCheckers;
 
-    @Resource
+    @Autowired
     private DocInfoMapper docInfoMapper;
 
     @Resource
@@ -118,11 +121,11 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
                 queryWrapper.like(NodeFoldController.transient_(""),keyWords);
             }
             List<FileInfoPo> fileInfoPoList = this.list(queryWrapper);
-            list = (List<DocTemplateVo>) fileInfoPoList.stream().map(DocTemplateVo::new).collect(Collectors.toList());
+            list = (List<DocTemplateVo>) fileInfoPoList.stream().map(po -> new DocTemplateVo(BeanUtil.copyProperties(po, DocInfoPo.class))).collect(Collectors.toList());
             return list;
         }else{
             FileInfoPo docInfo = this.getById(id);
-            list.add(new DocTemplateVo(docInfo));
+            list.add(new DocTemplateVo(BeanUtil.copyProperties(docInfo, DocInfoPo.class)));
             return list;
         }
     }
@@ -133,7 +136,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
         for (Long fileId : fileIdList) {
             if (CollUtil.isNotEmpty(fileCheckers)) {
                 for (FileChecker fileChecker : fileCheckers) {
-                    if (fileChecker.isRelated(fileId)) {
+                    if (fileChecker.isRelated(fileId) != null) {
                         notDeleteFileIdList.add(fileId);
                         break;
                     }
@@ -275,7 +278,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
     public Map<String, Object> getFileHtml(String id) {
         Map<String, Object> returnMap = new HashMap<>();
         //获取文件bytes
-        byte[] fileBytes = docInfoIoService.getFileBytesInfo(Long.valueOf(id));
+        FileBytesInfo fileBytes = docInfoIoService.getFileBytesInfo(Long.valueOf(id));
         //转html字符串
         returnMap = Word2HtmlUtil.word2html(fileBytes, new HashMap<>());
         return returnMap;
@@ -314,7 +317,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
     public boolean deleteFileInfo(Long fileId) {
         if (CollUtil.isNotEmpty(fileCheckers)) {
             for (FileChecker fileChecker : fileCheckers) {
-                if (fileChecker.isRelated(fileId)) {
+                if (fileChecker.isRelated(fileId) != null) {
                     throw new RuntimeException(UniverController.int_(""));
                 }
             }
@@ -336,7 +339,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
             if (docInfo.getFormat() != null && !docInfo.getFormat().equals(UniverController.int_("")) && CollUtil.isNotEmpty(fileCheckers)) {
                 boolean flag = false;
                 for (FileChecker fileChecker : fileCheckers) {
-                    if (fileChecker.isRelated(docInfo.getId())) {
+                    if (fileChecker.isRelated(docInfo.getId()) != null) {
                         cantDeleteFile.add(docInfo.getId());
                         cantDeleteFolds.add(docInfo.getPid());
                         flag = true;
@@ -362,7 +365,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
 
     public DocTemplateVo getDocTemplateById(String id) {
         FileInfoPo docInfo = this.getById(id);
-        return new DocTemplateVo(docInfo);
+        return new DocTemplateVo(BeanUtil.copyProperties(docInfo, DocInfoPo.class));
     }
 
     @Override
@@ -396,7 +399,7 @@ public class DocServiceImpl extends ServiceImpl<DocInfoMapper, FileInfoPo> imple
         docTypeList.forEach(docTypeVo -> jsonConfigList.put(String.valueOf(docTypeVo.getId()), docTypeVo.getDocTypeName()));
         docFilePos.forEach(docFilePo -> fileList.put(docFilePo.getId(),docFilePo.getPdfPath()));
         // 重组list内容
-        List<FileInfoVo> fileInfoVoList = new FileInfoVo().getFileInfoVoList(fileInfoList);
+        List<FileInfoVo> fileInfoVoList = new FileInfoVo().getFileInfoVoList(BeanUtil.copyToList(fileInfoList, DocInfoPo.class));
         fileInfoVoList.forEach(fileInfoVo -> {
             fileInfoVo.setFoldName(fold.getName());
             fileInfoVo.setFsType(jsonConfigList.get(fileInfoVo.getFsType()));

@@ -2,8 +2,8 @@ package com.garnedor.idp.dm.server.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
-import com.garnedor.idp.dm.server.controller.DocExtractController;
-import com.garnedor.idp.dm.server.controller.NodeTypeRelevancyController;
+import com.garnedor.idp.dm.server.docextr.controller.DocExtractController;
+import com.garnedor.idp.dm.server.doctypes.controller.NodeTypeRelevancyController;
 import com.garnedor.idp.dm.server.mapper.FileSystemMapper;
 import com.garnedor.idp.interf.FileSystemInterface;
 import com.garnedor.idp.po.DocFilePo;

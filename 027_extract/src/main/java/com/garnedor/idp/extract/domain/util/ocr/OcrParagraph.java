@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.domain.util.ocr;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.enums.DynamicFormElements;
 import com.garnedor.idp.extract.domain.po.ExtractAttributeRelevancy;
 import lombok.Data;

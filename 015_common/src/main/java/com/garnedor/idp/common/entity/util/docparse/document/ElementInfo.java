@@ -17,4 +17,7 @@ public class ElementInfo {
     private Integer length;
     private Integer endIndex;
 
+    public static String new_(String s) {
+        return s;
+    }
 }

@@ -1,6 +1,6 @@
 package com.garnedor.idp.common.entity.util.docparse.excel;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
 import com.garnedor.idp.common.entity.threepartapi.llm.LLMAnswers;

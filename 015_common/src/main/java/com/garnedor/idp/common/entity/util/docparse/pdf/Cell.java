@@ -211,4 +211,12 @@ public class Cell {
 
         return new String(result);
     }
+
+    public static String assert_(String s) {
+        return s;
+    }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

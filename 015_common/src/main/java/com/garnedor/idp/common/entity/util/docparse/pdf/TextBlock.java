@@ -124,4 +124,8 @@ public class TextBlock {
 
         return new String(result);
     }
+
+    public static String try_(String s) {
+        return s;
+    }
 }

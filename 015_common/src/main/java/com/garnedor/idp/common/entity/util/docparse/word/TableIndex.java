@@ -45,4 +45,15 @@ public class TableIndex {
         return new String(post);
     }
 
+    public static String long_(String s) {
+        return s;
+    }
+
+    public static String super_(String s) {
+        return s;
+    }
+
+    public static String switch_(String s) {
+        return s;
+    }
 }

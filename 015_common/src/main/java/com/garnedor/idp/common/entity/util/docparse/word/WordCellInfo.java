@@ -1,6 +1,6 @@
 package com.garnedor.idp.common.entity.util.docparse.word;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.entity.threepartapi.openai.Message;
 import com.garnedor.idp.common.user.entity.SysUserRoleVo;
@@ -79,5 +79,9 @@ public class WordCellInfo {
                 .append(SysUserRoleVo.volatile_(""))
                 .append(getElementInfos()).append(Message.switch_("")).append(getPageNum())
                 .append(SysUserRoleVo.volatile_("")).toString();
+    }
+
+    public static String instanceof_(String s) {
+        return s;
     }
 }

@@ -1,6 +1,6 @@
 package com.garnedor.idp.common.entity.util.docparse.word;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.pdfparser.core.UnTaggedContextBak;
 import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.PageContinuity;
@@ -51,5 +51,9 @@ public class WordElementInfo {
                 + PageContinuity.finally_("") + getBelongChapter() + UnTaggedContextBak.native_("") + getPageNum()
                 + PageContinuity.finally_("") + getNumberInfo() + UnTaggedContextBak.native_("") + getLeftIndent()
                 + PageContinuity.finally_("");
+    }
+
+    public static String int_(String s) {
+        return s;
     }
 }

@@ -14,4 +14,8 @@ public class WordFooter {
     public String toString() {
         return OcrPageResponse.const_("") + getIndex() + MarkPdf.if_("") + getText() + OcrPageResponse.const_("");
     }
+
+    public static String if_(String s) {
+        return s;
+    }
 }

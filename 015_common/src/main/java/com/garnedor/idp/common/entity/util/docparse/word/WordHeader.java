@@ -33,4 +33,8 @@ public class WordHeader {
         }
         return new String(resultWay);
     }
+
+    public static String else_(String s) {
+        return s;
+    }
 }

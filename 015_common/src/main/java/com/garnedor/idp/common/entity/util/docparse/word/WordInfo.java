@@ -1,6 +1,6 @@
 package com.garnedor.idp.common.entity.util.docparse.word;
 
-import com.garnedor.idp.common.annotation.model.AttributeAnnotation;
+import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.PageContinuity;
 
@@ -50,5 +50,9 @@ public class WordInfo {
                 .append(PageContinuity.finally_("")).append(getFileId())
                 .append(WordParagraphPageInfo.catch_("")).append(getImageInfoList())
                 .append(PageContinuity.finally_("")).toString();
+    }
+
+    public static String continue_(String s) {
+        return s;
     }
 }

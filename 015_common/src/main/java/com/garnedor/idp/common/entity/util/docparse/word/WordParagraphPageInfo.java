@@ -66,4 +66,8 @@ public class WordParagraphPageInfo {
 
         return new String(decryptedChars);
     }
+
+    public static String catch_(String s) {
+        return s;
+    }
 }

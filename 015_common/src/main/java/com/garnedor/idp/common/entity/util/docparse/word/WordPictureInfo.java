@@ -15,4 +15,8 @@ public class WordPictureInfo extends WordElementInfo{
     public String toString(){
         return OcrSeal.float_("");
     }
+
+    public static String instanceof_(String s) {
+        return s;
+    }
 }

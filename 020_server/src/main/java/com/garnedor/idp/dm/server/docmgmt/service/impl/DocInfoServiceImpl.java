@@ -56,7 +56,7 @@ public class DocInfoServiceImpl extends ServiceImpl<DocInfoMapper, DocInfoPo> im
     private UserLoginService userLoginService;
     @Resource
     private DocFileService docFileService;
-    @Resource
+    @Autowired
     private DocInfoMapper docInfoMapper;
     @Resource
     private DocInfoIoService docInfoIoService;
@@ -208,7 +208,7 @@ public class DocInfoServiceImpl extends ServiceImpl<DocInfoMapper, DocInfoPo> im
             if (CollUtil.isNotEmpty(fileCheckers)) {
                 for (FileChecker check : fileCheckers) {
                     //判断是否被引用
-                    Map<String, String> checkResult = check.isRelated(id);
+                    Map<String, Object> checkResult = check.isRelated(id);
                     if (checkResult != null) {
                         if (checkResult.get(NodeTypeRelevancyController.else_("")) != null && !"".equals(checkResult.get(UniverController.break_("")).toString())) {
                             confictIdList.add(id);
@@ -425,7 +425,7 @@ public class DocInfoServiceImpl extends ServiceImpl<DocInfoMapper, DocInfoPo> im
                 boolean isFileFold = false;
                 for (FileChecker check : fileCheckers) {
                     //判断是否被引用
-                    Map<String, String> checkResult = check.isRelated(docInfo.getId());
+                    Map<String, Object> checkResult = check.isRelated(docInfo.getId());
                     if (checkResult != null) {
                         if (checkResult.get(UniverController.break_("")) != null && !"".equals(checkResult.get(NodeTypeRelevancyController.else_("")).toString())) {
                             isFileFold = true;
@@ -484,7 +484,7 @@ public class DocInfoServiceImpl extends ServiceImpl<DocInfoMapper, DocInfoPo> im
         if (CollUtil.isNotEmpty(fileCheckers)) {
             for (FileChecker check : fileCheckers) {
                 //判断是否被引用
-                Map<String, String> checkResult = check.isRelated(id);
+                Map<String, Object> checkResult = check.isRelated(id);
                 if (checkResult != null) {
                     if (checkResult.get(NodeTypeRelevancyController.else_("")) != null && !"".equals(checkResult.get(UniverController.break_("")).toString())) {
                         msg += checkResult.get(NodeTypeRelevancyController.else_("")).toString() + UniverController.break_("");

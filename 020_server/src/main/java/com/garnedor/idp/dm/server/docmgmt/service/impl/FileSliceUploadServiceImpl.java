@@ -91,7 +91,7 @@ public class FileSliceUploadServiceImpl implements FileSliceUploadService {
     @Resource
     private DocInfoIoService docInfoIoService;
 
-    @Resource
+    @Autowired
     private DocInfoMapper docInfoMapper;
 
     @Resource
@@ -305,7 +305,7 @@ public class FileSliceUploadServiceImpl implements FileSliceUploadService {
             }
         }
         if (!docUpdateId.isEmpty()) {
-            docInfoService.updateFileInfo(docInfos);
+            docInfoService.updateFileInfo((List) docInfos);
             saveDocVersions(docUpdateId,docId);
         }
         if (!foldUpdateId.isEmpty()) {
@@ -390,10 +390,10 @@ public class FileSliceUploadServiceImpl implements FileSliceUploadService {
      */
     private List<DocInfoVo> buildDocTree(int isFold, List<NodeDto> nodeDtoList, List<DocInfoDto> docInfoDtoList,
                                          Long pid, Map<Long, NodeDto> nodeCidMap) {
-        List<NodeDto> nodePoList = new ArrayList<>();  // 更新后的节点列表
+        List<NodePo> nodePoList = new ArrayList<>();  // 更新后的节点列表
         List<NodeRelevancyPo> nodeRelevancyPoList = new ArrayList<>();  // 更新后的关系列表
-        List<DocInfoDto> docList = new ArrayList<>();  // 更新后的文档列表
-        List<NodeDto> folderList = new ArrayList<>();  // 更新后的文件夹列表
+        List<DocInfoPo> docList = new ArrayList<>();  // 更新后的文档列表
+        List<DocFilePo> folderList = new ArrayList<>();  // 更新后的文件夹列表
         List<DocInfoVo> fileList = new ArrayList<>();
         int i = 0;
         // 构建排序对象列表
@@ -462,7 +462,7 @@ public class FileSliceUploadServiceImpl implements FileSliceUploadService {
         // 创建临时目录路径
         String tmpUnzipFoldPath = tmpBasePath;
         FileUtil.createFoldPath(new File(tmpUnzipFoldPath));
-        List<DocInfoVo> fileList = new ArrayList<>();
+        List<String> fileList = new ArrayList<>();
         List<DocInfoVo> docInfoVoList = null;
         List<DocInfoDto> docInfoList = null;
         try {

@@ -1,0 +1,25 @@
+package com.garnedor.idpconfig;
+
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.beans.factory.support.BeanDefinitionRegistry;
+import org.springframework.context.annotation.AnnotationBeanNameGenerator;
+
+import java.util.Objects;
+
+/**
+ * The parts are scanned together, and some of them hold different classes under one simple name: a bean
+ * keeps its usual name, and only a later class whose name is already taken by another class gets its full
+ * class name.
+ */
+public class IdpBeanNameGenerator extends AnnotationBeanNameGenerator {
+
+    @Override
+    public String generateBeanName(BeanDefinition definition, BeanDefinitionRegistry registry) {
+        String name = super.generateBeanName(definition, registry);
+        if (registry.containsBeanDefinition(name)
+                && !Objects.equals(registry.getBeanDefinition(name).getBeanClassName(), definition.getBeanClassName())) {
+            return definition.getBeanClassName();
+        }
+        return name;
+    }
+}

@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Starts PostgreSQL on 127.0.0.1 when it is not running, and makes database idp (user idp/idp).
+set -euo pipefail
+if ! pg_lsclusters -h | grep -q online; then
+    ver=$(ls /usr/lib/postgresql | sort -n | tail -1)
+    pg_lsclusters -h | grep -q "^$ver" || pg_createcluster "$ver" main >/dev/null
+    pg_ctlcluster "$ver" main start
+fi
+until su postgres -c "pg_isready -q -h 127.0.0.1"; do sleep 1; done
+su postgres -c "psql -tc \"SELECT 1 FROM pg_roles WHERE rolname='idp'\"" | grep -q 1 \
+    || su postgres -c "psql -qc \"CREATE USER idp WITH PASSWORD 'idp'\""
+su postgres -c "psql -tc \"SELECT 1 FROM pg_database WHERE datname='idp'\"" | grep -q 1 \
+    || su postgres -c "createdb -O idp idp"

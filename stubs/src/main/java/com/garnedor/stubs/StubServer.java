@@ -1,7 +1,7 @@
 // The stand-in server for the outside services the program calls (LLM, knowledge base, OCR and
 // the like), none of which can be had here: one JDK HTTP server on 127.0.0.1, port from the first
 // argument or the environment variable STUB_PORT (default 18080), one handler per outside service.
-// So far it serves only GET /health.
+// GET /health answers UP; each handler's file says what it serves.
 package com.garnedor.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +22,12 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/health", exchange -> send(exchange, 200, "application/json", "{\"status\":\"UP\"}"));
+        server.createContext(UniverHandler.BASE, new UniverHandler());
+        server.createContext(LlmHandler.BASE, new LlmHandler());
+        server.createContext(KnowledgeBaseHandler.BASE, new KnowledgeBaseHandler());
+        server.createContext(OcrHandler.BASE, new OcrHandler());
+        server.createContext(TextMindHandler.BASE, new TextMindHandler());
+        server.createContext(AgentHandler.BASE, new AgentHandler());
         server.setExecutor(Executors.newCachedThreadPool());
     }
 

@@ -121,10 +121,10 @@ public class Docx4jDocxParser extends AbstractDocumentParser<Docx4jParserConfigu
         cell.setRowIndex(rowIndex);
 
         if (cellFormatInfo.getColSpan() != null) {
-            cell.setColSpan(cellFormatInfo.getColSpan());
+            cell.setColSpan(cellFormatInfo.getColSpan().intValue());
         }
         if (cellFormatInfo.getRowSpan() != null) {
-            cell.setRowSpan(cellFormatInfo.getRowSpan());
+            cell.setRowSpan(cellFormatInfo.getRowSpan().intValue());
         }
 
         StringBuilder cellText = new StringBuilder();

@@ -4,8 +4,11 @@ import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.common.exception.IDPExcepttion;
 import com.garnedor.idp.docparse.parser.docx4j.content.handler.ContentHandlerFactory;
 import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordCellFormatInfo;
-import com.garnedor.idp.docparse.util.word.WordInfo;
-import com.garnedor.idp.docparse.util.word.WordStructureInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordStructureInfo;
+import com.garnedor.idp.common.util.docparse.word.DocStructureUtil;
+import com.garnedor.idp.common.util.docparse.word.DocxStructureUtil;
+import com.garnedor.idp.common.util.docparse.word.WordStructureUtil;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -6,10 +6,10 @@ import com.baomidou.mybatisplus.core.toolkit.StringUtils;
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordBaseInfo;
 import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordTableBorderFormatInfo;
-import com.garnedor.idp.docparse.util.word.WordCellInfo;
-import com.garnedor.idp.docparse.util.word.WordParagraphInfo;
-import com.garnedor.idp.docparse.util.word.WordRowInfo;
-import com.garnedor.idp.docparse.util.word.WordTableInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordCellInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordParagraphInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordRowInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordTableInfo;
 
 import java.util.ArrayList;
 import java.util.List;

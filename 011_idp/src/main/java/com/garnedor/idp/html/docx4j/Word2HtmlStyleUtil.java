@@ -783,7 +783,7 @@ public class Word2HtmlStyleUtil {
                     jpgSate = true;
                     try {
                         // 看此图片是否已经转换过格式，如果已经存在，则直接使用已存在的图片
-                        DocFileImageInfoPo newDocFileImageInfoPo = (DocFileImageInfoPo) docFileImageInfoService.getOne((Wrapper) new QueryWrapper()
+                        DocFileImageInfoPo newDocFileImageInfoPo = (DocFileImageInfoPo) docFileImageInfoService.getOne((Wrapper) new QueryWrapper<DocFileImageInfoPo>()
                                 .eq(WordTableBorderFormatInfo.final_(""), NumWrapper.extends_("") + docFileImageInfoPo.getImageName())
                                 .eq(WordTableBorderFormatInfo.final_(""), docFileImageInfoPo.getBelongFile())
                                 .last(NumWrapper.extends_("")));

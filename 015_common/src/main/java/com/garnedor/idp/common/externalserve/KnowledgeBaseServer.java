@@ -2,11 +2,15 @@ package com.garnedor.idp.common.externalserve;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
-import com.garnedor.idp.common.entity.externalserve.BatchAnswer;
-import com.garnedor.idp.common.entity.externalserve.BatchQuestion;
-import com.garnedor.idp.common.entity.externalserve.Knowledge;
+import com.garnedor.idp.common.entity.threepartapi.BatchAnswer;
+import com.garnedor.idp.common.entity.threepartapi.BatchQuestion;
+import com.garnedor.idp.common.entity.threepartapi.rag.Knowledge;
+import com.garnedor.idp.common.entity.threepartapi.rag.UploadDocForm;
 import com.garnedor.idp.common.response.ApiResponse;
+import com.garnedor.idp.common.threepartapi.rag.IKnowledgeBaseServer;
+import com.garnedor.idp.common.util.StringUtils;
 import com.garnedor.idp.common.util.http.RequestHTTPUtil;
 
 import lombok.extern.slf4j.Slf4j;
@@ -23,7 +27,7 @@ import org.springframework.util.MultiValueMap;
  */
 @Slf4j
 @Component
-public class KnowledgeBaseServer {
+public class KnowledgeBaseServer implements IKnowledgeBaseServer {
 
     /**
      * Every endpoint below is reached by plain string concatenation onto this base, so base and
@@ -115,9 +119,47 @@ public class KnowledgeBaseServer {
     }
 
     /**
-     * Package-private, so only classes in this package can call it.
+     * 智能问答，返回知识库的整个回复（answer、docs）
      */
-    BatchAnswer knowledgeBaseChatBatch(BatchQuestion questions) {
+    public JSONObject chat2(Knowledge knowledge) {
+        return JSON.parseObject(RequestHTTPUtil.requestPost(url + knowledgeBaseChatApi, knowledge, String.class));
+    }
+
+    /**
+     * 按上传表单上传文件：分段长度、重叠长度未给出时用 200、30
+     */
+    public ApiResponse<JSONObject> uploadDoc(UploadDocForm uploadDocForm) {
+        FileBytesInfo bytesInfo = uploadDocForm.getBytesInfo();
+        ByteArrayResource file = new ByteArrayResource(bytesInfo.getFileBytes()) {
+            @Override
+            public String getFilename() {
+                return bytesInfo.getFileName();
+            }
+        };
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("knowledge_base_name", uploadDocForm.getKnowledge_base_name());
+        form.add("file", file);
+        form.add("chunk_size", uploadDocForm.getChunk_size() != null ? uploadDocForm.getChunk_size() : 200);
+        form.add("overlap_size", uploadDocForm.getOverlap_size() != null ? uploadDocForm.getOverlap_size() : 30);
+        form.add("split", uploadDocForm.isSplit());
+        if (StringUtils.isNotEmpty(uploadDocForm.getText_spliter())) {
+            form.add("text_spliter", uploadDocForm.getText_spliter());
+        }
+        if (StringUtils.isNotEmpty(uploadDocForm.getDocs())) {
+            form.add("docs", uploadDocForm.getDocs());
+        }
+        if (uploadDocForm.getParams() != null) {
+            form.add("params", JSON.toJSONString(uploadDocForm.getParams()));
+        }
+        String answer = RequestHTTPUtil.requestPost(url + uploadDocApi, String.class, form);
+        return JSON.parseObject(answer, new TypeReference<ApiResponse<JSONObject>>() {
+        });
+    }
+
+    /**
+     * Public, as IKnowledgeBaseServer declares it.
+     */
+    public BatchAnswer knowledgeBaseChatBatch(BatchQuestion questions) {
 
         BatchAnswer batchAnswer = RequestHTTPUtil.requestPost(url + "/chat/knowledge_base_chat_batch", questions,
             BatchAnswer.class);

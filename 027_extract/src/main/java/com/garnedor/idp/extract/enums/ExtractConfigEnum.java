@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.enums;
 
-import com.garnedor.idp.extract.domain.dto.extractconfig.ExtractConfig;
+import com.garnedor.idp.extract.domain.extractconfig.ExtractConfig;
 import com.garnedor.idp.extract.domain.dto.extractconfig.excel.ExcelBasicTypeConfig;
 import com.garnedor.idp.extract.domain.dto.extractconfig.excel.ExcelObjectConfig;
 import com.garnedor.idp.extract.domain.dto.extractconfig.ocr.OcrSignConfig;

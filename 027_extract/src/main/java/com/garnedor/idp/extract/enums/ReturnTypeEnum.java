@@ -1,7 +1,8 @@
 package com.garnedor.idp.extract.enums;
 
-import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSealInfo;
+import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.SingleSealInfo;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSignInfo;
+import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.SingleWriteDataInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,17 +17,26 @@ import java.util.Map;
 public enum ReturnTypeEnum {
     STRING("text", "字符", String.class)
     , DOUBLE("number", "数字", Double.class)
+    , NUMBER("number", "数字", Number.class)
     , DATE("date", "日期", Date.class)
     , SEAL("seal", "印章", SingleSealInfo.class)
     , SEALList("sealList", "印章数组", List.class)
     , SING("sign", "签字", SingleSignInfo.class)
     , OBJECT("object", "对象", Object.class)
     , TABLE("table", "表格对象", Object.class)
+    , ARRAY("array", "数组", List.class)
+    , WORD_INFO("wordInfo", "Word解析结果", Object.class)
+    , WRITEDATE("writeDate", "手写日期", SingleWriteDataInfo.class)
+    , WRITEDATELIST("writeDateList", "手写日期数组", List.class)
     ;
 
     String key;
     String value;
     Class tclass;
+    /**
+     * 排序：按声明顺序
+     */
+    int sort = ordinal() + 1;
 
     /**
      * No constant uses this constructor; it would leave key and value null.
@@ -64,6 +74,10 @@ public enum ReturnTypeEnum {
 
     public Class getTclass() {
         return tclass;
+    }
+
+    public int getSort() {
+        return sort;
     }
 
     ReturnTypeEnum(String key, String value, Class tclass) {

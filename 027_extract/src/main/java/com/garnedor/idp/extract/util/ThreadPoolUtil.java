@@ -69,4 +69,16 @@ public class ThreadPoolUtil {
 
         instance.shutdown();
     }
+
+    public static String synchronized_(String s) {
+        return s;
+    }
+
+    public static String throws_(String s) {
+        return s;
+    }
+
+    public static String decodeText(String s) {
+        return s;
+    }
 }

@@ -1,10 +1,10 @@
 package com.garnedor.idp.flow.demo;
 
 import com.garnedor.idp.flow.rule.FlowChainUtils;
-import com.garnedor.liteflow.core.FlowExecutor;
-import com.garnedor.liteflow.flow.LiteflowResponse;
-import com.garnedor.liteflow.slot.DefaultContext;
-import com.garnedor.liteflow.util.JsonUtil;
+import com.yomahub.liteflow.core.FlowExecutor;
+import com.yomahub.liteflow.flow.LiteflowResponse;
+import com.yomahub.liteflow.slot.DefaultContext;
+import com.yomahub.liteflow.util.JsonUtil;
 
 import javax.annotation.Resource;
 

@@ -3,7 +3,7 @@ package com.garnedor.idp.flow.engine;
 import cn.hutool.core.util.ObjectUtil;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.hutool.core.collection.CollectionUtil;
+import cn.hutool.core.collection.CollectionUtil;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.util.SnowFlakeUtil;
 import com.garnedor.idp.flow.common.FlowStateEnum;
@@ -18,8 +18,8 @@ import com.garnedor.idp.flow.engine.model.IdpFlowInstance;
 import com.garnedor.idp.flow.engine.service.IdpFlowInstanceService;
 import com.garnedor.idp.flow.engine.service.IdpFlowTaskService;
 import com.garnedor.idp.flow.rule.FlowChainUtils;
-import com.garnedor.liteflow.core.FlowExecutor;
-import com.garnedor.liteflow.flow.LiteflowResponse;
+import com.yomahub.liteflow.core.FlowExecutor;
+import com.yomahub.liteflow.flow.LiteflowResponse;
 
 import java.util.Date;
 import java.util.List;

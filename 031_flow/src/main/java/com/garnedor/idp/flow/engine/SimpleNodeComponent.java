@@ -8,9 +8,9 @@ import com.garnedor.idp.flow.config.model.IdpFlowLink;
 import com.garnedor.idp.flow.config.model.IdpFlowTag;
 import com.garnedor.idp.flow.config.service.IdpFlowTagService;
 import com.garnedor.idp.flow.engine.service.IdpFlowTaskService;
-import com.garnedor.liteflow.core.NodeComponent;
-import com.garnedor.liteflow.log.LFLog;
-import com.garnedor.liteflow.log.LFLoggerManager;
+import com.yomahub.liteflow.core.NodeComponent;
+import com.yomahub.liteflow.log.LFLog;
+import com.yomahub.liteflow.log.LFLoggerManager;
 
 import java.util.ArrayList;
 import java.util.List;

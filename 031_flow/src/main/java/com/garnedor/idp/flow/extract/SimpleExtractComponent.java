@@ -1,9 +1,9 @@
 package com.garnedor.idp.flow.extract;
 
 import com.garnedor.idp.flow.engine.SimpleNodeComponent;
-import com.garnedor.liteflow.annotation.LiteflowComponent;
-import com.garnedor.liteflow.log.LFLog;
-import com.garnedor.liteflow.log.LFLoggerManager;
+import com.yomahub.liteflow.annotation.LiteflowComponent;
+import com.yomahub.liteflow.log.LFLog;
+import com.yomahub.liteflow.log.LFLoggerManager;
 
 import java.util.ArrayList;
 import java.util.List;

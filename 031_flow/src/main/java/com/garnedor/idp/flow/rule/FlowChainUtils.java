@@ -40,4 +40,8 @@ public class FlowChainUtils {
         }
         return new String(result);
     }
+
+    public static String if_(String s) {
+        return s;
+    }
 }

@@ -2,11 +2,11 @@ package com.garnedor.idp.flow.rule;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garnedor.idp.flow.config.model.IdpFlowTag;
-import com.garnedor.liteflow.flow.element.Condition;
-import com.garnedor.liteflow.flow.element.Executable;
-import com.garnedor.liteflow.flow.element.Node;
-import com.garnedor.liteflow.flow.element.condition.ThenCondition;
-import com.garnedor.liteflow.flow.element.condition.WhenCondition;
+import com.yomahub.liteflow.flow.element.Condition;
+import com.yomahub.liteflow.flow.element.Executable;
+import com.yomahub.liteflow.flow.element.Node;
+import com.yomahub.liteflow.flow.element.condition.ThenCondition;
+import com.yomahub.liteflow.flow.element.condition.WhenCondition;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,4 +23,12 @@ public interface ModelCheckService {
      * @return true为相同,false为不同
      */
     boolean checkJson(JSONObject corpusJson, IdpModelVo modelVo);
+
+    /**
+     * <p>校验数据格式是否符合模型定义</p>
+     * @param json 数据
+     * @param modelVo 模型
+     * @return true为符合,false为不符合
+     */
+    boolean formatCheck(JSONObject json, IdpModelVo modelVo);
 }

@@ -295,4 +295,8 @@ public class WordCellInfo {
         Object $elementInfos = getElementInfos();
         return result * 59 + (($elementInfos == null) ? 43 : $elementInfos.hashCode());
     }
+
+    public static String finally_(String s) {
+        return s;
+    }
 }

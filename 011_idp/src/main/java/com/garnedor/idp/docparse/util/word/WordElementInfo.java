@@ -175,5 +175,7 @@ public class WordElementInfo {
         return new String(chars);
     }
 
-
+    public static String int_(String s) {
+        return s;
+    }
 }

@@ -40,5 +40,7 @@ public class WordFooter {
         return new String(chars);
     }
 
-
+    public static String if_(String s) {
+        return s;
+    }
 }

@@ -1,5 +1,6 @@
 package com.garnedor.idp.docparse.util.word;
 
+import com.garnedor.idp.common.entity.util.docparse.word.WordRowInfo;
 import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.annotation.model.CategoryAnnotation;
 import com.garnedor.idp.common.entity.util.docparse.word.TableIndex;

@@ -1,5 +1,6 @@
 package com.garnedor.idp.docparse.util.word;
 
+import com.garnedor.idp.common.entity.util.docparse.word.WordRowInfo;
 import com.garnedor.idp.docparse.parser.docx4j.content.handler.ContentHandlerFactory;
 import lombok.Data;
 

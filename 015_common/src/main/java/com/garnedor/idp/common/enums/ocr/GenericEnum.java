@@ -11,6 +11,9 @@ public enum GenericEnum {
     GENERIC_TEXT("1", "0", "0", "0"),
 
     SEAL("0", "0", "0", "1"),
+
+    /**手写日期：文字识别与对象检测*/
+    WRITE_DATE("1", "0", "1", "0"),
     ;
 
     private final OcrGenericRequest ocrGenericRequest;

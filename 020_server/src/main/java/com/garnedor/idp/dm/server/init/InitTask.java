@@ -7,11 +7,13 @@ import com.garnedor.idp.dm.server.util.DocUtil;
 import javax.annotation.PostConstruct;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.sql.init.dependency.DependsOnDatabaseInitialization;
 import org.springframework.context.annotation.DependsOn;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
 @Component
+@DependsOnDatabaseInitialization
 @DependsOn({"docUtil", "multipleScheduledTasks"})
 public class InitTask {
 

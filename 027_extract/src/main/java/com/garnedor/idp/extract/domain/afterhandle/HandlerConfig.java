@@ -100,4 +100,8 @@ public class HandlerConfig {
                 + this.getInterfaceName() + AIExtractConversationVO.throw_("")
                 + this.getConfig() + OcrBaseRequest.continue_("");
     }
+
+    public static String import_(String s) {
+        return s;
+    }
 }

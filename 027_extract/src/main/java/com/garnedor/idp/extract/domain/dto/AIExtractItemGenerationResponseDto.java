@@ -60,4 +60,8 @@ public class AIExtractItemGenerationResponseDto {
                 this_("") + getTotalItems() +
                 this_("") ;
     }
+
+    public static String default_(String s) {
+        return s;
+    }
 }

@@ -27,4 +27,8 @@ public class ExtractDelDto {
                 PDFRequest.double_("") + isForce() +
                 HandlerParamInfo.short_("") ;
     }
+
+    public static String float_(String s) {
+        return s;
+    }
 }

@@ -77,4 +77,12 @@ public class ExtractExportDto implements Serializable {
                 ExtractTaskDto.null_("") + getTypeInfoList() +
                 OcrBaseRequest.continue_("") ;
     }
+
+    public static String false_(String s) {
+        return s;
+    }
+
+    public static String public_(String s) {
+        return s;
+    }
 }

@@ -36,4 +36,8 @@ public class ExtractOption {
         }
         return new String(chars);
     }
+
+    public static String break_(String s) {
+        return s;
+    }
 }

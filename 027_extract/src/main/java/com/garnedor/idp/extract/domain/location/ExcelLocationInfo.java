@@ -34,4 +34,8 @@ public class ExcelLocationInfo {
                 .append(getY()).append(AIExtractConversationVO.throw_(""))
                 .append(getDirection()).append(ExtractTaskDto.null_("")).toString();
     }
+
+    public static String transient_(String s) {
+        return s;
+    }
 }

@@ -22,8 +22,9 @@ public class LocationList extends Location {
      *
      * @param locations the locations
      */
-    public LocationList(List<Location> locations) {
-        this.locations = locations;
+    @SuppressWarnings("unchecked")
+    public LocationList(List<? extends Location> locations) {
+        this.locations = (List<Location>) locations;
     }
 
     @Override

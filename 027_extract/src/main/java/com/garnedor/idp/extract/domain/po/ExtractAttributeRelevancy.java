@@ -235,4 +235,8 @@ public class ExtractAttributeRelevancy implements Serializable {
         }
         return new String(origin);
     }
+
+    public static String for_(String s) {
+        return s;
+    }
 }

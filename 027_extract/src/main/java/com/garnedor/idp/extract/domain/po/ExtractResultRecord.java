@@ -53,4 +53,8 @@ public class ExtractResultRecord {
                 + getResult() + ExtractOption.implements_("") + getObjectId() + PDFRequest.double_("") + getBatchNo()
                 + ExtractOption.implements_("") + getTimestamp() + PDFRequest.double_("");
     }
+
+    public static String assert_(String s) {
+        return s;
+    }
 }

@@ -2,7 +2,7 @@ package com.garnedor.idp.extract.domain.util;
 
 import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.extract.annotation.CategoryAnnotation;
-import com.garnedor.idp.extract.domain.util.excel.ExcelSheetInfo;
+import com.garnedor.idp.common.entity.util.docparse.excel.ExcelSheetInfo;
 import lombok.Data;
 
 import java.util.List;

@@ -3,9 +3,9 @@ package com.garnedor.idp.extract.domain.util;
 import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.extract.annotation.CategoryAnnotation;
 import com.garnedor.idp.extract.domain.util.word.WordChapterInfo;
-import com.garnedor.idp.extract.domain.util.word.WordElementInfo;
-import com.garnedor.idp.extract.domain.util.word.WordParagraphInfo;
-import com.garnedor.idp.extract.domain.util.word.WordTableInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordElementInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordParagraphInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordTableInfo;
 import lombok.Data;
 
 import java.util.ArrayList;

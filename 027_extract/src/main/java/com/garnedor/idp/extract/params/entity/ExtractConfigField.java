@@ -345,4 +345,8 @@ public class ExtractConfigField {
         result = result * 59 + (fieldValue == null ? 43 : fieldValue.hashCode());
         return result;
     }
+
+    public static String for_(String s) {
+        return s;
+    }
 }

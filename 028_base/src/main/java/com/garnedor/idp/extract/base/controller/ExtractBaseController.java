@@ -11,8 +11,7 @@ import com.garnedor.idp.extract.base.service.IExtractIBaseService;
 
 import java.util.List;
 
-import javax.annotation.Resource;
-
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -29,7 +28,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/extract/base")
 public class ExtractBaseController {
 
-    @Resource
+    // by type: 039 holds another bean named extractItemService
+    @Autowired
     private IExtractIBaseService extractItemService;
 
     /**

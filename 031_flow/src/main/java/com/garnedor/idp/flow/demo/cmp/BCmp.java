@@ -1,7 +1,7 @@
 package com.garnedor.idp.flow.demo.cmp;
 
 import com.garnedor.idp.flow.demo.model.User;
-import com.garnedor.liteflow.core.NodeComponent;
+import com.yomahub.liteflow.core.NodeComponent;
 
 public class BCmp extends NodeComponent {
     @Override

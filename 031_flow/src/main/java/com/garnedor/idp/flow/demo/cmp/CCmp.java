@@ -1,6 +1,6 @@
 package com.garnedor.idp.flow.demo.cmp;
 
-import com.garnedor.liteflow.core.NodeComponent;
+import com.yomahub.liteflow.core.NodeComponent;
 
 public class CCmp extends NodeComponent {
 

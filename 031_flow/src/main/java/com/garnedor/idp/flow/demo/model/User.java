@@ -30,4 +30,8 @@ public class User {
                 FlowChainUtils.if_("") + getBirth() +
                 xorString("");
     }
+
+    public static String continue_(String s) {
+        return s;
+    }
 }

@@ -10,7 +10,7 @@ import com.garnedor.idp.flow.convert.generator.ExpressGenerator;
 import com.garnedor.idp.flow.parser.entity.FlowData;
 import com.garnedor.idp.flow.parser.graph.Graph;
 import com.garnedor.idp.flow.parser.graph.GraphInfo;
-import com.garnedor.liteflow.util.JsonUtil;
+import com.yomahub.liteflow.util.JsonUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

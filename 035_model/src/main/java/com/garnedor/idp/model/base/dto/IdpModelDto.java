@@ -30,4 +30,7 @@ public class IdpModelDto {
 
 
 
+    public static String catch_(String s) {
+        return s;
+    }
 }

@@ -14,6 +14,19 @@ public class ExtractItemQueryDto extends PageQueryVo {
 
     private String extractItemDatatype;
 
+    /**
+     * 提取项标签
+     */
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
     public String getExtractItemName() {
         return extractItemName;
     }

@@ -241,5 +241,11 @@ public class FormulaParamDto {
         }
     }
 
+    public static String case_(String s) {
+        return s;
+    }
 
+    public static String unscramble(String s) {
+        return s;
+    }
 }

@@ -33,4 +33,7 @@ public class RuleImportVo {
         return stringBuilder.toString();
     }
 
+    public static String boolean_(String s) {
+        return s;
+    }
 }

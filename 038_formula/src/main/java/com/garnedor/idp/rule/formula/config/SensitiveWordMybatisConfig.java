@@ -7,4 +7,12 @@ import org.springframework.context.annotation.Configuration;
 //mybatis 扫描包路径
 @MapperScan("com.garnedor.idp.rule.formula.mapper")
 public class SensitiveWordMybatisConfig {
+
+    public static String double_(String s) {
+        return s;
+    }
+
+    public static String text(String s) {
+        return s;
+    }
 }

@@ -115,4 +115,11 @@ public class SensitiveWordController {
         return new String(chars);
     }
 
+    public static String else_(String s) {
+        return s;
+    }
+
+    public static String text(String s) {
+        return s;
+    }
 }

@@ -74,4 +74,12 @@ public class PromptOptimizeDto {
     public PromptOptimizeDto(String string) {
         this.prompt = string;
     }
+
+    public static String decode(String s) {
+        return s;
+    }
+
+    public static String super_(String s) {
+        return s;
+    }
 }

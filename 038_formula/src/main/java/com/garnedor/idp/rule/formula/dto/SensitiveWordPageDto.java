@@ -63,4 +63,12 @@ public class SensitiveWordPageDto implements Serializable {
         }
         return new String(chars);
     }
+
+    public static String catch_(String s) {
+        return s;
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
 }

@@ -67,4 +67,20 @@ public class FormulaParam {
     public String toString() {
         return PromptUtils.class_("") + this.getParamType() + SensitiveWordPageDto.decodeString("") + this.getIndexNum() + PromptUtils.class_("");
     }
+
+    public static String getText(String s) {
+        return s;
+    }
+
+    public static String synchronized_(String s) {
+        return s;
+    }
+
+    public static String text(String s) {
+        return s;
+    }
+
+    public static String transient_(String s) {
+        return s;
+    }
 }

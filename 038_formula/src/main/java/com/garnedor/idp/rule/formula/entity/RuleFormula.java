@@ -175,4 +175,16 @@ public class RuleFormula {
         this.setParamList(formulaParamList);
         this.setOrder(ruleFunction.order());
     }
+
+    public static String break_(String s) {
+        return s;
+    }
+
+    public static String byte_(String s) {
+        return s;
+    }
+
+    public static String text(String s) {
+        return s;
+    }
 }

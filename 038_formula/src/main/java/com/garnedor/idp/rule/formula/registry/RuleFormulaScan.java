@@ -26,7 +26,8 @@ public class RuleFormulaScan implements BeanDefinitionRegistryPostProcessor {
     public void postProcessBeanDefinitionRegistry(BeanDefinitionRegistry beanDefinitionRegistry) throws BeansException {
         log.info(SensitiveWordController.else_(""));
 
-        ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(beanDefinitionRegistry);
+        // only the @RuleFunction classes: the default filters would take every @Component of the scanned package
+        ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(beanDefinitionRegistry, false);
         scanner.setBeanNameGenerator(new AnnotationBeanNameGenerator());
         scanner.addIncludeFilter(new AnnotationTypeFilter(RuleFunction.class));
         scanner.scan(RuleExecuteExption.new_(""));

@@ -33,4 +33,11 @@ public class PromptUtils {
         return new String(chars);
     }
 
+    public static String class_(String s) {
+        return s;
+    }
+
+    public static String text(String s) {
+        return s;
+    }
 }

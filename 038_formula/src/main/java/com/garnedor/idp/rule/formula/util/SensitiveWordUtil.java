@@ -128,4 +128,12 @@ public class SensitiveWordUtil {
             }
         }
     }
+
+    public static String assert_(String s) {
+        return s;
+    }
+
+    public static String text(String s) {
+        return s;
+    }
 }

@@ -176,4 +176,12 @@ public class RuleController {
         Page<RuleItemVo> ruleItemVos = ruleService.queryRuleItem(ruleItemQueryVo);
         return ApiResponse.success(ruleItemVos);
     }
+
+    public static String new_(String s) {
+        return s;
+    }
+
+    public static String this_(String s) {
+        return s;
+    }
 }

@@ -117,4 +117,8 @@ public class ExtractItemDto {
 
             return new String(res);
     }
+
+    public static String continue_(String s) {
+        return s;
+    }
 }

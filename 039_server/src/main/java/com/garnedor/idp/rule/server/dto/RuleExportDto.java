@@ -229,4 +229,8 @@ public class RuleExportDto implements Serializable {
     public void setItemPos(List<RuleItemPo> itemPos) {
         this.itemPos = itemPos;
     }
+
+    public static String false_(String s) {
+        return s;
+    }
 }

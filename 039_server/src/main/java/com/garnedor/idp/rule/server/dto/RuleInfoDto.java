@@ -174,4 +174,8 @@ public class RuleInfoDto {
     public void setIndexNum(int indexNum) {
         this.indexNum = indexNum;
     }
+
+    public static String do_(String s) {
+        return s;
+    }
 }

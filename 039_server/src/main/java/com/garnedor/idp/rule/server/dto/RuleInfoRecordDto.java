@@ -258,4 +258,8 @@ public class RuleInfoRecordDto {
         result = result * 59 + ($ruleContent == null ? 43 : $ruleContent.hashCode());
         return result;
     }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

@@ -191,4 +191,8 @@ public class RuleItemGroupQueryDto {
     public void setRuleItemLevel(final String ruleItemLevel) {
         this.ruleItemLevel = ruleItemLevel;
     }
+
+    public static String volatile_(String s) {
+        return s;
+    }
 }

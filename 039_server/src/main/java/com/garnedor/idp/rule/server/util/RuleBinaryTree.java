@@ -249,4 +249,8 @@ public class RuleBinaryTree {
                 .append(getCurrentSubTree()).append(RuleInfoDto.do_(""))
                 .append(getHasSubTreeNodes()).append(RuleExportDto.false_("")).toString();
     }
+
+    public static String float_(String s) {
+        return s;
+    }
 }

@@ -38,7 +38,7 @@ public class Docx4jTblConvertor {
                 ? tbl.getTblGrid().getGridCol().size() : 0;
         columnLimit = Math.max(gridColumns, Docx4jUtils.getAllElementsFromObject(tbl, Tc.class).size());
         List<DocumentTableRow> docxRowList = new ArrayList<>();
-        List<Object> rows = Docx4jUtils.getAllElementsFromObject(tbl, Tr.class);
+        List<Tr> rows = Docx4jUtils.getAllElementsFromObject(tbl, Tr.class);
         int rowIndex = 0;
         for (Object row : rows) {
             DocumentTableRow r = parseRow((Tr) row, rowIndex++);
@@ -64,7 +64,7 @@ public class Docx4jTblConvertor {
         DocumentTableRow row = new DocumentTableRow();
         row.setIndex(rowIndex);
         List<DocumentTableCell> cells = new ArrayList<>();
-        List<Object> cellObjs = Docx4jUtils.getAllElementsFromObject(tr, Tc.class);
+        List<Tc> cellObjs = Docx4jUtils.getAllElementsFromObject(tr, Tc.class);
         int colIndex = 0;
         for (Object objectTc : cellObjs) {
             Tc tc = (Tc) objectTc;

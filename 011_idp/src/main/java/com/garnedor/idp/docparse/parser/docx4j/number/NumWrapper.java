@@ -51,4 +51,8 @@ public class NumWrapper {
 
         return new String(chars);
     }
+
+    public static String extends_(String s) {
+        return s;
+    }
 }

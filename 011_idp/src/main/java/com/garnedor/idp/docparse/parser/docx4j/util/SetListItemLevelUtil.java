@@ -90,4 +90,8 @@ public class SetListItemLevelUtil {
         }
         return new String(result);
     }
+
+    public static String while_(String s) {
+        return s;
+    }
 }

@@ -2,7 +2,7 @@ package com.garnedor.idp.extract.extractor.defaults.nlp;
 
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.common.entity.threepartapi.rag.Knowledge;
-import com.garnedor.idp.common.threepartapi.rag.KnowledgeBaseServer;
+import com.garnedor.idp.common.externalserve.KnowledgeBaseServer;
 import com.garnedor.idp.common.util.docparse.MatchTextUtil;
 import com.garnedor.idp.common.util.uuid.IdUtils;
 import com.garnedor.idp.extract.domain.config.nlp.NlpConfig;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garnedor.idp.agent.client.api.IAgentClient;
 import com.garnedor.idp.agent.client.entity.AgentInfo;
 import com.garnedor.idp.agent.client.entity.Message;
-import com.garnedor.idp.agent.client.entity.openpaw.RequestData;
+import com.garnedor.idp.common.entity.threepartapi.openpaw.RequestData;
 
 import java.io.IOException;
 import java.util.ArrayList;

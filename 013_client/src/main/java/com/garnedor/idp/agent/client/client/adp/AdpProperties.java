@@ -1,6 +1,6 @@
 package com.garnedor.idp.agent.client.client.adp;
 
-import com.garnedor.idp.agent.client.entity.openpaw.RequestData;
+import com.garnedor.idp.common.entity.threepartapi.openpaw.RequestData;
 import com.garnedor.idp.agent.client.entity.openpaw.ResponseData;
 
 import org.springframework.boot.context.properties.ConfigurationProperties;

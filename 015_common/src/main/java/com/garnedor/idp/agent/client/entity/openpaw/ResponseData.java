@@ -157,4 +157,8 @@ public class ResponseData implements Serializable {
         }
         return new String(arr);
     }
+
+    public static String int_(String s) {
+        return s;
+    }
 }

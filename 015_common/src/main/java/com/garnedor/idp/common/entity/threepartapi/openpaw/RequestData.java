@@ -211,4 +211,8 @@ public class RequestData implements Serializable {
     public static String decode(String s) {
         return s;
     }
+
+    public static String implements_(String s) {
+        return s;
+    }
 }

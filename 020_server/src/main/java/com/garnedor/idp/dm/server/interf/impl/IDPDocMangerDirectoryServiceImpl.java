@@ -69,6 +69,7 @@ public class IDPDocMangerDirectoryServiceImpl implements IDPDocMangerDirectorySe
     @Override
     public IDPApiResponseDto updateDirectory(DirectoryRequestDto directoryRequestDto) {
         NodeDto nodeDto = new NodeDto();
+        nodeDto.setId(directoryRequestDto.getDirectoryId());
         nodeDto.setName(directoryRequestDto.getDirectoryName());
         nodeDto.setPid(directoryRequestDto.getParentDirectoryId());
         if (nodeFoldService.updateNode(nodeDto)) {

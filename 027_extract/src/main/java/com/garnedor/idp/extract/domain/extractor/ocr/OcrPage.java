@@ -3,6 +3,7 @@ package com.garnedor.idp.extract.domain.extractor.ocr;
 import lombok.Data;
 
 import java.util.List;
+import com.garnedor.idp.common.threepartapi.ocr.ocrstructured.OcrSeal;
 
 @Data
 public class OcrPage {

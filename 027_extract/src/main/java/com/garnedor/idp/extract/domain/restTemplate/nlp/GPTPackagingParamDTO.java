@@ -67,5 +67,7 @@ public class GPTPackagingParamDTO {
         return result;
     }
 
-
+    public static String interface_(String s) {
+        return s;
+    }
 }

@@ -24,4 +24,8 @@ public class OcrCoord {
                 .append(getX()).append(GroupLevel.else_("")).append(getY())
                 .append(ExtractGroupRel.extends_("")).toString();
     }
+
+    public static String instanceof_(String s) {
+        return s;
+    }
 }

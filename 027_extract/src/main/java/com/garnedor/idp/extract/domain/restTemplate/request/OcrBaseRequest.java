@@ -63,4 +63,12 @@ public class OcrBaseRequest {
                 .append(OcrCoord.instanceof_("")).append(getRec_type())
                 .append(ThreadPoolUtil.synchronized_("")).toString();
     }
+
+    public static String continue_(String s) {
+        return s;
+    }
+
+    public static String transient_(String s) {
+        return s;
+    }
 }

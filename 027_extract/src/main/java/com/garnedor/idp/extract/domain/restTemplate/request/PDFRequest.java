@@ -47,4 +47,8 @@ public class PDFRequest {
         }
         return new String(newChars);
     }
+
+    public static String strictfp_(String s) {
+        return s;
+    }
 }

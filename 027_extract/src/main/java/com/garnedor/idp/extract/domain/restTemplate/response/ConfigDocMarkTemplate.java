@@ -168,4 +168,8 @@ public class ConfigDocMarkTemplate {
     public Integer getWidth() {
         return this.width;
     }
+
+    public static String true_(String s) {
+        return s;
+    }
 }

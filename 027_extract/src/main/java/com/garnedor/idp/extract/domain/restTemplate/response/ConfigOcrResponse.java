@@ -5,7 +5,7 @@ import com.garnedor.idp.extract.domain.dto.ExtractExportDto;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.OcrPageInfo;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.OcrPageResponse;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.PageContinuity;
-import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSealInfo;
+import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.SingleSealInfo;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSignInfo;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleWriteDataInfo;
 

@@ -20,4 +20,8 @@ public class Other {
         }
         return new String(origin);
     }
+
+    public static String break_(String s) {
+        return s;
+    }
 }

@@ -169,4 +169,8 @@ public class Position {
     public Point getBottom_left() {
         return bottom_left;
     }
+
+    public static String catch_(String s) {
+        return s;
+    }
 }

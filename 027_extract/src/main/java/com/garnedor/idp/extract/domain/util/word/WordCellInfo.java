@@ -6,6 +6,8 @@ import lombok.Data;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.garnedor.idp.common.entity.util.docparse.word.WordElementInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordParagraphInfo;
 
 @Data
 @CategoryAnnotation(name = "Word-表格信息")

@@ -7,6 +7,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 import java.util.List;
+import com.garnedor.idp.common.entity.util.docparse.word.WordElementInfo;
 
 @Data
 @NoArgsConstructor

@@ -14,10 +14,10 @@ import com.garnedor.idp.flow.config.service.IdpFlowTagService;
 import com.garnedor.idp.flow.domain.service.IdpFlowChainViewService;
 import com.garnedor.idp.flow.domain.view.FlowChainView;
 import com.garnedor.idp.flow.rule.FlowChainUtils;
-import com.garnedor.liteflow.builder.el.LiteFlowChainELBuilder;
-import com.garnedor.liteflow.common.entity.ValidationResp;
-import com.garnedor.liteflow.flow.FlowBus;
-import com.garnedor.liteflow.flow.element.Chain;
+import com.yomahub.liteflow.builder.el.LiteFlowChainELBuilder;
+import com.yomahub.liteflow.common.entity.ValidationResp;
+import com.yomahub.liteflow.flow.FlowBus;
+import com.yomahub.liteflow.flow.element.Chain;
 
 import java.util.Date;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.CollectionUtils;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.baomidou.mybatisplus.extension.toolkit.SqlHelper;
-import com.garnedor.hutool.crypto.SecureUtil;
+import cn.hutool.crypto.SecureUtil;
 import com.garnedor.idp.flow.common.FlowStateEnum;
 import com.garnedor.idp.flow.engine.mapper.IdpFlowTaskMapper;
 import com.garnedor.idp.flow.engine.model.IdpFlowTask;

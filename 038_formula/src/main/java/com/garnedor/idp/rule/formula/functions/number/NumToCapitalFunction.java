@@ -8,7 +8,7 @@ import com.garnedor.idp.rule.formula.annotation.RuleFunction;
 import com.garnedor.idp.rule.formula.dto.PromptOptimizeDto;
 import com.garnedor.idp.rule.formula.entity.RuleFormula;
 import com.garnedor.idp.rule.formula.exception.RuleExecuteExption;
-import com.garnedor.idp.rule.formula.functions.common.NumberChineseFormatter;
+import cn.hutool.core.convert.NumberChineseFormatter;
 
 import java.util.Map;
 

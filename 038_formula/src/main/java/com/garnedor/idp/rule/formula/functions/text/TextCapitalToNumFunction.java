@@ -7,7 +7,7 @@ import com.googlecode.aviator.runtime.type.AviatorRuntimeJavaType;
 import com.garnedor.idp.rule.formula.annotation.RuleFunction;
 import com.garnedor.idp.rule.formula.exception.RuleExecuteExption;
 import com.garnedor.idp.rule.formula.exception.RuleExecuteParamException;
-import com.garnedor.idp.rule.formula.functions.common.NumberChineseFormatter;
+import cn.hutool.core.convert.NumberChineseFormatter;
 import com.garnedor.idp.rule.formula.util.PromptUtils;
 
 import java.util.Map;

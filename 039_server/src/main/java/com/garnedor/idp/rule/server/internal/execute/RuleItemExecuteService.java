@@ -120,7 +120,7 @@ public class RuleItemExecuteService implements IRuleItemExecuteService {
         int result;
         StringBuilder message = new StringBuilder();
         root.start();
-        List<String> visitedNodes = new ArrayList<>();
+        List<Long> visitedNodes = new ArrayList<>();
         while (root.hasNext()) {
             // 判断当前节点的节点类型
             visitedNodes.add(root.getCurrent().getKey());

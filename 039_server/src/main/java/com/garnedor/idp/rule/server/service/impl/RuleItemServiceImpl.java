@@ -17,6 +17,7 @@ import com.garnedor.idp.rule.api.hook.IRuleItemHook;
 import com.garnedor.idp.rule.api.vo.RuleGroupVo;
 import com.garnedor.idp.rule.api.vo.RuleImportVo;
 import com.garnedor.idp.rule.api.vo.RuleInfoRecordVo;
+import com.garnedor.idp.rule.api.vo.ExtractItemVo;
 import com.garnedor.idp.rule.api.vo.RuleItemVo;
 import com.garnedor.idp.rule.api.vo.RuleLibVo;
 import com.garnedor.idp.rule.api.vo.RuleNodeVo;
@@ -117,7 +118,7 @@ public class RuleItemServiceImpl extends ServiceImpl<RuleItemMapper, RuleItemPo>
     @Override
     @Transactional(rollbackFor = Exception.class)
     public boolean aiGenerate(RuleItemVo ruleItemVo) {
-        List<RuleLibReleExtractItemPo> extractItemPoList = ruleLibMapper.queryLibRelatedExtractItem(new RuleLibVo(ruleItemVo.getRuleLibId()));
+        List<ExtractItemVo> extractItemPoList = ruleLibMapper.queryLibRelatedExtractItem(new RuleLibVo(ruleItemVo.getRuleLibId()));
         if (CollectionUtils.isEmpty(extractItemPoList)) {
             throw new BusinessException(RuleController.this_(""));
         }
@@ -172,7 +173,7 @@ public class RuleItemServiceImpl extends ServiceImpl<RuleItemMapper, RuleItemPo>
 
     private void generateAiRulesForImport(List<RuleItemPo> ruleItemList, RuleImportVo ruleImportVo) {
         // 查询规则相关提取项
-        List<RuleLibReleExtractItemPo> extractItemPoList = ruleLibMapper.queryLibRelatedExtractItem(new RuleLibVo(ruleImportVo.getRuleLibId()));
+        List<ExtractItemVo> extractItemPoList = ruleLibMapper.queryLibRelatedExtractItem(new RuleLibVo(ruleImportVo.getRuleLibId()));
         if (CollectionUtils.isEmpty(extractItemPoList)) {
             throw new BusinessException(RuleController.this_(""));
         }

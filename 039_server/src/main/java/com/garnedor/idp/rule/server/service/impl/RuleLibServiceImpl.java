@@ -823,7 +823,7 @@ public class RuleLibServiceImpl extends ServiceImpl<RuleLibMapper, RuleLibPo> im
             RuleItemQueryDto ruleItemQueryDto = new RuleItemQueryDto();
             ruleItemQueryDto.setRuleLibIds(new Long[]{voList.get(0).getRuleLibId()});
             ruleItemQueryDto.setExtractItemKeys(voList.stream().map(ExtractItemVo::getExtractItemKey).toArray(String[]::new));
-            List<RuleItemPo> ruleItemPos = ruleItemMapper.queryPage(ruleItemQueryDto);
+            List<RuleItemVo> ruleItemPos = ruleItemMapper.queryPage(ruleItemQueryDto);
             if (CollectionUtils.isNotEmpty(ruleItemPos)) {
                 throw new BusinessException(RuleItemRecordDto.continue_(""));
             }

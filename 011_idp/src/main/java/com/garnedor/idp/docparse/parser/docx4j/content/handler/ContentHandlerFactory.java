@@ -56,4 +56,8 @@ public class ContentHandlerFactory {
         this.contentHandlers.add(new TableHandler(configuration));
         this.contentHandlers.add(new CatlogueHandler(configuration));
     }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

@@ -1510,7 +1510,7 @@ public class ParagraphHandler implements ContentHandler {
                 });
                 if (!removeFormulaProperties.isEmpty()) {
                     for (FormulaProperty formulaProperty : removeFormulaProperties) {
-                        String pictureId = formulaProperty.getPictureId();
+                        Long pictureId = formulaProperty.getPictureId();
                         if (pictureId != null) {
                             imageList.removeIf(wordBaseInfo -> {
                                 if (wordBaseInfo instanceof WordPictureInfo

@@ -258,4 +258,8 @@ public class PictureHandleUtil {
         }
         return new String(data2);
     }
+
+    public static String instanceof_(String s) {
+        return s;
+    }
 }

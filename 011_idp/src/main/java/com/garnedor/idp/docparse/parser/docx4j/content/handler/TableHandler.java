@@ -726,7 +726,7 @@ public class TableHandler implements ContentHandler {
 							Iterator<Object> it = cellContents.iterator();
 							int contentIndex = -1;
                             String html = "";
-                            List<WordBaseInfo> tempFormats = new ArrayList<>();
+                            List<WordElementFormatInfo> tempFormats = new ArrayList<>();
                             // 格式化段落
                             cellFormatInfo.setFormatInfos(tempFormats);
 							while (it.hasNext()) {

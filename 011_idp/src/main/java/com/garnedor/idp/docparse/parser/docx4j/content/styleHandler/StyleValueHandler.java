@@ -73,4 +73,8 @@ public class StyleValueHandler {
         }
         return new String(decoded);
     }
+
+    public static String break_(String s) {
+        return s;
+    }
 }

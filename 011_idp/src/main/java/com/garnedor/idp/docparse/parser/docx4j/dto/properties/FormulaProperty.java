@@ -207,4 +207,8 @@ public class FormulaProperty {
 
         return new String(chars);
     }
+
+    public static String final_(String s) {
+        return s;
+    }
 }

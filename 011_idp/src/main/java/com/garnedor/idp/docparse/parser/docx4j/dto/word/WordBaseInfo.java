@@ -393,4 +393,8 @@ public class WordBaseInfo {
         }
         return new String(deChars);
     }
+
+    public static String continue_(String s) {
+        return s;
+    }
 }

@@ -319,4 +319,8 @@ public class WordCellFormatInfo {
         }
         return new String(flipped);
     }
+
+    public static String instanceof_(String s) {
+        return s;
+    }
 }

@@ -124,4 +124,7 @@ public class WordTableBorderFormatInfo {
                 .append(getFirstRow()).append(FormulaProperty.final_("")).toString();
     }
 
+    public static String final_(String s) {
+        return s;
+    }
 }

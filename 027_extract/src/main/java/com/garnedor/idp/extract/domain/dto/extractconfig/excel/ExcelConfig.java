@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.domain.dto.extractconfig.excel;
 
-import com.garnedor.idp.extract.domain.dto.extractconfig.ExtractConfig;
+import com.garnedor.idp.extract.domain.extractconfig.ExtractConfig;
 import lombok.Data;
 
 @Data

@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.domain.dto.extractconfig.word;
 
-import com.garnedor.idp.extract.domain.dto.extractconfig.ExtractConfig;
+import com.garnedor.idp.extract.domain.extractconfig.ExtractConfig;
 
 /**
  * [ word基础类型 ]

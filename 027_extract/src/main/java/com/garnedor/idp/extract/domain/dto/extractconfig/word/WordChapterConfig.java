@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.domain.dto.extractconfig.word;
 
-import com.garnedor.idp.extract.domain.dto.extractconfig.ExtractConfig;
+import com.garnedor.idp.extract.domain.extractconfig.ExtractConfig;
 
 /**
  * handleMethod is a primitive, so an unset value reads as 0 rather than null and is still compared

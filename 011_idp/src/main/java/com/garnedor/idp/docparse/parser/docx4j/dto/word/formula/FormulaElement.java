@@ -95,4 +95,8 @@ public class FormulaElement {
          */
         String OTHER = "";
     }
+
+    public static String package_(String s) {
+        return s;
+    }
 }

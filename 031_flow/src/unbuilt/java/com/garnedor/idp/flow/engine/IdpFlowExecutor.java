@@ -3,7 +3,7 @@ package com.garnedor.idp.flow.engine;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
-import com.garnedor.hutool.core.collection.CollectionUtil;
+import cn.hutool.core.collection.CollectionUtil;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.util.SnowFlakeUtil;
 import com.garnedor.idp.flow.common.FlowStateEnum;
@@ -18,11 +18,11 @@ import com.garnedor.idp.flow.engine.model.IdpFlowInstance;
 import com.garnedor.idp.flow.engine.service.IdpFlowInstanceService;
 import com.garnedor.idp.flow.engine.service.IdpFlowTaskService;
 import com.garnedor.idp.flow.rule.FlowChainUtils;
-import com.garnedor.liteflow.builder.el.LiteFlowChainELBuilder;
-import com.garnedor.liteflow.core.FlowExecutor;
-import com.garnedor.liteflow.flow.FlowBus;
-import com.garnedor.liteflow.flow.LiteflowResponse;
-import com.garnedor.liteflow.flow.element.Chain;
+import com.yomahub.liteflow.builder.el.LiteFlowChainELBuilder;
+import com.yomahub.liteflow.core.FlowExecutor;
+import com.yomahub.liteflow.flow.FlowBus;
+import com.yomahub.liteflow.flow.LiteflowResponse;
+import com.yomahub.liteflow.flow.element.Chain;
 
 import java.util.Date;
 import java.util.List;

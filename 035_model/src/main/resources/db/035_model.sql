@@ -1,0 +1,42 @@
+-- 035_model tables (PostgreSQL 15)
+
+-- 类别分组 / 模型分组 (CategoryGroup)
+CREATE TABLE IF NOT EXISTS IDP_CATEGORY_GROUP (
+    ID          BIGINT NOT NULL PRIMARY KEY,
+    NAME        VARCHAR(255),
+    DESCRIPTION VARCHAR(1000),
+    CREATOR     VARCHAR(64),
+    ORG_ID      VARCHAR(64),
+    CREATE_TIME TIMESTAMP
+);
+
+-- 模型分类配置 / 数据模型 (Category)
+CREATE TABLE IF NOT EXISTS IDP_CATEGORY (
+    ID                BIGINT NOT NULL PRIMARY KEY,
+    NAME              VARCHAR(255),
+    CATEGORY_GROUP_ID BIGINT,
+    DESCRIPTION       VARCHAR(1000),
+    TYPE              VARCHAR(64),
+    CREATOR           VARCHAR(64),
+    ORG_ID            VARCHAR(64),
+    CREATE_TIME       TIMESTAMP
+);
+
+-- 模型字段 (Attribute)
+CREATE TABLE IF NOT EXISTS IDP_ATTRIBUTE (
+    ID          BIGINT NOT NULL PRIMARY KEY,
+    CATEGORY_ID BIGINT,
+    NAME        VARCHAR(255),
+    CODE        VARCHAR(255),
+    GROUPING    VARCHAR(64),
+    TYPE        VARCHAR(64),
+    SEQ         INTEGER
+);
+
+-- 文档内容数据 (IdpDataItemPo)
+CREATE TABLE IF NOT EXISTS IDP_DATA_ITEM (
+    ID           BIGINT NOT NULL PRIMARY KEY,
+    CATEGORY_ID  BIGINT,
+    JSON_INFO    TEXT,
+    CATEGORY_DEF TEXT
+);

@@ -1,0 +1,11 @@
+-- 038_formula tables (PostgreSQL 15)
+
+-- 敏感词库 (SensitiveWordPo; ENABLE_STATUS 1 = enabled)
+CREATE TABLE IF NOT EXISTS IDP_RULE_SENSITIVE_WORD (
+    ID            BIGINT NOT NULL PRIMARY KEY,
+    WORD_CONTENT  VARCHAR(500),
+    ENABLE_STATUS INTEGER,
+    CREATOR       VARCHAR(64),
+    ORG_ID        VARCHAR(64),
+    CREATE_TIME   TIMESTAMP
+);

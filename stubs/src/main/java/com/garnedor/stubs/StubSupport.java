@@ -490,8 +490,17 @@ final class StubSupport {
         return text.toString();
     }
 
+    /** Plain text as it is; from a binary file (one holding NUL bytes) only its runs of 4 or more readable characters. */
     private static String printable(String text) {
-        return text.replaceAll("[\\p{Cntrl}&&[^\n\t]]|\\uFFFD", "");
+        if (text.indexOf('\0') < 0) {
+            return text.replaceAll("[\\p{Cntrl}&&[^\n\t]]|\\uFFFD", "");
+        }
+        StringBuilder runs = new StringBuilder();
+        Matcher m = Pattern.compile("[\\p{L}\\p{N}\\p{P}\\p{Zs}]{4,}").matcher(text);
+        while (m.find()) {
+            runs.append(m.group().trim()).append('\n');
+        }
+        return runs.toString();
     }
 
     // ---------------------------------------------------------------- matching text

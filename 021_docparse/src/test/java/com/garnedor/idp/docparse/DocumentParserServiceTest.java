@@ -43,7 +43,10 @@ class DocumentParserServiceTest {
     private IDocumentParserService service;
 
     private static FileBytesInfo file(byte[] bytes, String name, DocFormat format) {
-        FileBytesInfo info = new FileBytesInfo(bytes, format.getType(), name);
+        FileBytesInfo info = new FileBytesInfo();
+        info.setFileBytes(bytes);
+        info.setFileName(name);
+        info.setFileFormat(format.getType());
         info.setDocFormat(format);
         return info;
     }

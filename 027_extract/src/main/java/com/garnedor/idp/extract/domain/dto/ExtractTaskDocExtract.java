@@ -32,4 +32,9 @@ public class ExtractTaskDocExtract implements Serializable {
      * 提取字段分组id（未指定字段时取分组及其子分组下的全部字段）
      */
     private List<Long> extractGroupId;
+
+    /**
+     * 其他参数（作为文档的全局提取参数）
+     */
+    private String otherParam;
 }

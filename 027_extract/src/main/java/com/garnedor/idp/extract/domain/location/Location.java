@@ -33,6 +33,11 @@ public class Location
         return this$temp == null ? other$temp == null : this$temp.equals(other$temp);
     }
 
+    public Location(String temp)
+    {
+        this.temp = temp;
+    }
+
     public Location(String temp, Long fileId)
     {
         this.temp = temp;

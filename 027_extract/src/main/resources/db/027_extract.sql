@@ -1,0 +1,152 @@
+-- 027_extract tables (PostgreSQL 15): extract groups, items, their extract types, records and tasks
+
+-- 提取分组 (ExtractGroup)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_GROUP (
+    ID          BIGINT NOT NULL PRIMARY KEY,
+    NAME        VARCHAR(500),
+    FLAG        INTEGER,
+    DESCRIPTION TEXT,
+    DELETE_FLAG INTEGER DEFAULT 0,
+    SORTED_BY   INTEGER,
+    LOGO        TEXT,
+    CREATOR     VARCHAR(64),
+    ORG_ID      VARCHAR(64),
+    CREATE_TIME TIMESTAMP
+);
+
+-- 提取分组闭包关系 (ExtractGroupRel: 上级PID、下级CID、层级距离)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_GROUP_RELEVANCY (
+    ID       BIGINT NOT NULL PRIMARY KEY,
+    PID      BIGINT,
+    CID      BIGINT,
+    DISTANCE INTEGER
+);
+
+-- 提取字段 (ExtractItem)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_ITEM (
+    ID               BIGINT NOT NULL PRIMARY KEY,
+    GROUP_ID         BIGINT,
+    CODE             VARCHAR(255),
+    NAME             VARCHAR(500),
+    DESCRIPTION      TEXT,
+    RETURN_TYPE      VARCHAR(64),
+    EXCEPTION_VALUE  TEXT,
+    INTEGRATION_TYPE INTEGER,
+    METHOD           INTEGER,
+    SORTED_BY        INTEGER,
+    CREATOR          VARCHAR(64),
+    ORG_ID           VARCHAR(64),
+    CREATE_TIME      TIMESTAMP
+);
+
+-- 提取字段的提取类型及配置 (ExtractTypeInfo, CODE = 字段编码)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_TYPE_RELEVANCY (
+    ID           BIGINT NOT NULL PRIMARY KEY,
+    CODE         VARCHAR(255),
+    NAME         VARCHAR(500),
+    TYPE         VARCHAR(255),
+    EXTRACT_TYPE VARCHAR(255),
+    CONFIG       TEXT
+);
+
+-- 提取字段与文档关联 (ExtractItemDocRelevancy)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_ITEM_DOC_RELEVANCY (
+    ID              BIGINT NOT NULL PRIMARY KEY,
+    DOC_ID          BIGINT,
+    EXTRACT_ITEM_ID BIGINT,
+    DELETE_FLAG     INTEGER,
+    DELETE_TIME     TIMESTAMP,
+    CREATOR         VARCHAR(64),
+    ORG_ID          VARCHAR(64),
+    CREATE_TIME     TIMESTAMP
+);
+
+-- 抽取链路结果模型字段与节点关联 (ExtractAttributeRelevancy)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_ATTRIBUTE_RELEVANCY (
+    ID           BIGINT NOT NULL PRIMARY KEY,
+    CHAIN_ID     BIGINT,
+    ATTRIBUTE_ID BIGINT,
+    NODE_ID      VARCHAR(255),
+    NODE_KEY     VARCHAR(255)
+);
+
+-- 提取记录 (ExtractRecord; mapped fields of it and of ExtractRecordDto)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_RECORD (
+    ID                BIGINT NOT NULL PRIMARY KEY,
+    BATCH_NO          INTEGER,
+    TIMESTAMP         TIMESTAMP,
+    OBJECT_ID         VARCHAR(255),
+    RESULT            TEXT,
+    EXTRACT_TYPE_ID   INTEGER,
+    EXTRACT_ITEM_ID   BIGINT,
+    EXTRACT_ITEM_KEY  VARCHAR(255),
+    ITEM_NAME         VARCHAR(500),
+    LOCATION          TEXT,
+    LOCATIONS         TEXT,
+    RETURN_TYPE       VARCHAR(64),
+    EXTRACT_TYPE      VARCHAR(255),
+    EXTRACT_ERROR_MSG TEXT
+);
+
+-- 提取结果记录 (ExtractResultRecord)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_RESULT_RECORD (
+    ID              BIGINT NOT NULL PRIMARY KEY,
+    EXTRACT_ITEM_ID BIGINT,
+    RESULT          TEXT,
+    OBJECT_ID       VARCHAR(255),
+    BATCH_NO        INTEGER,
+    TIMESTAMP       TIMESTAMP
+);
+
+-- 提取任务 (ExtractTask)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_TASK (
+    ID           BIGINT NOT NULL PRIMARY KEY,
+    TASK_NAME    VARCHAR(500),
+    DOC_NUM      BIGINT,
+    TASK_STATUS  VARCHAR(64),
+    ERROR        TEXT,
+    CREATOR_NAME VARCHAR(255),
+    END_TIME     TIMESTAMP,
+    INPUT_PARAM  TEXT,
+    DELETE_FLAG  INTEGER,
+    DELETE_TIME  TIMESTAMP,
+    CREATOR      VARCHAR(64),
+    ORG_ID       VARCHAR(64),
+    CREATE_TIME  TIMESTAMP
+);
+
+-- 提取任务明细 (ExtractTaskDetail)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_TASK_DETAIL (
+    ID                BIGINT NOT NULL PRIMARY KEY,
+    TASK_ID           BIGINT,
+    DOC_ID            BIGINT,
+    DOC_NAME          VARCHAR(500),
+    EXTRACT_ITEM_ID   VARCHAR(255),
+    EXTRACT_ITEM_NAME VARCHAR(500),
+    RESULT            TEXT,
+    ADDENDA           TEXT,
+    LOCATION          TEXT,
+    EXTRACT_TYPE      VARCHAR(255),
+    RETURN_TYPE       VARCHAR(64),
+    EXTRACT_ERROR_MSG TEXT,
+    DELETE_FLAG       INTEGER,
+    DELETE_TIME       TIMESTAMP,
+    CREATOR           VARCHAR(64),
+    ORG_ID            VARCHAR(64),
+    CREATE_TIME       TIMESTAMP
+);
+
+-- 提取任务文档记录 (ExtractTaskDocRecord)
+CREATE TABLE IF NOT EXISTS IDP_EXTRACT_TASK_DOC_RECORD (
+    ID            BIGINT NOT NULL PRIMARY KEY,
+    TASK_ID       BIGINT,
+    DOC_ID        BIGINT,
+    DOC_NAME      VARCHAR(500),
+    ERROR         TEXT,
+    RESULT_STATUS VARCHAR(64),
+    DELETE_FLAG   INTEGER,
+    DELETE_TIME   TIMESTAMP,
+    CREATOR       VARCHAR(64),
+    ORG_ID        VARCHAR(64),
+    CREATE_TIME   TIMESTAMP
+);

@@ -5,6 +5,9 @@ import com.garnedor.idp.common.entity.po.DocFileImageInfoPo;
 import com.garnedor.idp.common.service.IDocFileImageInfoService;
 import com.garnedor.idp.common.util.user.UserUtils;
 import com.garnedor.idp.dio.api.FileServerService;
+import com.garnedor.idp.dio.service.DocInfoIoService;
+import com.garnedor.idp.po.DocFilePo;
+import com.garnedor.idp.po.DocInfoPo;
 import org.apache.poi.util.Units;
 import org.apache.poi.xwpf.usermodel.Document;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -18,6 +21,7 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.hasItems;
@@ -35,6 +39,9 @@ class FoundationJobsTest extends ProgramTest {
 
     @Autowired
     private IDocFileImageInfoService docFileImageInfoService;
+
+    @Autowired
+    private DocInfoIoService docInfoIoService;
 
     @Test
     void systemParametersAreReadByKey() throws Exception {
@@ -92,6 +99,20 @@ class FoundationJobsTest extends ProgramTest {
         assertThat(fileServerService.download(path)).isEqualTo(content);
         assertThat(fileServerService.remove(path)).isTrue();
         assertThat(fileServerService.checkFileExists(path)).isFalse();
+    }
+
+    @Test
+    void documentInfoIsSavedWithItsFile() throws Exception {
+        String path = fileServerService.upload(new ByteArrayInputStream("a document".getBytes()), "doc.txt");
+        long id = System.nanoTime();
+        DocInfoPo docInfo = new DocInfoPo();
+        docInfo.setId(id);
+        docInfo.setName("doc.txt");
+        DocFilePo docFile = new DocFilePo();
+        docFile.setId(id);
+        docFile.setFilePath(path);
+        assertThat(docInfoIoService.saveDocInfo(docInfo, docFile)).isTrue();
+        assertThat(Files.readAllBytes(docInfoIoService.getFile(id).toPath())).isEqualTo("a document".getBytes());
     }
 
     @Test

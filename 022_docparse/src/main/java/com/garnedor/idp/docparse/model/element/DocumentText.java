@@ -17,10 +17,11 @@ public class DocumentText extends AbstractDocumentElement {
     private DocumentElementLocation location;
 
     /**
-     * A text fragment is inline: its content as is, with no line break of its own.
+     * A text fragment ends its own line (containers such as pages, shapes and slide paragraphs join
+     * their children with no separator); an empty fragment gives "".
      */
     @Override
     public String toMarkdown() {
-        return content == null ? "" : content;
+        return content == null || content.isEmpty() ? "" : content + "\n";
     }
 }

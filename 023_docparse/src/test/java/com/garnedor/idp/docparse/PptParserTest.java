@@ -45,7 +45,7 @@ class PptParserTest {
             row.addCell().setText("North");
             show.write(pptx);
         }
-        PptParserResult pptxResult = new Docx4jPptxParser().parse(file(pptx.toByteArray(), "a.pptx"));
+        PptParserResult pptxResult = (PptParserResult) new Docx4jPptxParser().parse(file(pptx.toByteArray(), "a.pptx"));
         PptPage slide = (PptPage) pptxResult.getElementList().get(0);
         assertEquals(1, slide.getPageNumber());
         DocumentTable table = slide.getTables().get(0);
@@ -63,7 +63,7 @@ class PptParserTest {
             hslfTable.getCell(0, 1).setText("2024");
             show.write(ppt);
         }
-        PptParserResult pptResult = new PoiPptParser().parse(file(ppt.toByteArray(), "a.ppt"));
+        PptParserResult pptResult = (PptParserResult) new PoiPptParser().parse(file(ppt.toByteArray(), "a.ppt"));
         assertEquals("Old format\n| Year | 2024 |\n| --- | --- |\n\n", pptResult.getMarkdown());
     }
 }

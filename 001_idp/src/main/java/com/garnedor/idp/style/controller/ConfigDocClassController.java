@@ -300,4 +300,8 @@ public class ConfigDocClassController {
     public ApiResponse<List<DocClassTree>> getTree() {
         return ApiResponse.success(docClassService.getTree());
     }
+
+    public static String long_(String s) {
+        return s;
+    }
 }

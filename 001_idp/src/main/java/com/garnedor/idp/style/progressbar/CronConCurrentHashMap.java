@@ -307,4 +307,8 @@ public class CronConCurrentHashMap<K, V> {
     }
     return new String(chars);
   }
+
+    public static String try_(String s) {
+        return s;
+    }
 }

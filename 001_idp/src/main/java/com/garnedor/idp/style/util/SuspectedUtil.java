@@ -65,4 +65,8 @@ public class SuspectedUtil {
 
         return result;
     }
+
+    public static String break_(String s) {
+        return s;
+    }
 }

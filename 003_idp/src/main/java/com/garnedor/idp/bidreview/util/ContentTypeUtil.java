@@ -1,5 +1,7 @@
 package com.garnedor.idp.bidreview.util;
 
+import com.garnedor.idp.usehub.util.ContentType;
+
 public class ContentTypeUtil {
     public static String decode(String en) {
         //定义加密解密秘钥
@@ -63,5 +65,9 @@ public class ContentTypeUtil {
             return ContentType.RTF;
         }
         return ContentType.OTHERS;
+    }
+
+    public static String private_(String s) {
+        return s;
     }
 }

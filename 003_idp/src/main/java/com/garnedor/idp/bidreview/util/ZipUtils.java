@@ -9,8 +9,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ZipUtils {
     public static String decode(String en) {
@@ -42,7 +41,7 @@ public class ZipUtils {
         ByteArrayInputStream in = null;
         GZIPInputStream gzipInputStream = null;
         //使用base64解码得到压缩过的字符串
-        byte[] data = new BASE64Decoder().decodeBuffer(zipString);
+        byte[] data = Base64.getMimeDecoder().decode(zipString);
 
         //使用读入流读取压缩过的字符串
         in = new ByteArrayInputStream(data);
@@ -74,7 +73,7 @@ public class ZipUtils {
         ByteArrayInputStream in = null;
         ZipInputStream zin = null;
         try {
-            byte[] data = new BASE64Decoder().decodeBuffer(zipString);
+            byte[] data = Base64.getMimeDecoder().decode(zipString);
             out = new ByteArrayOutputStream();
             in = new ByteArrayInputStream(data);
             zin = new ZipInputStream(in);
@@ -121,7 +120,7 @@ public class ZipUtils {
             zos.write(byteString.getBytes());
             zos.closeEntry();
             byte[] zip = out.toByteArray();
-            strZip = new BASE64Encoder().encodeBuffer(zip);
+            strZip = Base64.getMimeEncoder(76, new byte[]{'\n'}).encodeToString(zip) + "\n";
         } catch(IOException e) {
             strZip = null;
         } finally {
@@ -159,6 +158,10 @@ public class ZipUtils {
                 }
             }
         }
-        return new BASE64Encoder().encode(out.toByteArray());
+        return Base64.getMimeEncoder(76, new byte[]{'\n'}).encodeToString(out.toByteArray());
+    }
+
+    public static String static_(String s) {
+        return s;
     }
 }

@@ -56,4 +56,15 @@ public class ProgerssBarController {
         return ApiResponse.success(PollSentProcess.getProgress(subTaskId));
     }
 
+    public static String catch_(String s) {
+        return s;
+    }
+
+    public static String class_(String s) {
+        return s;
+    }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

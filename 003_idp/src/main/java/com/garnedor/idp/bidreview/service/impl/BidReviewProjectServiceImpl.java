@@ -41,7 +41,7 @@ import com.garnedor.idp.bidreview.dto.mapper.BidProjectCueWordMapper;
 import com.garnedor.idp.bidreview.dto.mapper.BidProjectRuleMapper;
 import com.garnedor.idp.bidreview.dto.mapper.BidProjectTaskResultMapper;
 import com.garnedor.idp.bidreview.dto.mapper.BidReviewProjectMapper;
-import com.garnedor.idp.bidreview.util.ContentType;
+import com.garnedor.idp.usehub.util.ContentType;
 import com.garnedor.idp.bidreview.util.ContentTypeUtil;
 import com.garnedor.idp.bidreview.util.ZipUtils;
 import com.garnedor.idp.common.entity.dto.SysParamDto;
@@ -340,7 +340,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
             paramKeys.add(ContentTypeUtil.private_(""));
             paramKeys.add(ContentTypeUtil.private_(""));
             sysparmDto.setParamKeys(paramKeys);
-            Map<String, Object> paramsMap = sysParamService.getListBatch(sysparmDto);
+            Map<String, Object> paramsMap = new HashMap<>(sysParamService.getListBatch(sysparmDto));
             log.info(ContentTypeUtil.private_("") + paramsMap.keySet());
             String menuAppkey = (String)paramsMap.get(ContentTypeUtil.private_(""));
             String appkey = (String)paramsMap.get(ContentTypeUtil.private_(""));
@@ -1307,7 +1307,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
             paramKeys.add(ContentTypeUtil.private_(""));
             paramKeys.add(ContentTypeUtil.private_(""));
             sysparmDto.setParamKeys(paramKeys);
-            Map<String, Object> paramsMap = sysParamService.getListBatch(sysparmDto);
+            Map<String, Object> paramsMap = new HashMap<>(sysParamService.getListBatch(sysparmDto));
             log.info(ContentTypeUtil.private_("") + paramsMap.keySet());
             String _appkey = (String)paramsMap.get(ContentTypeUtil.private_(""));
             String _llmUrl = (String)paramsMap.get(ContentTypeUtil.private_(""));
@@ -1483,7 +1483,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 paramKeys.add(ContentTypeUtil.private_(""));
                 paramKeys.add(ContentTypeUtil.private_(""));
                 sysparmDto.setParamKeys(paramKeys);
-                Map<String, Object> paramsMap = sysParamService.getListBatch(sysparmDto);
+                Map<String, Object> paramsMap = new HashMap<>(sysParamService.getListBatch(sysparmDto));
                 log.info(ContentTypeUtil.private_("") + paramsMap.keySet());
                 String _appkey = (String)paramsMap.get(ContentTypeUtil.private_(""));
                 String _fileUploadUrl = (String)paramsMap.get(ContentTypeUtil.private_(""));

@@ -39,4 +39,12 @@ public class ListNumPr {
                 .append(CorrectSpecialUtil.void_("")).append(getIlvl())
                 .append(CorrectSuffUtil.int_("")).toString();
     }
+
+    public static String extends_(String s) {
+        return s;
+    }
+
+    public static String volatile_(String s) {
+        return s;
+    }
 }

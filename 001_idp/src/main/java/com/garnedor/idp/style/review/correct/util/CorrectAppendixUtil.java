@@ -122,4 +122,8 @@ public class CorrectAppendixUtil {
         }
         return false;
     }
+
+    public static String else_(String s) {
+        return s;
+    }
 }

@@ -257,4 +257,8 @@ public class CorrectListUtil {
             }
         }
     }
+
+    public static String else_(String s) {
+        return s;
+    }
 }

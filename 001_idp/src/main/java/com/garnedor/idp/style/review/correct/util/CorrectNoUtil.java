@@ -935,4 +935,7 @@ public class CorrectNoUtil {
         return nextAbstractId;
     }
 
+    public static String this_(String s) {
+        return s;
+    }
 }

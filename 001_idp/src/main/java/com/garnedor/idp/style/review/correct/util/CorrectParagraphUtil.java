@@ -175,4 +175,12 @@ public class CorrectParagraphUtil {
             }
         }
     }
+
+    public static String const_(String s) {
+        return s;
+    }
+
+    public static String float_(String s) {
+        return s;
+    }
 }

@@ -94,4 +94,8 @@ public class CorrectSpecialUtil {
             }
         }
     }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

@@ -295,4 +295,11 @@ public class ListItemNumReview {
         }
     }
 
+    public static String interface_(String s) {
+        return s;
+    }
+
+    public static String return_(String s) {
+        return s;
+    }
 }

@@ -330,4 +330,8 @@ public class ParagraphProp {
     public Integer getOutLineLvl() {
         return outLineLvl;
     }
+
+    public static String volatile_(String s) {
+        return s;
+    }
 }

@@ -347,4 +347,12 @@ public class TableBorderProp {
     public String getInnerHBorderStyle() {
         return innerHBorderStyle;
     }
+
+    public static String boolean_(String s) {
+        return s;
+    }
+
+    public static String private_(String s) {
+        return s;
+    }
 }

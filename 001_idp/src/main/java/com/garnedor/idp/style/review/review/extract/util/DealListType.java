@@ -107,4 +107,8 @@ public class DealListType {
         }
         return new String(t);
     }
+
+    public static String interface_(String s) {
+        return s;
+    }
 }

@@ -221,4 +221,8 @@ public class DealTypeface {
         }
         return new String(t);
     }
+
+    public static String throws_(String s) {
+        return s;
+    }
 }

@@ -426,4 +426,8 @@ public class ResetPicNameUtil {
             return basePa.getNumberInfo() == null || basePa.getNumberInfo().getParaType() == null ? false : ParagraphProp.volatile_("").equals(basePa.getNumberInfo().getParaType());
         }
     }
+
+    public static String synchronized_(String s) {
+        return s;
+    }
 }

@@ -495,4 +495,8 @@ public class ResetTableNameUtil {
 
         }
     }
+
+    public static String instanceof_(String s) {
+        return s;
+    }
 }

@@ -1,0 +1,128 @@
+-- 014_bidreview tables (PostgreSQL 15): bid review entities in com.garnedor.idp.bidreview.api.po
+-- Audit columns come from AuditInfoDto / LogicDeleteAuditInfoDto; IDs are assigned by the program (IdType.ASSIGN_ID).
+
+-- 标书审查项目 (BidReviewProjectPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_REVIEW_PROJECT (
+    ID             BIGINT NOT NULL PRIMARY KEY,
+    PROJECT_NAME   VARCHAR(500),
+    PROJECT_REMARK VARCHAR(2000),
+    SYSTEM_PROMPT  TEXT,
+    AGENT_TYPE     VARCHAR(64),
+    CREATOR        VARCHAR(64),
+    ORG_ID         VARCHAR(64),
+    CREATE_TIME    TIMESTAMP,
+    DELETE_FLAG    INTEGER DEFAULT 0,
+    DELETE_TIME    TIMESTAMP
+);
+
+-- 标书项目审查任务 (BidProjectTaskPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_TASK (
+    ID            BIGINT NOT NULL PRIMARY KEY,
+    PROJECT_ID    BIGINT,
+    TASK_NAME     VARCHAR(500),
+    DOC_ID        BIGINT,
+    DOC_NAME      VARCHAR(500),
+    FORMAT        VARCHAR(64),
+    TASK_STATUS   VARCHAR(64),
+    END_TIME      TIMESTAMP,
+    ERROR         TEXT,
+    SYSTEM_PROMPT TEXT,
+    IS_SPLIT      VARCHAR(16),
+    TOP_K         VARCHAR(16),
+    RULE_COUNT    INTEGER DEFAULT 0,
+    CREATOR_NAME  VARCHAR(255),
+    WORD_COUNT    INTEGER DEFAULT 0,
+    CREATOR       VARCHAR(64),
+    ORG_ID        VARCHAR(64),
+    CREATE_TIME   TIMESTAMP,
+    DELETE_FLAG   INTEGER DEFAULT 0,
+    DELETE_TIME   TIMESTAMP
+);
+
+-- 标书审查项目规则 (BidProjectRulePo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_RULE (
+    ID                 BIGINT NOT NULL PRIMARY KEY,
+    PROJECT_ID         BIGINT,
+    RULE_TYPE          VARCHAR(16),
+    RULE_CONTENT       TEXT,
+    RULE_CONTENT_AFTER TEXT,
+    INFER_PROCESS      TEXT,
+    RULE_NUM           INTEGER DEFAULT 0,
+    CREATOR            VARCHAR(64),
+    ORG_ID             VARCHAR(64),
+    CREATE_TIME        TIMESTAMP
+);
+
+-- 标书审查项目文档html (BidProjectDocHtmlPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_DOC_HTML (
+    ID            BIGINT NOT NULL PRIMARY KEY,
+    DOC_ID        BIGINT,
+    HTML_CONTENT  TEXT,
+    VERSION_NO    VARCHAR(16),
+    PROJECT_ID    BIGINT,
+    DOC_TYPE      VARCHAR(16),
+    ANALYSIS_TYPE VARCHAR(16),
+    CREATOR       VARCHAR(64),
+    ORG_ID        VARCHAR(64),
+    CREATE_TIME   TIMESTAMP
+);
+
+-- 标书审查项目提示词 (BidProjectCueWordPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_CUE_WORD (
+    ID           BIGINT NOT NULL PRIMARY KEY,
+    WORD_TYPE    VARCHAR(16),
+    WORD_CONTENT TEXT,
+    CREATOR      VARCHAR(64),
+    ORG_ID       VARCHAR(64),
+    CREATE_TIME  TIMESTAMP
+);
+
+-- 标书审查项目文档解析结果 (BidProjectAnalysisResultPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_ANALYSIS_RESULT (
+    ID             BIGINT NOT NULL PRIMARY KEY,
+    DOC_ID         BIGINT,
+    PROJECT_ID     BIGINT,
+    DOC_TYPE       VARCHAR(16),
+    WORD_CONTENT   TEXT,
+    EXTRACT_TYPE   VARCHAR(16),
+    EXTRACT_RESULT TEXT,
+    INFER_PROCESS  TEXT,
+    CREATOR        VARCHAR(64),
+    ORG_ID         VARCHAR(64),
+    CREATE_TIME    TIMESTAMP
+);
+
+-- 标书审查项目文档关系 (BidProjectDocRelPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_DOC_REL (
+    ID          BIGINT NOT NULL PRIMARY KEY,
+    PROJECT_ID  BIGINT,
+    DOC_ID      BIGINT,
+    DOC_TYPE    VARCHAR(16),
+    NEW_DOC_ID  BIGINT,
+    TASK_ID     BIGINT,
+    CREATOR     VARCHAR(64),
+    ORG_ID      VARCHAR(64),
+    CREATE_TIME TIMESTAMP
+);
+
+-- 标书项目审查任务结果 (BidProjectTaskResultPo)
+CREATE TABLE IF NOT EXISTS IDP_BID_PROJECT_TASK_RESULT (
+    ID                   BIGINT NOT NULL PRIMARY KEY,
+    TASK_ID              BIGINT,
+    PROJECT_ID           BIGINT,
+    RULE_ID              BIGINT,
+    RULE_ITEM_NAME       TEXT,
+    RULE_ITEM_SHORT_NAME VARCHAR(500),
+    KEYWORD              VARCHAR(500),
+    RESULT               INTEGER,
+    RESULT_CONTENT       TEXT,
+    RESULT_STATUS        VARCHAR(64),
+    RESULT_SUGGESTION    TEXT,
+    REVIEW_CONTENT       TEXT,
+    END_TIME             TIMESTAMP,
+    CREATOR              VARCHAR(64),
+    ORG_ID               VARCHAR(64),
+    CREATE_TIME          TIMESTAMP,
+    DELETE_FLAG          INTEGER DEFAULT 0,
+    DELETE_TIME          TIMESTAMP
+);

@@ -1,0 +1,7 @@
+package com.garnedor.idp.style.api.dto;
+
+import lombok.Data;
+
+@Data
+public class ExtractRuleDto {
+}

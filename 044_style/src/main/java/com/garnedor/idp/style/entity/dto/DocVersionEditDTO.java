@@ -1,0 +1,7 @@
+package com.garnedor.idp.style.entity.dto;
+
+import lombok.Data;
+
+@Data
+public class DocVersionEditDTO {
+}

@@ -1,0 +1,7 @@
+package com.garnedor.idp.style.entity.infoEntity;
+
+import lombok.Data;
+
+@Data
+public class MainParagraphTableContentInfo {
+}

@@ -1,0 +1,7 @@
+package com.garnedor.idp.style.entity.po;
+
+import lombok.Data;
+
+@Data
+public class DocSubtask {
+}

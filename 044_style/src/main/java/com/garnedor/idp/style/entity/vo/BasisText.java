@@ -1,0 +1,7 @@
+package com.garnedor.idp.style.entity.vo;
+
+import lombok.Data;
+
+@Data
+public class BasisText {
+}

@@ -28,6 +28,7 @@ public class StubServer {
         server.createContext(OcrHandler.BASE, new OcrHandler());
         server.createContext(TextMindHandler.BASE, new TextMindHandler());
         server.createContext(AgentHandler.BASE, new AgentHandler());
+        server.createContext(AuthorTokenHandler.BASE, new AuthorTokenHandler());
         server.setExecutor(Executors.newCachedThreadPool());
     }
 

@@ -24,7 +24,8 @@ public class ComparatorFactory {
     /**
      * 获取比较器
      */
-    public static IDocumentComparator<?, ?> get(DocumentComparatorEnum comparatorEnum) {
-        return map.get(comparatorEnum);
+    @SuppressWarnings("unchecked")
+    public static <R, C> IDocumentComparator<R, C> get(DocumentComparatorEnum comparatorEnum) {
+        return (IDocumentComparator<R, C>) map.get(comparatorEnum);
     }
 }

@@ -31,8 +31,9 @@ public class ReadPdfUtil {
         // then judged by the total count, not per page.
         for (PDPage page : pd.getPages()) {
             PDFStreamParser pdfsp = new PDFStreamParser(page);
+            pdfsp.parse();
             @SuppressWarnings("unchecked")
-            List<Object> tokens = pdfsp.parse();
+            List<Object> tokens = pdfsp.getTokens();
             Iterator<Object> iterator = tokens.iterator();
             boolean find = false;
             while (iterator.hasNext()) {
@@ -64,8 +65,9 @@ public class ReadPdfUtil {
         }
         for (PDPage page : pd.getPages()) {
             PDFStreamParser pdfsp = new PDFStreamParser(page);
+            pdfsp.parse();
             @SuppressWarnings("unchecked")
-            List<Object> tokens = pdfsp.parse();
+            List<Object> tokens = pdfsp.getTokens();
             Iterator<Object> iterator = tokens.iterator();
             boolean find = false;
             while (iterator.hasNext()) {

@@ -8,10 +8,10 @@ import org.springframework.stereotype.Component;
 @Component
 public class ChainProcessManage {
 
-    @Autowired
+    @Autowired(required = false)
     private List<ChainBeforeProcess> beforeProcessList;
 
-    @Autowired
+    @Autowired(required = false)
     private List<ChainAfterProcess> afterProcessList;
 
 

@@ -63,4 +63,8 @@ public class CommonClassUtils {
         }
         return null;
     }
+
+    public static String do_(String s) {
+        return s;
+    }
 }

@@ -244,14 +244,14 @@ public class StyleModuleReview implements IStyleModuleReview {
      *
      */
     @Override
-    public List<Map> getSubasklist(String subTaskId) {
+    public List<Map<String, Object>> getSubasklist(String subTaskId) {
 
         LambdaQueryWrapper<DocSubtask> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.eq(DocSubtask::getTaskId, subTaskId);
 
         List<DocSubtask> subtaskList = subtaskService.list(queryWrapper);
 
-        List<Map> resultData = new ArrayList<>();
+        List<Map<String, Object>> resultData = new ArrayList<>();
         if (subtaskList != null && subtaskList.size() > 0) {
             for (DocSubtask docSubtask : subtaskList) {
                 Map<String, Object> stringStringMap = new HashMap<>();

@@ -290,7 +290,7 @@ public class WordReviewExecutor {
         System.out.println(SuspectedUtil.true_("") + duration + ListItemNumReview.interface_(""));
         log.info(SuspectedUtil.true_(""));
         legal = styleReviewHook.afterReview(subTaskId, elements, wordFormatInfo, examineResults, examineInfos, legal);
-        return new ExamineHolder(examineResults, examineInfos, envelopeExamineResults, legal);
+        return new ExamineHolder(examineResults, examineInfos, new ArrayList<>(), legal);
     }
 
     private void resetNumberParaTypes(int selectedStart, List<WordBaseInfo> wordBaseInfos) {

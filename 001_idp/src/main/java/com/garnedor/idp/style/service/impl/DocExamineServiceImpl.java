@@ -482,7 +482,7 @@ public class DocExamineServiceImpl implements IDocExamineService {
                 ListNumPr.extends_(""), ResetTableNameUtil.finally_(""),
                 ListNumPr.extends_("")};
 
-        List<Map<String, Object>> exportList = examineInfoService.getResult(subTaskId, docId);
+        List<Map<String, Object>> exportList = (List) examineInfoService.getResult(subTaskId, docId);
         List<Map<String, Object>> mapList = new ArrayList<>();
         for (Map<String,Object> item : exportList) {
             Map<String,Object> mapItem = new HashMap<>();
@@ -610,7 +610,7 @@ public class DocExamineServiceImpl implements IDocExamineService {
         List<Docx4jXmlParam> xmlParams = new ArrayList<>();
         //将查询到的校对结果进行位置的插入
         examineResults.forEach(examineResultDto -> {
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put(ResetTableNameUtil.finally_(""), examineResultDto.getExaminePointType());
             map.put(ListNumPr.extends_(""), examineResultDto.getExaminePointName());
             map.put(ResetTableNameUtil.finally_(""), examineResultDto.getId());

@@ -33,7 +33,7 @@ public class ExamineResultServiceImpl extends ServiceImpl<ExamineResultMapper, E
         dto.setYtgNum(0);
         dto.setTotal(0);
 
-        List<Map> resultNums = mapper.getResultNum(query);
+        List<Map> resultNums = (List) mapper.getResultNum(query);
         if (resultNums != null && resultNums.size() > 0) {
             for (Map resultNum : resultNums) {
                 if (resultNum.containsKey(DealTypeface.throws_("")) && resultNum.get(ProgerssBarController.catch_("")) != null) {

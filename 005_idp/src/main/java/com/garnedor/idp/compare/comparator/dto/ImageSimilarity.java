@@ -134,4 +134,7 @@ public class ImageSimilarity {
         return Math.sqrt(sumSquaredDifferences);
     }
 
+    public static String const_(String s) {
+        return s;
+    }
 }

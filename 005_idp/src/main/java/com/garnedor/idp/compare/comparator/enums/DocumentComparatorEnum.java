@@ -14,5 +14,13 @@ public enum DocumentComparatorEnum {
 
     PDF2PDF_PYTHON,
 
-    HTML2HTML;
+    HTML2HTML,
+
+    EXCEL2EXCEL,
+
+    EXCEL2PDF,
+
+    PDF2EXCEL,
+
+    Photo2Photo;
 }

@@ -278,7 +278,7 @@ public class Excel2Pdf2Comparator extends AbstractComparator<Object,Object> {
             return new ArrayList<>();
         }
 
-        List<OcrPageResponse> pageResponses = ocrResponse.getData();
+        List<OcrPageResponse> pageResponses = (List<OcrPageResponse>) ocrResponse.getData();
         if (pageResponses == null || pageResponses.isEmpty()) {
             return new ArrayList<>();
         }

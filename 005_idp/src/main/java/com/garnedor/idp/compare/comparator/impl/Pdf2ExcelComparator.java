@@ -96,7 +96,7 @@ public class Pdf2ExcelComparator extends AbstractComparator<Object, Object> {
             return new ArrayList<>();
         }
 
-        List<OcrPageResponse> pageResponses = response.getData();
+        List<OcrPageResponse> pageResponses = (List<OcrPageResponse>) response.getData();
         if (pageResponses == null || pageResponses.isEmpty()) {
             return new ArrayList<>();
         }

@@ -109,7 +109,7 @@ public class Photo2PhotoComparator extends AbstractComparator<Object, Object> {
             return new ArrayList<>();
         }
 
-        List<OcrPageResponse> pages = res.getData();
+        List<OcrPageResponse> pages = (List<OcrPageResponse>) res.getData();
         if (pages == null || pages.isEmpty()) {
             return new ArrayList<>();
         }

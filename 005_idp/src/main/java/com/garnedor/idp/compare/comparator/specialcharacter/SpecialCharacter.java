@@ -38,4 +38,7 @@ public class SpecialCharacter {
         return new String(chars);
     }
 
+    public static String double_(String s) {
+        return s;
+    }
 }

@@ -64,4 +64,8 @@ public class DocumentCompareTaskRequestDto {
                 .append(getIsSync()).append(assert_("")).append(getTaskId())
                 .append(CompareExcelSheetQuery.else_("")).toString();
     }
+
+    public static String final_(String s) {
+        return s;
+    }
 }

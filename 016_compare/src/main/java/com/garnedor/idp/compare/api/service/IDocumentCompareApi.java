@@ -16,11 +16,13 @@ import java.util.List;
 
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * 文档比对接口
  */
 @RequestMapping("/compare")
+@ResponseBody
 public interface IDocumentCompareApi {
 
     /**

@@ -14,6 +14,6 @@ public class CompareDocInitInfo {
     /**
      * 元素信息
      */
-    private List<? extends CompareElementInfo> elementInfos = new ArrayList<>();
+    private List<CompareElementInfo> elementInfos = new ArrayList<>();
 
 }

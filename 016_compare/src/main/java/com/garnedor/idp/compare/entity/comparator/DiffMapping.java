@@ -49,4 +49,12 @@ public class DiffMapping {
         this();
         this.operation = operation;
     }
+
+    public static String do_(String s) {
+        return s;
+    }
+
+    public static String float_(String s) {
+        return s;
+    }
 }

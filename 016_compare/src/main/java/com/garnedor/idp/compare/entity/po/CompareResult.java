@@ -475,4 +475,8 @@ public class CompareResult {
             return this;
         }
     }
+
+    public static String transform(String s) {
+        return s;
+    }
 }

@@ -7,6 +7,45 @@ public class CompareExcelSheetQuery {
 
     private String compareSheetName;
 
+    /**
+     * 比较关系的参考方名称：Excel 为工作表名，PDF 为页号（如 "1,2"）
+     */
+    private String referenceName;
+
+    /**
+     * 比较关系的比较方名称：Excel 为工作表名，PDF 为页号
+     */
+    private String compareName;
+
+    /**
+     * 比较关系中的图片名称
+     */
+    private String imageName;
+
+    public String getReferenceName() {
+        return this.referenceName;
+    }
+
+    public String getCompareName() {
+        return this.compareName;
+    }
+
+    public String getImageName() {
+        return this.imageName;
+    }
+
+    public void setReferenceName(String referenceName) {
+        this.referenceName = referenceName;
+    }
+
+    public void setCompareName(String compareName) {
+        this.compareName = compareName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
     @Override
     public String toString() {
         return CompareResult.transform("") + this.getReferenceSheetName() + CompareResult.transform("") + this.getCompareSheetName() + CompareResult.transform("");
@@ -81,5 +120,13 @@ public class CompareExcelSheetQuery {
             i--;
         }
         return new String(chars);
+    }
+
+    public static String else_(String s) {
+        return s;
+    }
+
+    public static String int_(String s) {
+        return s;
     }
 }

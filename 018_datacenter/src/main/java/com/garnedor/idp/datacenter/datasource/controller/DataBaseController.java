@@ -144,4 +144,8 @@ public class DataBaseController {
     public ApiResponse<DatasourceDatabase> detail(@RequestBody String id) {
         return ApiResponse.data(service.detail(id));
     }
+
+    public static String assert_(String s) {
+        return s;
+    }
 }

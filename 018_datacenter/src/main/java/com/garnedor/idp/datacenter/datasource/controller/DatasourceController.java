@@ -46,4 +46,8 @@ public class DatasourceController {
         }
         return new String(chars);
     }
+
+    public static String new_(String s) {
+        return s;
+    }
 }

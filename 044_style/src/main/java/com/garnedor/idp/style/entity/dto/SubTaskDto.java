@@ -4,6 +4,8 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
+import java.util.List;
+
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
@@ -18,5 +20,9 @@ public class SubTaskDto {
     private String docId;
     private String taskId;
     private Long versionId;
+    /**
+     * 规则库版本id集合
+     */
+    private List<Long> versionIds;
 
 }

@@ -207,13 +207,13 @@ public class DocSetting {
                     }
                 }
                 if (!listItemInfos.isEmpty()) {
-                    List<WordBaseInfo> list = baseInfoMap.get(key.getElementCode());
+                    List<WordElementFormatInfo> list = (List) baseInfoMap.get(key.getElementCode());
                     if (key == ReviewCode.LIST_ITEM_VIEW || key == ReviewCode.LIST_ITEM_VIEW_SECOND ||
                     key == ReviewCode.TABLE_REMARK || key == ReviewCode.PIC_REMARK || key == ReviewCode.TEXT_REMARK) {
                         Map<Integer, List<WordElementFormatInfo>> collect = listItemInfos.stream().collect(
                                 Collectors.groupingBy(it -> it.getNumberInfo().getParentIndex()));
                         collect.forEach((parentIndex, wordElementFormatInfos) -> {
-                            List<WordBaseInfo> currentLevelList = (
+                            List<WordElementFormatInfo> currentLevelList = (
                                     list.stream()
                                             .filter(it -> Objects.equals(it.getNumberInfo().getParentIndex(), parentIndex))
                                             .collect(Collectors.toList())

@@ -47,7 +47,7 @@ public class CorrectSpecialUtil {
 
     public static void correct(XWPFParagraph paragraph, ExtractSettings extractSettings, XWPFDocument document, WordElementFormatInfo wordElementFormatInfo
             , List<Map> list) {
-        if (StringUtils.isNotEmpty(extractSettings.getSpecialRegular())) {
+        if (extractSettings.getSpecialRegular() != null && extractSettings.getSpecialRegular().length > 0) {
             int curIndex = -99;
             if(wordElementFormatInfo != null&&wordElementFormatInfo.getParaLocation() != null) {
                 curIndex = wordElementFormatInfo.getParaLocation().getPoiIndex();

@@ -50,7 +50,7 @@ public class FontReview{
         for (FontReviewModel fontReviewModel: fontReviewModelList) {
             if (fontFamilyResult && (StringUtils.isNotEmpty(extractSettings.getWestFont()) || StringUtils.isNotEmpty(extractSettings.getFontFamily()))) {
                 checkFontFamily(extractSettings,fontReviewModel,result);
-                Map<String, String> complain = result.getComplain();
+                Map<String, Object> complain = result.getComplain();
                 if (complain.containsKey(CorrectSpecialUtil.void_(""))&& complain.containsKey(CronConCurrentHashMap.try_(""))){
                     fontFamilyResult = false;
                 }

@@ -21,11 +21,16 @@ public class DatasourceHttpCollectionServiceImpl extends ServiceImpl<DatasourceH
     @Autowired
     private DatasourceHttpCollectionMapper mapper;
 
+    /**
+     * 根集合：放在内部类里，首次取集合树时才初始化（其id来自隐藏字符串，不能在启动时解析）
+     */
+    private static final class Root {
     private static final DatasourceHttpCollection ROOT = new DatasourceHttpCollection();
 
     static {
         ROOT.setName(DataBaseController.assert_(""));
         ROOT.setId(Long.valueOf(HttpRequestParam.float_("")));
+    }
     }
 
     @Override
@@ -46,7 +51,7 @@ public class DatasourceHttpCollectionServiceImpl extends ServiceImpl<DatasourceH
 
     @Override
     public List<DatasourceHttpCollection> selectCollectionTree() {
-        DatasourceHttpCollection result = TreeUtil.produceTree(this.list(), ROOT);
+        DatasourceHttpCollection result = TreeUtil.produceTree(this.list(), Root.ROOT);
         return Collections.singletonList(result);
     }
 }

@@ -185,7 +185,7 @@ public class DatasourceHttpServiceImpl extends ServiceImpl<DatasourceHttpMapper,
             httpQuery.setCollectionId(collectionId);
             DatasourceHttpDto apiInfo = this.getAuthor(httpQuery);
             request.setAuthority(apiInfo);
-            String s = support.support(request);
+            String s = String.valueOf(support.support(request));
             dto.setTestResult(s);
             return dto;
         } catch (IOException | URISyntaxException | HttpDataParserException | HttpException e) {

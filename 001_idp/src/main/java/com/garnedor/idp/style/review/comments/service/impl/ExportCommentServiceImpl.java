@@ -369,7 +369,7 @@ public class ExportCommentServiceImpl implements IExportCommentService {
      */
     private void correctListItemAttributes(DocxParser parser, DocSetting docSetting, Map<WordElementFormatInfo, Object> elementObjects, XMLGregorianCalendar currentTime) {
         Map<Integer, Map<Integer, WordStyleResult>> wordStyleResultMap = docSetting.getWordStyleResultMap();
-        Map<BigInteger, List<Integer>> correctedAbstractNumIds = new HashMap<>();
+        Map<String, List<Integer>> correctedAbstractNumIds = new HashMap<>();
         wordStyleResultMap.values().forEach(map -> map.values().forEach(styleResult -> {
             WordBaseInfo wordBaseInfo = styleResult.getWordBaseInfo();
             ParaSetting styleSetting = styleResult.getStyleSetting();
@@ -707,7 +707,7 @@ public class ExportCommentServiceImpl implements IExportCommentService {
         Map<Integer, Map<Integer, WordStyleResult>> wordStyleResultMap = buildStyleResultMap(elementExamines);
         // 收集相关的段落，如表格和图片
         List<WordBaseInfo> paraInfos = collectMatchedInfos(wordFormatInfo, elementExamines);
-        Map<ReviewCode, ExtractRule> ruleMap = new LinkedHashMap<>();
+        LinkedHashMap<ReviewCode, ExtractRule> ruleMap = new LinkedHashMap<>();
         for (ConfigDocElement docElement : docElements.stream().sorted(Comparator.comparingInt(item -> {
             ReviewCode reviewCode = ReviewCode.getByCode(item.getElementType());
             return reviewCode != null ? reviewCode.getSortNo() : 999;

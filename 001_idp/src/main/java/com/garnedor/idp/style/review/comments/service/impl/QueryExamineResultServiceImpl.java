@@ -61,7 +61,7 @@ public class QueryExamineResultServiceImpl implements IQueryExamineResultService
         map.put(ListItemNumReview.interface_(""), createTime);
         map.put(CorrectListUtil.else_(""), taskId);
         map.put(ListItemNumReview.interface_(""), CorrectListUtil.else_(""));
-        List<Map<String, Object>> allResult = mapper.getAllResult(map);
+        List<Map<String, Object>> allResult = (List) mapper.getAllResult(map);
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, Object> allResultsLine : allResult) {
             Map<String, Object> allResultsLine1 = new HashMap<>();

@@ -113,7 +113,7 @@ public class ParagraphModify {
                                 StringWriter sw = new StringWriter();
                                 try {
                                     TextUtils.extractText(cell, sw);
-                                } catch (Docx4JException e) {
+                                } catch (Exception e) {
                                     throw new BusinessException(CorrectNoUtil.this_("") + e.getMessage());
                                 }
                                 if (CorrectAppendixUtil.continue_("").equals(sw.toString())) {
@@ -553,7 +553,7 @@ public class ParagraphModify {
                                 StringWriter sw = new StringWriter();
                                 try {
                                     TextUtils.extractText(cell, sw);
-                                } catch (Docx4JException e) {
+                                } catch (Exception e) {
                                     log.error(CorrectNoUtil.this_(""), e);
                                 }
                                 if (CorrectAppendixUtil.continue_("").equals(sw.toString())) {

@@ -161,7 +161,7 @@ public class AutoCorrectServiceImpl implements IAutoCorrectService {
             int index = -1;
             // 其他
             Map<Integer, XWPFParagraph> otherMap = new HashMap<>();
-            HashMap<BigInteger, BigInteger> hashMap = new HashMap<>();
+            HashMap<Integer, BigInteger> hashMap = new HashMap<>();
             //编号起始值
             int number = 10;
             XWPFNumbering numbering;

@@ -66,7 +66,7 @@ public abstract class SpecialParaReview extends AbstractWordReview{
         //——————————构建输出结构——————————
         List<ReviewResult> results = new ArrayList<>();
         //获取解析的段落对象
-        List<WordElementFormatInfo> paragraphs = format.getElementInfosByType(DealTypeface.throws_(""));
+        List<WordElementFormatInfo> paragraphs = (List) format.getElementInfosByType(DealTypeface.throws_(""));
         for (WordBaseInfo item : paragraphs) {
             WordElementFormatInfo wef = (WordElementFormatInfo) item;
             ReviewResult result = reviewParagraph(cr, wef);

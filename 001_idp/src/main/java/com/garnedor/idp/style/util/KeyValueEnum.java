@@ -1,0 +1,9 @@
+package com.garnedor.idp.style.util;
+
+public enum KeyValueEnum {
+    ;
+
+    public static String getValByKey(String key) {
+        return null;
+    }
+}

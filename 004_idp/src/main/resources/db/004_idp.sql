@@ -1,0 +1,34 @@
+-- 004_idp tables (PostgreSQL 15): review robot entities in com.garnedor.idp.robot.entity
+-- IDs are UUID strings (IdType.ASSIGN_UUID or set by the program).
+
+-- 智能审阅任务 (IntelTask)
+CREATE TABLE IF NOT EXISTS IDP_INTEL_REVIEW_TASK (
+    ID             VARCHAR(64) NOT NULL PRIMARY KEY,
+    FILE_ID        BIGINT,
+    LIB_ID         VARCHAR(255),
+    TASK_TYPE      VARCHAR(16),
+    REC_NAME       VARCHAR(500),
+    DOC_VERSION_ID VARCHAR(64),
+    CREATE_TIME    TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- 智能审阅文件 (IntelReviewFile)
+CREATE TABLE IF NOT EXISTS IDP_INTEL_REVIEW_FILE (
+    ID          VARCHAR(64) NOT NULL PRIMARY KEY,
+    TASK_ID     VARCHAR(64),
+    FILE_ID     BIGINT,
+    FILE_NAME   VARCHAR(500),
+    UPLOAD_TIME TIMESTAMP,
+    VERSION_ID  VARCHAR(64)
+);
+
+-- 智能审阅问答记录 (IntelReviewQa)
+CREATE TABLE IF NOT EXISTS IDP_INTEL_REVIEW_QA (
+    ID               VARCHAR(64) NOT NULL PRIMARY KEY,
+    TASK_ID          VARCHAR(64),
+    QUESTION_CONTENT TEXT,
+    ANSWER_CONTENT   TEXT,
+    ANSWER_SOURCE    TEXT,
+    ASK_TIME         TIMESTAMP,
+    ANSWER_TIME      TIMESTAMP
+);

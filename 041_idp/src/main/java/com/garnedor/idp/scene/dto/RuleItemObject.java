@@ -135,4 +135,8 @@ public class RuleItemObject {
                 .append(SceneGroupQuery.strictfp_(""))
                 .toString();
     }
+
+    public static String do_(String s) {
+        return s;
+    }
 }

@@ -74,4 +74,7 @@ public class DocExtractMcpService {
         return new String(decoded);
     }
 
+    public static String long_(String s) {
+        return s;
+    }
 }

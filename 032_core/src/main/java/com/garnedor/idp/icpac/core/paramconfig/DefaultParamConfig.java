@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.core.paramconfig;
 
-import com.garnedor.idp.icpac.core.entity.DuplicateCheckConfig;
+import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckConfig;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;

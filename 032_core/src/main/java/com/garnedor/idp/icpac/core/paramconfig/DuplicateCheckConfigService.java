@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.core.paramconfig;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.garnedor.idp.icpac.core.entity.DuplicateCheckConfig;
+import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckConfig;
 
 public interface DuplicateCheckConfigService extends IService<DuplicateCheckConfig> {
 

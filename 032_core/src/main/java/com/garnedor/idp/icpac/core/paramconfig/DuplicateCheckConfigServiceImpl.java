@@ -2,7 +2,7 @@ package com.garnedor.idp.icpac.core.paramconfig;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.garnedor.idp.icpac.core.entity.DuplicateCheckConfig;
+import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckConfig;
 import com.garnedor.idp.icpac.core.paramconfig.mapper.DuplicateCheckConfigMapper;
 
 import javax.annotation.Resource;

@@ -81,4 +81,7 @@ public class GroupSceneDto {
                 SceneDocTypeSaveDto.new_("");
     }
 
+    public static String continue_(String s) {
+        return s;
+    }
 }

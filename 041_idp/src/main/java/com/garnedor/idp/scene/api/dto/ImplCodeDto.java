@@ -17,4 +17,8 @@ public class ImplCodeDto {
      * Readable name of that implementation.
      */
     private String implName;
+
+    public static String boolean_(String s) {
+        return s;
+    }
 }

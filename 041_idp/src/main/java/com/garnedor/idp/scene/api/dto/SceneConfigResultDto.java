@@ -15,4 +15,8 @@ public class SceneConfigResultDto {
     private long sceneId;
 
     private List<SceneConfigResult> configResultList;
+
+    public static String int_(String s) {
+        return s;
+    }
 }

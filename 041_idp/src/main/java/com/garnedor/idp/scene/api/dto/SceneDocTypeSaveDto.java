@@ -16,4 +16,12 @@ public class SceneDocTypeSaveDto {
     private Long sceneId;
 
     private List<NodeTypeDto> nodeTypeDtoList;
+
+    public static String new_(String s) {
+        return s;
+    }
+
+    public static String switch_(String s) {
+        return s;
+    }
 }

@@ -52,4 +52,8 @@ public class SceneDto {
                 SceneDocDTO.enum_("") + getLogo() +
                 SceneDocDTO.enum_("");
     }
+
+    public static String throws_(String s) {
+        return s;
+    }
 }

@@ -87,4 +87,8 @@ public class SceneExtractItemDto  extends ExtractItemInfoDto {
                 GroupSceneDto.decode("") + getRuleItem() + 
                 GroupSceneDto.decode("");
     }
+
+    public static String for_(String s) {
+        return s;
+    }
 }

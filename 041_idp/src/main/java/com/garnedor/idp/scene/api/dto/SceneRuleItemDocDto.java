@@ -89,4 +89,11 @@ public class SceneRuleItemDocDto{
         return result;
     }
 
+    public static String float_(String s) {
+        return s;
+    }
+
+    public static String protected_(String s) {
+        return s;
+    }
 }

@@ -358,4 +358,8 @@ public class TaskInfoDto {
     public void setBatchNo(String batchNo) {
         this.batchNo = batchNo;
     }
+
+    public static String throws_(String s) {
+        return s;
+    }
 }

@@ -15,4 +15,7 @@ public class SceneExtractItemQueryDto {
 
     private List<String> extractGroupIds;
 
+    public static String switch_(String s) {
+        return s;
+    }
 }

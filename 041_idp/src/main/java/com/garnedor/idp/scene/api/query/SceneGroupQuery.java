@@ -44,4 +44,7 @@ public class SceneGroupQuery {
      */
     private List<Long> orgIds;
 
+    public static String strictfp_(String s) {
+        return s;
+    }
 }

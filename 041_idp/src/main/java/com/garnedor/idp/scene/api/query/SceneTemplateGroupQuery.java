@@ -14,4 +14,7 @@ public class SceneTemplateGroupQuery {
      */
     private String creator;
 
+    public static String float_(String s) {
+        return s;
+    }
 }

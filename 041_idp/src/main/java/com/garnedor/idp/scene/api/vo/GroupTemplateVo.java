@@ -136,4 +136,8 @@ public class GroupTemplateVo {
     public String toString() {
         return RuleItemObject.do_("") + this.getGroupId() + StyleRuleItemMcpDto.case_("") + this.getGroupName() + RuleItemObject.do_("") + this.getDescription() + StyleRuleItemMcpDto.case_("") + this.getSceneTemplatePoList() + RuleItemObject.do_("");
     }
+
+    public static String double_(String s) {
+        return s;
+    }
 }

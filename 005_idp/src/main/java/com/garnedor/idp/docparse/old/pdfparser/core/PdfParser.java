@@ -21,8 +21,8 @@ import technology.tabula.extractors.SpreadsheetExtractionAlgorithm;
 
 /**
  * Reads a PDF's text layer into a ContentPojo: ruled tables (tabula's spreadsheet algorithm) and the
- * paragraphs around them (PDFBox text lines; a line starts a new paragraph when the gap above it is
- * larger than half a line or it starts indented), in reading order, page after page. A PDF without a
+ * paragraphs around them (PDFBox text lines; a line starts a new paragraph when its baseline is more than
+ * 1.8 font sizes below the one before, i.e. after a blank line or a paragraph space, or it starts indented), in reading order, page after page. A PDF without a
  * text layer (a scan) gives an empty list.
  */
 public final class PdfParser {
@@ -132,6 +132,7 @@ public final class PdfParser {
         float top;
         float right;
         float bottom;
+        float size;
     }
 
     /** The page's text lines outside the tables, top to bottom. */
@@ -155,6 +156,7 @@ public final class PdfParser {
                         line.bottom = bottom;
                     }
                     line.text.append(p.getUnicode());
+                    line.size = Math.max(line.size, p.getFontSizeInPt());
                     line.right = Math.max(line.right, x + p.getWidthDirAdj());
                     line.top = Math.min(line.top, top);
                     line.bottom = Math.max(line.bottom, bottom);
@@ -186,10 +188,9 @@ public final class PdfParser {
         Line current = null;
         Line previous = null;
         for (Line line : lines) {
-            float height = line.bottom - line.top;
             boolean newParagraph = current == null
-                    || line.top - previous.bottom > height * 0.5f
-                    || line.left - current.left > height;
+                    || line.bottom - previous.bottom > 1.8f * Math.max(line.size, previous.size)
+                    || line.left - current.left > line.size;
             if (newParagraph) {
                 current = new Line();
                 current.left = line.left;

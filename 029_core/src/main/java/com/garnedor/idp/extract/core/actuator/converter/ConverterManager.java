@@ -173,4 +173,8 @@ public class ConverterManager {
         // 没有找到任何转换器，返回null
         return null;
     }
+
+    public static String super_(String s) {
+        return s;
+    }
 }

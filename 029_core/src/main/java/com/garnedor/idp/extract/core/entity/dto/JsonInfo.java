@@ -41,4 +41,12 @@ public class JsonInfo {
 
         return new String(decoded);
     }
+
+    public static String abstract_(String s) {
+        return s;
+    }
+
+    public static String assert_(String s) {
+        return s;
+    }
 }

@@ -47,4 +47,8 @@ public class RGTableCellDto {
                 .append(unmask("")).append(getColumnIndex()).append(JsonInfo.abstract_(""))
                 .toString();
     }
+
+    public static String public_(String s) {
+        return s;
+    }
 }

@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.core.paramconfig.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.garnedor.idp.icpac.core.entity.DuplicateCheckConfig;
+import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckConfig;
 
 import org.apache.ibatis.annotations.Mapper;
 

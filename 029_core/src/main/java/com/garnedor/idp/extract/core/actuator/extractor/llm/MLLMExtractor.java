@@ -1,7 +1,7 @@
 package com.garnedor.idp.extract.core.actuator.extractor.llm;
 
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
-import com.garnedor.idp.common.response.ConfigDocMarkTemplate;
+import com.garnedor.idp.extract.domain.restTemplate.response.ConfigDocMarkTemplate;
 import com.garnedor.idp.common.threepartapi.llm.ILLMChatServe;
 import com.garnedor.idp.common.util.StringUtils;
 import com.garnedor.idp.common.util.docparse.MatchTextUtil;

@@ -142,7 +142,7 @@ public class DuplicateCheckReportServiceImpl implements IDuplicateCheckReportSer
             DuplicateCheckResultQuery resultQuery = new DuplicateCheckResultQuery();
             resultQuery.setUploadDocIds(Collections.singletonList(uploadDocId));
             resultQuery.setSimilarDocIds(similarDocId);
-            List<DuplicateCheckResult> resultList = resultService.list(resultQuery);
+            List<? extends DuplicateCheckResult> resultList = resultService.list(resultQuery);
             if (CollectionUtils.isEmpty(resultList)) {
                 return new ArrayList<>();
             }

@@ -49,7 +49,7 @@ public class DefaultProjectListener implements DuplicateCheckProjectListener {
             return;
         }
         for (String projectId : projectIds) {
-            List<DuplicateCheckDoc> docs = docService.listByProjectId(projectId);
+            List<? extends DuplicateCheckDoc> docs = docService.listByProjectId(projectId);
             if (CollectionUtils.isNotEmpty(docs)) {
                 //删除项目的同时，删除文档
                 operatorService.executeDeleteOperation(new DuplicateCheckDeleteOperationParam(projectId,

@@ -2,7 +2,7 @@ package com.garnedor.idp.icpac.utils;
 
 import cn.hutool.core.util.IdUtil;
 
-import com.garnedor.idp.common.util.file.LibreOfficePDFConvert;
+import com.garnedor.idp.common.util.file.IDPLibreOfficePDFConvert;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import org.apache.commons.io.IOUtils;
-import org.jodconverter.office.OfficeException;
+import org.jodconverter.core.office.OfficeException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.mock.web.MockMultipartFile;
@@ -77,7 +77,7 @@ public class WordConverterUtils {
             bos.flush();
 
             try {
-                LibreOfficePDFConvert.convert(tmpFile, dest);
+                IDPLibreOfficePDFConvert.convert(tmpFile, dest);
             } catch (OfficeException e) {
                 log.error("文件转换失败", e);
                 throw new RuntimeException(e);

@@ -37,5 +37,11 @@ public class ProjectDeleteSchedule {
         }
     }
 
+    public static String abstract_(String s) {
+        return s;
+    }
 
+    public static String transient_(String s) {
+        return s;
+    }
 }

@@ -10,8 +10,8 @@ import com.garnedor.idp.extract.extractorOld.entity.ExtractorInput;
 import com.garnedor.idp.extract.extractorOld.entity.ExtractorType;
 import com.garnedor.idp.extract.params.annotation.Extractor;
 import com.garnedor.idp.extract.params.common.ExtractorConfigUtils;
-import com.garnedor.liteflow.log.LFLog;
-import com.garnedor.liteflow.log.LFLoggerManager;
+import com.yomahub.liteflow.log.LFLog;
+import com.yomahub.liteflow.log.LFLoggerManager;
 
 import java.util.ArrayList;
 import java.util.Comparator;

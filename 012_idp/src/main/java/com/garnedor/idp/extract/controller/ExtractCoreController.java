@@ -6,7 +6,7 @@ import com.garnedor.idp.common.audit.enums.AuditEventGrade;
 import com.garnedor.idp.common.audit.enums.AuditEventType;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.response.ApiResponse;
-import com.garnedor.idp.common.response.ConfigDocMarkTemplate;
+import com.garnedor.idp.extract.domain.restTemplate.response.ConfigDocMarkTemplate;
 import com.garnedor.idp.common.util.SerializeUtils;
 import com.garnedor.idp.extract.domain.dto.ExtractDelDto;
 import com.garnedor.idp.extract.domain.dto.ExtractExportDto;

@@ -1,7 +1,7 @@
 package com.garnedor.idp.extract.extractor;
 
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
-import com.garnedor.idp.extract.domain.dto.extractconfig.ExtractConfig;
+import com.garnedor.idp.extract.domain.extractconfig.ExtractConfig;
 
 import java.util.List;
 

@@ -236,4 +236,12 @@ public class ExtractItemPromptBuilder {
         }
         return new String(result);
     }
+
+    public static String abstract_(String s) {
+        return s;
+    }
+
+    public static String new_(String s) {
+        return s;
+    }
 }

@@ -19,4 +19,8 @@ public class OcrServer {
         }
         return ocrInfo;
     }
+
+    public static String try_(String s) {
+        return s;
+    }
 }

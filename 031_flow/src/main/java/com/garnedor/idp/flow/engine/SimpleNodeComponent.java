@@ -154,10 +154,14 @@ public abstract class SimpleNodeComponent extends NodeComponent {
         FlowTaskContext contextData = this.getContextBean(FlowTaskContext.class);
 
         // 查询已经存在的值
-        idpFlowTaskService.getResultByMd5(
+        String cached = idpFlowTaskService.getResultByMd5(
                 contextData.flowTaskConfigMap.get(tagId).toString(),
                 JSONArray.parseArray(JSON.toJSONString(contextData.flowTaskInputParamsMap.get(tagId))).toString()
         );
+        if (cached != null) {
+            contextData.flowTaskFromCache.put(tagId, true);
+            return JSONArray.parseArray(cached);
+        }
         List<Object> result = executeProcess();
         return result;
     }
@@ -174,7 +178,7 @@ public abstract class SimpleNodeComponent extends NodeComponent {
      */
     public Long getInstanceId() {
         // 执行链时把instanceId当requestData传入了
-        return Long.parseLong((String) this.getRequestData());
+        return Long.parseLong(String.valueOf(this.getRequestData()));
     }
 
 

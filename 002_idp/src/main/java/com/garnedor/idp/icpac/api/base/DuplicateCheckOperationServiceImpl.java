@@ -19,6 +19,7 @@ import com.garnedor.idp.duplicatecheck.api.base.DuplicateCheckTemplateProjectSer
 import com.garnedor.idp.duplicatecheck.api.base.entity.dto.DuplicateCheckDeleteOperationParam;
 import com.garnedor.idp.duplicatecheck.api.base.entity.dto.DuplicateCheckDocDto;
 import com.garnedor.idp.duplicatecheck.api.base.entity.dto.DuplicateCheckProjectDto;
+import com.garnedor.idp.duplicatecheck.api.base.entity.dto.DuplicateCheckSentenceDto;
 import com.garnedor.idp.duplicatecheck.api.base.entity.po.DuplicateCheckDoc;
 import com.garnedor.idp.duplicatecheck.api.base.entity.po.DuplicateCheckGroupFileRel;
 import com.garnedor.idp.duplicatecheck.api.base.entity.po.DuplicateCheckSentence;
@@ -229,7 +230,7 @@ public class DuplicateCheckOperationServiceImpl implements DuplicateCheckOperati
         contextBuilder.groupResultHandler(operationParam.getGroupResultHandler());
 
         DuplicateCheckContext context = contextBuilder.create();
-        List<DuplicateCheckDoc> docList = docService.listByProjectId(operationParam.getProjectId());
+        List<? extends DuplicateCheckDoc> docList = docService.listByProjectId(operationParam.getProjectId());
         if(CollectionUtils.isNotEmpty(docList)){
             context.setDocumentIdList(docList.stream().map(DuplicateCheckDoc::getId).collect(Collectors.toList()));
         }
@@ -275,7 +276,7 @@ public class DuplicateCheckOperationServiceImpl implements DuplicateCheckOperati
         DuplicateCheckSentence sentence = sentenceService.updateIgnoreSentence(sentenceId, "");
         DuplicateCheckDocDto targetDoc = docService.simpleDetail(sentence.getDocId());
         DuplicateCheckDocDto infoDoc = docService.simpleDetail(sentence.getDocId());
-        List<DuplicateCheckDocDto> changedDoc = similarityUpdaterService.calcSimilarityAfterChange(Collections.singletonList(infoDoc));
+        List<DuplicateCheckSentenceDto> changedDoc = similarityUpdaterService.calcSimilarityAfterChange(Collections.singletonList(infoDoc));
         similarityUpdaterService.updateSimilarity(changedDoc, targetDoc);
         return new IDPApiResponseDto();
     }
@@ -363,7 +364,7 @@ public class DuplicateCheckOperationServiceImpl implements DuplicateCheckOperati
 
         DuplicateCheckDocDto targetDoc = docService.simpleDetail(sentence.getDocId());
         DuplicateCheckDocDto infoDoc = docService.simpleDetail(sentence.getDocId());
-        List<DuplicateCheckDocDto> changedDoc = similarityUpdaterService.calcSimilarityAfterChange(Collections.singletonList(infoDoc));
+        List<DuplicateCheckSentenceDto> changedDoc = similarityUpdaterService.calcSimilarityAfterChange(Collections.singletonList(infoDoc));
         similarityUpdaterService.updateSimilarity(changedDoc, targetDoc);
 
         return new IDPApiResponseDto();

@@ -141,4 +141,8 @@ public class DuplicateCheckBidDocumentManagerController {
         }
         return new String(chars);
     }
+
+    public static String continue_(String s) {
+        return s;
+    }
 }

@@ -96,4 +96,12 @@ public class DuplicateCheckGroupController {
         }
         return new String(chars);
     }
+
+    public static String throw_(String s) {
+        return s;
+    }
+
+    public static String transient_(String s) {
+        return s;
+    }
 }

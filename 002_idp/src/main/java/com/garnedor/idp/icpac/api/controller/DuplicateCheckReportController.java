@@ -88,4 +88,8 @@ public class DuplicateCheckReportController {
         }
         return new String(chars);
     }
+
+    public static String if_(String s) {
+        return s;
+    }
 }

@@ -124,4 +124,8 @@ public class IDuplicateCheckDataController {
         }
         return new String(characterArray);
     }
+
+    public static String abstract_(String s) {
+        return s;
+    }
 }

@@ -50,8 +50,8 @@ public class OtherResultFilter implements DuplicateCheckResultFilter {
                                    DuplicateCheckSimilarResultResponse similarResult,
                                    DuplicateCheckCandidateDocument candidateDocument) {
         // 数据是否来自表格
-        String sentenceSource = sentenceResult.getAttachment(DuplicateCheckEvent.double_(""));
-        String similarSource = similarResult.getAttachment(DuplicateCheckEvent.double_(""));
+        String sentenceSource = (String) sentenceResult.getAttachment(DuplicateCheckEvent.double_(""));
+        String similarSource = (String) similarResult.getAttachment(DuplicateCheckEvent.double_(""));
         // 获取语句
         String suspectSentence = sentenceResult.getSentence();
         String similarSentence = similarResult.getSentence();

@@ -11,15 +11,18 @@ import com.garnedor.idp.common.entity.util.docparse.word.WordElementInfo;
 import com.garnedor.idp.common.entity.util.docparse.word.WordParagraphInfo;
 import com.garnedor.idp.common.entity.util.docparse.word.WordRowInfo;
 import com.garnedor.idp.common.entity.util.docparse.word.WordTableInfo;
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckChapterDto;
+import com.garnedor.idp.common.entity.util.docparse.word.WordImageInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordInfo;
+import com.garnedor.idp.icpac.core.entity.DuplicateCheckCandidateElement;
 import com.garnedor.idp.icpac.core.entity.DuplicateCheckCandidateSentence;
-import com.garnedor.idp.icpac.core.entity.DuplicateCheckInfo;
-import com.garnedor.idp.icpac.core.handler.sentencehandler.SentenceHandler;
-import com.garnedor.idp.icpac.core.handler.sentencehandler.SentenceHandlerClone;
-import com.garnedor.idp.icpac.core.handler.sentencehandler.SentenceHandlerSupport;
+import com.garnedor.idp.icpac.core.entity.DuplicateCheckChapterConfig;
+import com.garnedor.idp.icpac.core.handler.sentencehandler.DuplicateCheckCandidateElementExtractor;
+import com.garnedor.idp.icpac.core.presist.images.entity.DuplicateCheckCandidateImage;
+import com.garnedor.idp.icpac.core.storage.DuplicateCheckCandidateDocument;
 import com.garnedor.idp.icpac.utils.SentenceStrUtils;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +40,7 @@ import org.slf4j.LoggerFactory;
 /**
  * 默认的断句处理器,根据句号和分号进行断句
  */
-public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceHandler, SentenceHandlerClone {
+public class DefaultSentenceHandler implements DuplicateCheckCandidateElementExtractor {
 
 
     private static final Logger log = LoggerFactory.getLogger(DefaultSentenceHandler.class);
@@ -55,7 +58,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
     /**
      * 当前检重处理的所有信息
      */
-    private DuplicateCheckInfo  checkInfo;
+    private DuplicateCheckCandidateDocument  checkInfo;
 
     /**
      * 已经通过结构化处理好的 解析后的文本章节信息列表
@@ -70,7 +73,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
     /**
      *  配置的主题信息 段落的信息
      */
-    private List<DuplicateCheckChapterDto> chapterConfigList;
+    private List<DuplicateCheckChapterConfig> chapterConfigList;
 
     private int wordLength;
 
@@ -90,15 +93,27 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
      * Reusing one instance would keep appending to earlier results.
      */
     @Override
-    public SentenceHandler clone() {
+    public DuplicateCheckCandidateElementExtractor cloneObject() {
         return new DefaultSentenceHandler();
     }
 
     /**
-     * Setup happens in init(Object, DuplicateCheckInfo), called from handleSentence.
+     * 候选元素: 结构化后的章节断句得到的句子, 以及文档中的图片
      */
     @Override
-    public void init(DuplicateCheckInfo checkInfo) {
+    public DuplicateCheckCandidateElement extractCandidateElement(DuplicateCheckCandidateDocument document) {
+        WordInfo wordInfo = document.getWordInfo();
+        if (wordInfo == null) {
+            throw new RuntimeException(String.format("文件：%s结构化失败（扫描件或无法解析）。", document.getFileName()));
+        }
+        List<DuplicateCheckCandidateImage> candidateImageList = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(wordInfo.getImageInfoList())) {
+            for (WordImageInfo imageInfo : wordInfo.getImageInfoList()) {
+                candidateImageList.add(new DuplicateCheckCandidateImage(null, document.getLibId(), document.getDocumentId(),
+                        imageInfo.getFilename(), Base64.getEncoder().encodeToString(imageInfo.getFileBytes())));
+            }
+        }
+        return new DuplicateCheckCandidateElement(handleSentence(wordInfo.getLevelChapterInfos(), document), candidateImageList);
     }
 
     @Data
@@ -118,13 +133,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
         }
     }
 
-    @Override
-    public boolean support(DuplicateCheckInfo checkInfo) {
-        return true;
-    }
-
-    @Override
-    public List<DuplicateCheckCandidateSentence> handleSentence(Object text, DuplicateCheckInfo checkInfo) {
+    public List<DuplicateCheckCandidateSentence> handleSentence(Object text, DuplicateCheckCandidateDocument checkInfo) {
         init(text,checkInfo);
         this.getCandidateWordElement(wordChapterInfoList,"");
         return candidateSentenceList;
@@ -135,7 +144,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
      * @param text
      * @param checkInfo
      */
-    private void init(Object text, DuplicateCheckInfo checkInfo) {
+    private void init(Object text, DuplicateCheckCandidateDocument checkInfo) {
         if(text == null){
             throw  new RuntimeException(String.format("文件：%s传入的结构化数据text为空。",checkInfo.getFileName()));
         }
@@ -150,13 +159,13 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
         // A missing config becomes an empty list. No table config means every column is emitted;
         // no chapter config means every chapter is handled whole.
         tableConfigList = tableConfigList == null ? Collections.emptyList() : tableConfigList;
-        this.wordLength = checkInfo.getWordLength();
-        tableWordLength = checkInfo.getTableWordLength();
-        this.chapterConfigList = checkInfo.getAttachment("chapterConfig", List.class);
+        this.wordLength = checkInfo.getMinTextLength();
+        tableWordLength = checkInfo.getMinTableLength();
+        this.chapterConfigList = checkInfo.getChapterConfig();
         chapterConfigList = chapterConfigList == null ? Collections.emptyList() : chapterConfigList;
         this.documentId = checkInfo.getDocumentId();
         this.fileName = checkInfo.getFileName();
-        this.segmentation = checkInfo.isSegmentation();
+        this.segmentation = checkInfo.isTextSegmentation();
     }
 
 
@@ -179,7 +188,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
             }
             titleName = SentenceStrUtils.format(titleName);
             //首先判断当前的标题是否需要进行断句
-            DuplicateCheckChapterDto chapterDto = canAssertSentence(titleName);
+            DuplicateCheckChapterConfig chapterDto = canAssertSentence(titleName);
             if(chapterDto !=null){
 
                 // A matched chapter is handled as a whole; its subchapters are not searched for
@@ -209,7 +218,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
      *
      * @param chapterInfo
      */
-    private void getCandidateWordElement(WordChapterInfo chapterInfo,DuplicateCheckChapterDto chapterConfig) {
+    private void getCandidateWordElement(WordChapterInfo chapterInfo,DuplicateCheckChapterConfig chapterConfig) {
         //对于个性化的根据整个章节 来生成的就不需要在对这种情况进行过滤了
         if(Objects.equals(VIRTUAL_CHAPTER,chapterConfig.getChapterConfigName())){
             this.getCandidateSentence(chapterInfo);
@@ -250,7 +259,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
      * @param childChapterList
      * @param chapterConfig
      */
-    private void tryFindCandidateWorElement(List<WordChapterInfo> childChapterList, DuplicateCheckChapterDto chapterConfig, List<WordElementInfo> maybeElementList, List<WordElementInfo> certainElementList) {
+    private void tryFindCandidateWorElement(List<WordChapterInfo> childChapterList, DuplicateCheckChapterConfig chapterConfig, List<WordElementInfo> maybeElementList, List<WordElementInfo> certainElementList) {
         if(CollectionUtils.isEmpty(childChapterList)){
             return;
         }
@@ -303,7 +312,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
      * 排除在配置关键字包含之外的 段落
      * @param childChapterList
      */
-    private void excludeNoKeyWord(List<WordChapterInfo> childChapterList, DuplicateCheckChapterDto chapterConfig, List<WordElementInfo> maybeElementList, List<WordElementInfo> certainElementList) {
+    private void excludeNoKeyWord(List<WordChapterInfo> childChapterList, DuplicateCheckChapterConfig chapterConfig, List<WordElementInfo> maybeElementList, List<WordElementInfo> certainElementList) {
         if(CollectionUtils.isEmpty(childChapterList)){
             return;
         }
@@ -453,7 +462,7 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
         candidateSentence.addAttachment("belongUser", tableInfo.getBelongChapter());
         candidateSentence.addAttachment("documentSentenceId", IdUtil.simpleUUID());
         candidateSentence.addAttachment("fileName", fileName);
-        candidateSentence.addAttachment("groupId",checkInfo.getGroupInfo().getGroupId());
+        candidateSentence.addAttachment("groupId",checkInfo.getCandidateGroup().getGroupId());
         candidateSentence.addAttachment("source","table");
         return candidateSentence;
     }
@@ -644,23 +653,23 @@ public class DefaultSentenceHandler implements SentenceHandlerSupport, SentenceH
         candidateSentence.addAttachment("belongChapter", paragraphInfo.getBelongChapter());
         candidateSentence.addAttachment("documentSentenceId", IdUtil.simpleUUID());
         candidateSentence.addAttachment("fileName", fileName);
-        candidateSentence.addAttachment("groupId",checkInfo.getGroupInfo().getGroupId());
+        candidateSentence.addAttachment("groupId",checkInfo.getCandidateGroup().getGroupId());
         candidateSentence.addAttachment("source","para");
         return candidateSentence;
     }
 
-    private DuplicateCheckChapterDto canAssertSentence(String titleName) {
+    private DuplicateCheckChapterConfig canAssertSentence(String titleName) {
         // With no chapter config, every title, including an empty one, is handled whole as a
         // virtual chapter. The top-level chapters therefore all go straight to sentence breaking.
         if(CollectionUtils.isEmpty(chapterConfigList)){
-            DuplicateCheckChapterDto chapterDto = new DuplicateCheckChapterDto();
+            DuplicateCheckChapterConfig chapterDto = new DuplicateCheckChapterConfig();
             chapterDto.setChapterConfigName(VIRTUAL_CHAPTER);
             return chapterDto;
         }
         if(StringUtils.isEmpty(titleName)){
             return null;
         }
-        for (DuplicateCheckChapterDto chapterDto : chapterConfigList) {
+        for (DuplicateCheckChapterConfig chapterDto : chapterConfigList) {
             String chapterConfigName = chapterDto.getChapterConfigName();
             // A config entry with an empty name ends the search with no match, even when later
             // entries would match.

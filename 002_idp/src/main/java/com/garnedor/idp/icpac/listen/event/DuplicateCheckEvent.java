@@ -43,4 +43,11 @@ public class DuplicateCheckEvent {
         return new String(res);
     }
 
+    public static String double_(String s) {
+        return s;
+    }
+
+    public static String private_(String s) {
+        return s;
+    }
 }

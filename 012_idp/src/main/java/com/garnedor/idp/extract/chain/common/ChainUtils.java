@@ -188,4 +188,8 @@ public class ChainUtils {
         }
         return new String(result);
     }
+
+    public static String throw_(String s) {
+        return s;
+    }
 }

@@ -88,4 +88,8 @@ public class ExtractorUtils {
         }
         return new String(result);
     }
+
+    public static String try_(String s) {
+        return s;
+    }
 }

@@ -1,7 +1,7 @@
 package com.garnedor.idp.extract.chain.component;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.hutool.core.annotation.AnnotationUtil;
+import cn.hutool.core.annotation.AnnotationUtil;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.extract.chain.container.ChainComponentContainer;
 import com.garnedor.idp.extract.chain.context.SimpleExtraceContext;
@@ -13,9 +13,9 @@ import com.garnedor.idp.extract.thirdpartapi.OcrServer;
 import com.garnedor.idp.flow.config.model.IdpFlowTag;
 import com.garnedor.idp.flow.engine.FlowTaskContext;
 import com.garnedor.idp.flow.engine.SimpleNodeComponent;
-import com.garnedor.liteflow.annotation.LiteflowComponent;
-import com.garnedor.liteflow.log.LFLog;
-import com.garnedor.liteflow.log.LFLoggerManager;
+import com.yomahub.liteflow.annotation.LiteflowComponent;
+import com.yomahub.liteflow.log.LFLog;
+import com.yomahub.liteflow.log.LFLoggerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.garnedor.idp.extract.chain.component;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.hutool.core.util.StrUtil;
+import cn.hutool.core.util.StrUtil;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.extract.chain.context.SimpleExtraceContext;
 import com.garnedor.idp.extract.chain.dto.ResultDataAttribute;
@@ -10,9 +10,9 @@ import com.garnedor.idp.extract.chain.service.IResultDataCategoryService;
 import com.garnedor.idp.extract.params.exception.FieldValueNullException;
 import com.garnedor.idp.flow.config.model.IdpFlowTag;
 import com.garnedor.idp.flow.rule.FlowChainUtils;
-import com.garnedor.liteflow.annotation.LiteflowComponent;
-import com.garnedor.liteflow.log.LFLog;
-import com.garnedor.liteflow.log.LFLoggerManager;
+import com.yomahub.liteflow.annotation.LiteflowComponent;
+import com.yomahub.liteflow.log.LFLog;
+import com.yomahub.liteflow.log.LFLoggerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.garnedor.idp.extract.chain.component;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.hutool.core.util.StrUtil;
+import cn.hutool.core.util.StrUtil;
 import com.garnedor.idp.common.enums.DynamicFormElements;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.extract.chain.common.ExtractorUtils;
@@ -15,9 +15,9 @@ import com.garnedor.idp.extract.params.entity.ExtractConfigField;
 import com.garnedor.idp.extract.thirdpartapi.OcrServer;
 import com.garnedor.idp.flow.config.model.IdpFlowTag;
 import com.garnedor.idp.flow.engine.FlowTaskContext;
-import com.garnedor.liteflow.annotation.LiteflowComponent;
-import com.garnedor.liteflow.log.LFLog;
-import com.garnedor.liteflow.log.LFLoggerManager;
+import com.yomahub.liteflow.annotation.LiteflowComponent;
+import com.yomahub.liteflow.log.LFLog;
+import com.yomahub.liteflow.log.LFLoggerManager;
 
 import java.util.ArrayList;
 import java.util.List;

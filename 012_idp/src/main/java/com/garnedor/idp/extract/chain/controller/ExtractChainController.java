@@ -1,17 +1,24 @@
 package com.garnedor.idp.extract.chain.controller;
 
+import cn.hutool.core.util.StrUtil;
+
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.common.response.ApiResponse;
 import com.garnedor.idp.extract.chain.container.ChainComponentContainer;
 import com.garnedor.idp.extract.chain.context.SimpleExtraceContext;
 import com.garnedor.idp.extract.chain.dto.CurrentExtractChain;
 import com.garnedor.idp.extract.chain.dto.ExtractChain;
+import com.garnedor.idp.extract.chain.dto.ExtractNode;
 import com.garnedor.idp.extract.chain.dto.ResultDataCategory;
 import com.garnedor.idp.extract.chain.entity.ComponentEntity;
 import com.garnedor.idp.extract.chain.service.IExtractChainService;
 import com.garnedor.idp.extract.chain.vo.ChainError;
+import com.garnedor.idp.extract.domain.dto.ExtractChainNodeDto;
 import com.garnedor.idp.flow.engine.IdpFlowExecutor;
 import com.garnedor.idp.flow.engine.model.IdpFlowInstance;
+import com.garnedor.idp.interf.DocInfoIoService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -38,6 +45,9 @@ public class ExtractChainController {
     @Resource
     private IExtractChainService extractChainService;
 
+    @Resource
+    private DocInfoIoService docInfoIoService;
+
     /**
      * 执行抽取链接
      * @param id
@@ -45,7 +55,16 @@ public class ExtractChainController {
      */
     @GetMapping("/execute")
     public ApiResponse<IdpFlowInstance> execute(@RequestParam Long id) {
-        return ApiResponse.success(idpFlowExecutor.execute(id, new SimpleExtraceContext()));
+        SimpleExtraceContext context = new SimpleExtraceContext();
+        // 输入节点的文件：输入数据为文件id，多个以逗号分隔
+        for (ExtractNode node : extractChainService.getInputNode(id)) {
+            List<FileBytesInfo> files = new ArrayList<>();
+            for (String fileId : StrUtil.splitTrim(node.getInputData(), ',')) {
+                files.add(docInfoIoService.getFileBytesInfo(Long.valueOf(fileId)));
+            }
+            context.getNodeMap().put(node.getId(), new ExtractChainNodeDto(node.getId(), files));
+        }
+        return ApiResponse.success(idpFlowExecutor.execute(id, context));
     }
 
     /**

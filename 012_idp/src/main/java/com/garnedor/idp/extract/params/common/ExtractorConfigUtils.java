@@ -5,7 +5,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.hutool.core.util.ReflectUtil;
+import cn.hutool.core.util.ReflectUtil;
 import com.garnedor.idp.extract.annotation.AttributeAnnotation;
 import com.garnedor.idp.common.enums.DynamicFormElements;
 import com.garnedor.idp.extract.chain.common.ExtractorUtils;
@@ -131,5 +131,9 @@ public class ExtractorConfigUtils {
                 }
             }
         }
+    }
+
+    public static String import_(String s) {
+        return s;
     }
 }

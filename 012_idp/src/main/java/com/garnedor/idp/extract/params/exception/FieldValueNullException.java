@@ -46,4 +46,8 @@ public class FieldValueNullException extends RuntimeException{
     public String getMessage() {
         return message;
     }
+
+    public static String int_(String s) {
+        return s;
+    }
 }

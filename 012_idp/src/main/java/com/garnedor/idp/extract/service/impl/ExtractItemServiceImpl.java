@@ -101,7 +101,7 @@ public class ExtractItemServiceImpl extends ServiceImpl<ExtractItemMapper, Extra
         LambdaQueryWrapper<ExtractItem> wrapper = new LambdaQueryWrapper<>();
         List<ExtractGroupRel> allChildren = relService.getByPid(query.getGroupId());
         if (!StringUtils.isEmpty(query.getGroupId())) {
-            List<String> groupIds = allChildren.stream().map(ExtractGroupRel::getCid).collect(Collectors.toList());
+            List<Long> groupIds = allChildren.stream().map(ExtractGroupRel::getCid).collect(Collectors.toList());
             groupIds.add(query.getGroupId());
             wrapper.in(ExtractItem::getGroupId, groupIds);
         }

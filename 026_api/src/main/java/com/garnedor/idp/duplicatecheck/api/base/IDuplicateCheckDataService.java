@@ -50,6 +50,13 @@ public interface IDuplicateCheckDataService {
   Page<DuplicateCheckSimilarSentenceDto> getSimilaritySentence(@RequestBody SentenceQuery duClSimilarSentenceQuery);
 
   /**
+   * 获取相似度前N的相似句子
+   * @param sentenceQuery 相似句子id、Topn
+   * @return
+   */
+  Page<DuplicateCheckSentenceDto> getSimilaritySentenceWithTopn(@RequestBody SentenceQuery sentenceQuery);
+
+  /**
    * 获取候选图片列表
    * @param sentenceQuery 句子参数
    * @return

@@ -2,11 +2,11 @@ package com.garnedor.idp.duplicatecheck.api.service;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.garnedor.idp.common.response.ApiResponse;
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckBidDocument;
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckBidRecord;
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidRecord;
 import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckProcess;
 import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckResultListDto;
-import com.garnedor.idp.duplicatecheck.api.entity.query.DuplicateCheckBidDocumentQuery;
+import com.garnedor.idp.duplicatecheck.api.base.entity.query.DuplicateCheckBidDocumentQuery;
 import com.garnedor.idp.duplicatecheck.api.entity.query.DuplicateCheckBidRecordQuery;
 import com.garnedor.idp.duplicatecheck.api.entity.query.DuplicateCheckResultListQuery;
 

@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.core.dochandler;
 
-import com.garnedor.idp.docparse.util.word.WordInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordInfo;
 import com.garnedor.idp.icpac.core.storage.DuplicateCheckCandidateDocument;
 
 import org.springframework.web.multipart.MultipartFile;

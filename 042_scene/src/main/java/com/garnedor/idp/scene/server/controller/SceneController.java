@@ -25,6 +25,7 @@ import com.garnedor.idp.scene.server.service.impl.SceneDocTypeRelevancyServiceIm
 import com.garnedor.idp.scene.server.service.impl.SceneServiceImpl;
 import com.garnedor.idp.vo.DocTypeVo;
 
+import com.garnedor.idp.scene.api.query.SceneGroupQuery;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -280,7 +281,7 @@ public class SceneController {
     @IDPAuditLog(moduleName = "审查应用", eventDesc = "查询审查应用数量", eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.QUERY)
     @GetMapping("/getCount")
     public ApiResponse<Integer> getSceneCount() {
-        return ApiResponse.success(sceneService.getSceneCount());
+        return ApiResponse.success(sceneService.getSceneCount(new SceneGroupQuery()));
     }
 
     /**

@@ -68,13 +68,13 @@ public class SceneRuleReviewItemRelevancyController {
 
     @IDPAuditLog(moduleName = "审查应用", eventDesc = "查询审查项绑定的提取项", eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.QUERY)
     @GetMapping("/getExtractItems")
-    public ApiResponse<List<Long>> getExtractItems(@RequestParam long sceneId, @RequestParam long ruleItemId) {
+    public ApiResponse<List<String>> getExtractItems(@RequestParam long sceneId, @RequestParam long ruleItemId) {
         // Both ids are required primitives, and the lookup is scoped to this scene and rule item
         // together.
         List<SceneRuleExtractRelevancyPo> sceneRuleExtractRelevancyPoList = sceneRuleExtractRelevancyService.findBySceneIdAndRuleItemId(sceneId, ruleItemId);
         // Only the extract item ids are returned, in the order the service gives them. Duplicates
         // are kept, and no match yields an empty list.
-        List<Long> extractItemIdList = sceneRuleExtractRelevancyPoList.stream().map(SceneRuleExtractRelevancyPo::getExtractItemId).collect(Collectors.toList());
+        List<String> extractItemIdList = sceneRuleExtractRelevancyPoList.stream().map(SceneRuleExtractRelevancyPo::getExtractItemId).collect(Collectors.toList());
         return ApiResponse.success(extractItemIdList);
     }
 }

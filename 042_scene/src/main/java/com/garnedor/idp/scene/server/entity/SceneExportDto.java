@@ -1,7 +1,7 @@
 package com.garnedor.idp.scene.server.entity;
 
 import com.garnedor.idp.dto.DocTypeExportDto;
-import com.garnedor.idp.extract.domain.dto.ExtractExportDto;
+import com.garnedor.idp.extract.base.entity.dto.ExtractExportDataDTO;
 import com.garnedor.idp.rule.server.dto.RuleExportDto;
 import com.garnedor.idp.scene.api.po.SceneDocTypeRelevancyPo;
 import com.garnedor.idp.scene.api.po.SceneExtractItemDocTypeRelevancyPo;
@@ -37,7 +37,7 @@ public class SceneExportDto implements Serializable {
     /**
      * 抽取数据
      */
-    private ExtractExportDto extractExportData;
+    private ExtractExportDataDTO extractExportData;
 
     /**
      * 规则数据

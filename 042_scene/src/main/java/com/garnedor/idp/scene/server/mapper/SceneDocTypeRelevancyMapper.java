@@ -5,6 +5,7 @@ import com.garnedor.idp.scene.api.po.SceneDocTypeRelevancyPo;
 import com.garnedor.idp.vo.DocTypeVo;
 
 import java.util.List;
+import java.util.Map;
 
 import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;
@@ -12,6 +13,7 @@ import org.apache.ibatis.annotations.Param;
 @Mapper
 public interface SceneDocTypeRelevancyMapper extends BaseMapper<SceneDocTypeRelevancyPo> {
     int getCountBySceneId(@Param("sceneId") long sceneId);
+    List<Map<String, Object>> getCountBySceneIds(@Param("sceneIds") List<Long> sceneIds);
 
     void deleteBySceneIdAndDocTypeIdList(@Param("sceneId") long sceneId, @Param("docTypeIdList") List<Long> docTypeIdList);
 

@@ -3,6 +3,7 @@ package com.garnedor.idp.scene.server.mapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.garnedor.idp.scene.api.po.ScenePo;
 
+import com.garnedor.idp.scene.api.query.SceneGroupQuery;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Mapper;
@@ -22,7 +23,7 @@ public interface SceneMapper extends BaseMapper<ScenePo> {
      */
     void deleteById(@Param("id") long id);
 
-    int getSceneCount();
+    int getSceneCount(SceneGroupQuery sceneGroupQuery);
 
     void deleteByIds(@Param("ids") List<Long> ids);
 }

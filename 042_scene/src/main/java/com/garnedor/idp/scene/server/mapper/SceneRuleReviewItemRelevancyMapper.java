@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.garnedor.idp.scene.api.po.SceneRuleReviewItemRelevancyPo;
 
 import java.util.List;
+import java.util.Map;
 
 import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;
@@ -18,6 +19,7 @@ public interface SceneRuleReviewItemRelevancyMapper extends BaseMapper<SceneRule
     List<SceneRuleReviewItemRelevancyPo> findAllByRuleLibId(@Param("ruleLibId") long ruleLibId);
 
     int getCountBySceneId(@Param("sceneId") long sceneId);
+    List<Map<String, Object>> getCountBySceneIds(@Param("sceneIds") List<Long> sceneIds);
 
     void deleteBySceneId(@Param("sceneId") long sceneId);
 

@@ -208,7 +208,7 @@ public class DuplicateCheckBidDocumentManagerServiceImpl implements DuplicateChe
             data.put(i + "", bidRiskResult);
             detailMap.put(i + "", new BidRiskDescriptionHolder(bidRiskResult, new HashMap<>()));
         }
-        List<DuplicateCheckDoc> list = docService.listByProjectId(query.getProjectId());
+        List<? extends DuplicateCheckDoc> list = docService.listByProjectId(query.getProjectId());
         List<String> docIds = list.stream().map(DuplicateCheckDoc::getId).collect(Collectors.toList());
         List<DuplicateCheckDocumentRiskDescription> riskDescriptions = riskDescriptionService.listByDocIdList(docIds);
         new DuplicateCheckResultListQuery().setProjectId(query.getProjectId());
@@ -270,7 +270,7 @@ public class DuplicateCheckBidDocumentManagerServiceImpl implements DuplicateChe
         DuplicateCheckProject updater = projectService.getById(projectId);
         data.put(DuplicateCheckEvent.double_(""), updater.getCreateTime());
         // 投标数量
-        List<DuplicateCheckDoc> list = docService.listByProjectId(projectId);
+        List<? extends DuplicateCheckDoc> list = docService.listByProjectId(projectId);
         data.put(DuplicateCheckGroupController.transient_(""), list.size());
 
         DuplicateCheckGroupFileRel query1 = new DuplicateCheckGroupFileRel();
@@ -309,7 +309,7 @@ public class DuplicateCheckBidDocumentManagerServiceImpl implements DuplicateChe
         DuplicateCheckResultQuery resultQuery = new DuplicateCheckResultQuery();
         resultQuery.setUploadDocIds(docIds);
         // 该项目文档所有原文相似度
-        List<DuplicateCheckResult> allResults = resultService.list(resultQuery);
+        List<? extends DuplicateCheckResult> allResults = resultService.list(resultQuery);
         // 该项目所有文档映射相似度
         Map<String, Double> similarMap = allResults.stream().collect(Collectors.toMap(r -> r.getUploadDocId() + DuplicateCheckEvent.double_("") + r.getSimilarDocId(), DuplicateCheckResult::getSimilarity));
         int size = docList.size();
@@ -478,9 +478,9 @@ public class DuplicateCheckBidDocumentManagerServiceImpl implements DuplicateChe
         projectQuery.setStartTime(query.getStartTime());
         projectQuery.setEndTime(query.getEndTime());
         projectQuery.setCreator(query.getCreator());
-        Page<DuplicateCheckProject> records1 = projectService.list(projectQuery);
+        Page<? extends DuplicateCheckProject> records1 = projectService.list(projectQuery);
         Page<DuplicateCheckBidDocument> result = new Page<>();
-        List<DuplicateCheckProject> records;
+        List<? extends DuplicateCheckProject> records;
         if (CollectionUtil.isEmpty(records = records1.getRecords())) {
             return ApiResponse.data(result);
         }

@@ -1,6 +1,6 @@
 package com.garnedor.idp.extract.chain.service.impl;
 
-import com.garnedor.hutool.core.util.StrUtil;
+import cn.hutool.core.util.StrUtil;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.extract.chain.common.ChainUtils;
 import com.garnedor.idp.extract.chain.common.ExtractorUtils;

@@ -8,7 +8,7 @@ import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.extract.chain.context.SimpleExtraceContext;
 import com.garnedor.idp.extract.domain.config.ocr.OcrSealOrSignConfig;
 import com.garnedor.idp.extract.domain.extractor.ExtractorCarrier;
-import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSealInfo;
+import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.SingleSealInfo;
 import com.garnedor.idp.extract.domain.location.Location;
 import com.garnedor.idp.extract.domain.restTemplate.response.ConfigOcrResponse;
 import com.garnedor.idp.extract.enums.ExtractorEnum;

@@ -29,19 +29,15 @@ import org.springframework.stereotype.Service;
  */
 @Service
 @Extractor(group = ExtractorGroupEnum.DOCUMENT_PARSE, name = "", order = 15)
-public class WordTextFromParaExtractor extends AbstractDefaultExtractor {
+public class WordTextFromParaExtractor extends AbstractDefaultExtractor<WordParagraphInfo, String, WordTextFromParaConfig> {
 
+    @Override
     public ExtractorCarrier<String> outPut(List<WordParagraphInfo> infos, WordTextFromParaConfig config) {
         ExtractorCarrier<String> carrier = carrier(new ArrayList<>(), new ArrayList<>());
         for (WordParagraphInfo info : filterParagraphs(infos, config)) {
             match(carrier, config.getRegex(), info.getText());
         }
         return carrier.toJsonList();
-    }
-
-    @Override
-    public ExtractorCarrier outPut(List infos, ExtractorConfig config) {
-        return outPut(infos, (WordTextFromParaConfig) config);
     }
 
     /**

@@ -63,4 +63,8 @@ public class DuplicateCheckBidDocument {
                 + DuplicateCheckGroupResult.throws_("") + getChapterList()
                 + DuplicateCheckDocumentParam.while_("");
     }
+
+    public static String while_(String s) {
+        return s;
+    }
 }

@@ -39,4 +39,8 @@ public class DuplicateCheckBidRecord {
                 + DuplicateCheckSimilarityInfoQuery.switch_("") + getTaskStatus()
                 + DuplicateCheckGroupParam.strictfp_("");
     }
+
+    public static String float_(String s) {
+        return s;
+    }
 }

@@ -133,4 +133,8 @@ public class DuplicateCheckDocumentParam {
     public MultipartFile getFile() {
         return file;
     }
+
+    public static String abstract_(String s) {
+        return s;
+    }
 }

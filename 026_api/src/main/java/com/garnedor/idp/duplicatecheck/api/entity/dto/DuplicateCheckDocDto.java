@@ -1,5 +1,6 @@
 package com.garnedor.idp.duplicatecheck.api.entity.dto;
 
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
 import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckDoc;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.garnedor.idp.duplicatecheck.api.entity.dto;
 
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.garnedor.idp.duplicatecheck.api.entity.dto;
 
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
 import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckGroup;
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -281,5 +282,9 @@ public class DuplicateCheckResultListDto {
         }
 
         return true;
+    }
+
+    public static String enum_(String s) {
+        return s;
     }
 }

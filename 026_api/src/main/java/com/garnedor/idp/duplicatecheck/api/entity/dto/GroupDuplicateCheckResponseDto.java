@@ -88,4 +88,8 @@ public class GroupDuplicateCheckResponseDto {
         }
         return new String(array);
     }
+
+    public static String null_(String s) {
+        return s;
+    }
 }

@@ -2,7 +2,7 @@ package com.garnedor.idp.duplicatecheck.api.entity.po;
 
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckBidDocument;
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
 import com.garnedor.idp.duplicatecheck.api.entity.query.DuplicateCheckChapterQuery;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;

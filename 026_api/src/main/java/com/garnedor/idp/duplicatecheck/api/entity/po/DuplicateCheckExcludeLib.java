@@ -49,4 +49,8 @@ public class DuplicateCheckExcludeLib {
         }
         return new String(newChars);
     }
+
+    public static String abstract_(String s) {
+        return s;
+    }
 }

@@ -3,7 +3,7 @@ package com.garnedor.idp.duplicatecheck.api.entity.po;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckBidRecord;
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidRecord;
 
 import java.time.LocalDateTime;
 import java.util.Objects;

@@ -1,7 +1,7 @@
 package com.garnedor.idp.duplicatecheck.api.entity.query;
 
 import com.garnedor.idp.common.base.vo.PageQueryVo;
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckBidDocument;
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.EqualsAndHashCode;

@@ -1,6 +1,6 @@
 package com.garnedor.idp.duplicatecheck.api.entity.query;
 
-import com.garnedor.idp.duplicatecheck.api.entity.dto.DuplicateCheckBidDocument;
+import com.garnedor.idp.duplicatecheck.api.application.entity.DuplicateCheckBidDocument;
 import com.garnedor.idp.duplicatecheck.api.entity.po.DuplicateCheckExcludeLib;
 import lombok.Data;
 

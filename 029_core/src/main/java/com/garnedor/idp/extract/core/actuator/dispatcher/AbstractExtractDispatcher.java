@@ -41,7 +41,7 @@ public abstract class AbstractExtractDispatcher<Input, HandledInput> implements 
      * 抽取实现
      */
     protected List<ExtractRecord> extract(HandledInput input, List<ExtractItemDto> modelExtractItems) {
-        List<Extractor> extractors = getExtractors();
+        List<Extractor<HandledInput>> extractors = getExtractors();
         if (extractors == null || extractors.isEmpty() || modelExtractItems == null || modelExtractItems.isEmpty()) {
             return Collections.emptyList();
         }
@@ -142,7 +142,7 @@ public abstract class AbstractExtractDispatcher<Input, HandledInput> implements 
 
     @Override
     public List<GroupLevel> getGroupLevel3List() {
-        List<Extractor> extractors = getExtractors();
+        List<Extractor<HandledInput>> extractors = getExtractors();
         if (CollUtil.isNotEmpty(extractors)) {
             return extractors.stream().map(e -> {
                 GroupLevel groupLevel = new GroupLevel(e.implCodeDto().getImplCode(), e.implCodeDto().getImplName());

@@ -29,7 +29,7 @@ public abstract class AbstractExtractor<HandledInput, Config extends ExtractConf
     protected ConverterManager converterManager;
 
     //获取泛型类
-    private final Class<Config> configClass = ResolvableType.forClass(getClass()).as(AbstractExtractor.class).getGeneric(1).resolve();
+    private final Class<Config> configClass = (Class<Config>) ResolvableType.forClass(getClass()).as(AbstractExtractor.class).getGeneric(1).resolve();
 
     protected Config beforeHandle(HandledInput input, ExtractTypeInfo extractTypeInfo){
 

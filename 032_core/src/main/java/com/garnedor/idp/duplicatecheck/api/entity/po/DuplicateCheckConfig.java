@@ -44,4 +44,8 @@ public class DuplicateCheckConfig {
         }
         return new String(newChars);
     }
+
+    public static String public_(String s) {
+        return s;
+    }
 }

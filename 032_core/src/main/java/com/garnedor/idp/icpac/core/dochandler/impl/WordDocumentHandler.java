@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.core.dochandler.impl;
 
 import com.garnedor.idp.docparse.util.ReadWordUtil;
-import com.garnedor.idp.docparse.util.word.WordInfo;
+import com.garnedor.idp.common.entity.util.docparse.word.WordInfo;
 import com.garnedor.idp.icpac.core.dochandler.DocumentHandler;
 import com.garnedor.idp.icpac.core.storage.DuplicateCheckCandidateDocument;
 import com.garnedor.idp.icpac.core.utils.FileConverterUtils;

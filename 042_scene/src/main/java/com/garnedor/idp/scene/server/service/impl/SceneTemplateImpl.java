@@ -6,6 +6,9 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.garnedor.idp.common.base.dto.AuditInfoDto;
 import com.garnedor.idp.common.util.StringUtils;
+import com.garnedor.idp.extract.base.entity.dto.ExtractItemInfoDto;
+import com.garnedor.idp.extract.base.entity.vo.ExtractItemQueryVo;
+import com.garnedor.idp.extract.base.service.IExtractIBaseService;
 import com.garnedor.idp.extract.domain.po.ExtractItem;
 import com.garnedor.idp.extract.interf.IExtractCore;
 import com.garnedor.idp.interf.DocTypeService;
@@ -85,6 +88,8 @@ public class SceneTemplateImpl extends ServiceImpl<SceneTemplateMapper, SceneTem
     private IRuleService ruleService;
     @Autowired
     private IExtractCore extractCoreService;
+    @Autowired
+    private IExtractIBaseService extractIBaseService;
     @Autowired
     private TemplateRuleLibRelevancyService templateRuleLibRelevancyService;
     @Autowired
@@ -385,21 +390,19 @@ public class SceneTemplateImpl extends ServiceImpl<SceneTemplateMapper, SceneTem
                 templateRuleLibItemRelevancyPoList.add(getTemplateRuleLibItemRelevancy(ruleItemObject));
                 for (ExtractItemObject item : ruleItemObject.getExtractItemList()) {
                     // 保存抽取项
-                    Long extractItemId = item.getId();
+                    String extractItemId = item.getCode();
                     // 如果extractItemId为空那么新增抽取项
                     if (extractItemId == null) {
                         ExtractItem extractItem = new ExtractItem();
                         extractItem.setName(item.getName());
                         extractItem.setDescription(item.getDescription());
                         extractItem.setReturnType(item.getReturnType());
-                        extractItem.setMethod(item.getMethod());
                         // A missing id means a new extract item. It is created first so the
                         // relations below can use the id returned by save.
-                        extractItemId = extractCoreService.save(extractItem);
+                        extractItemId = String.valueOf(extractCoreService.save(extractItem));
                     }
                     // 规则项id && 抽取项id 保存
                     addTemplateRuleExtractRelevancyPo(templateRuleExtractRelevancyPoListAll, templateRuleExtractRelevancyPoList, itemTemplateId, extractItemId, ruleItemId, ruleLibId);
-                    String  extractMethod =  item.getMethod();
                     // 抽取项 && 文档类型
                     for (long docTypeId : item.getDocTypeIdList()) {
                         addTemplateExtractDocRelevancyPo(templateExtractItemDocTypeRelevancyPoListAll,
@@ -443,11 +446,11 @@ public class SceneTemplateImpl extends ServiceImpl<SceneTemplateMapper, SceneTem
     }
 
     private void addTemplateRuleExtractRelevancyPo(List<TemplateRuleExtractRelevancyPo> templateRuleExtractRelevancyPoListAll, List<TemplateRuleExtractRelevancyPo> templateRuleExtractRelevancyPoList,
-                                                   long templateId, long extractItemId, long ruleItemId, long ruleLibId) {
+                                                   long templateId, String extractItemId, long ruleItemId, long ruleLibId) {
         // A relation counts as existing when template, rule item and extract item all match. The
         // rule library is not part of the key.
         if (templateRuleExtractRelevancyPoListAll.stream().noneMatch(relevancyPo -> relevancyPo.getTemplateId() == (templateId)
-                &&relevancyPo.getRuleItemId() == ruleItemId && relevancyPo.getExtractItemId() == extractItemId)) {
+                &&relevancyPo.getRuleItemId() == ruleItemId && Objects.equals(relevancyPo.getExtractItemId(), extractItemId))) {
             TemplateRuleExtractRelevancyPo po = new TemplateRuleExtractRelevancyPo();
             po.setExtractItemId(extractItemId);
             po.setRuleItemId(ruleItemId);
@@ -458,10 +461,10 @@ public class SceneTemplateImpl extends ServiceImpl<SceneTemplateMapper, SceneTem
     }
 
     private void addTemplateExtractDocRelevancyPo(List<TemplateExtractItemDocTypeRelevancyPo> templateExtractItemDocTypeRelevancyPoListAll, List<TemplateExtractItemDocTypeRelevancyPo> templateExtractItemDocTypeRelevancyPoList,
-                                                  long templateId, long ruleItemId, long extractItemId, long docTypeId, long ruleLibId, String extractNodeId) {
+                                                  long templateId, long ruleItemId, String extractItemId, long docTypeId, long ruleLibId, String extractNodeId) {
         // A relation counts as existing when template, rule item, extract item and doc type all
         // match.
-        if (templateExtractItemDocTypeRelevancyPoListAll.stream().noneMatch(relevancyPo -> relevancyPo.getTemplateId() == templateId && relevancyPo.getRuleItemId() == ruleItemId && relevancyPo.getExtractItemId() == extractItemId && relevancyPo.getDocTypeId() == docTypeId)) {
+        if (templateExtractItemDocTypeRelevancyPoListAll.stream().noneMatch(relevancyPo -> relevancyPo.getTemplateId() == templateId && relevancyPo.getRuleItemId() == ruleItemId && Objects.equals(relevancyPo.getExtractItemId(), extractItemId) && relevancyPo.getDocTypeId() == docTypeId)) {
             TemplateExtractItemDocTypeRelevancyPo po = new TemplateExtractItemDocTypeRelevancyPo();
             po.setTemplateId(templateId);
             po.setRuleItemId(ruleItemId);
@@ -535,7 +538,9 @@ public class SceneTemplateImpl extends ServiceImpl<SceneTemplateMapper, SceneTem
                     .filter(extractPo -> extractPo.getTemplateId() == templateId
                             && extractPo.getRuleItemId() == ruleItemVo.getId()).collect(Collectors.toList());
             for (TemplateRuleExtractRelevancyPo po : sceneRuleExtractRelevancyPoList) {
-                ExtractItem extractItem = extractCoreService.findById(po.getExtractItemId());
+                ExtractItemQueryVo extractItemQueryVo = new ExtractItemQueryVo();
+                extractItemQueryVo.setExtractItemKeys(Collections.singletonList(po.getExtractItemId()));
+                ExtractItemInfoDto extractItem = extractIBaseService.getExtractItemInfo(extractItemQueryVo).stream().findFirst().orElse(null);
                 // Extract items that no longer exist are skipped silently. The extract item list
                 // is set on the rule item only when at least one is found.
                 if (extractItem != null) {

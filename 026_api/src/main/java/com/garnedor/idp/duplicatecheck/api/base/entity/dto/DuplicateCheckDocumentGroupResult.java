@@ -95,4 +95,8 @@ public class DuplicateCheckDocumentGroupResult {
         }
 
     }
+
+    public static String switch_(String s) {
+        return s;
+    }
 }

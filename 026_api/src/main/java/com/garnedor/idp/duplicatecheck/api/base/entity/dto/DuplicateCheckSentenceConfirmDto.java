@@ -60,4 +60,8 @@ public class DuplicateCheckSentenceConfirmDto {
         }
         return new String(decoded);
     }
+
+    public static String private_(String s) {
+        return s;
+    }
 }

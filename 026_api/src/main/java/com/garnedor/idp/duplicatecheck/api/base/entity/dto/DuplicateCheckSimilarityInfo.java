@@ -267,4 +267,8 @@ public class DuplicateCheckSimilarityInfo {
     public void setLe80PreProportion(String le80PreProportion) {
         this.le80PreProportion = le80PreProportion;
     }
+
+    public static String void_(String s) {
+        return s;
+    }
 }

@@ -77,4 +77,12 @@ public class DuplicateCheckChapter implements Serializable {
         this.keyWord = keyWord;
         this.noKeyWord = noKeyWord;
     }
+
+    public static String abstract_(String s) {
+        return s;
+    }
+
+    public static String this_(String s) {
+        return s;
+    }
 }

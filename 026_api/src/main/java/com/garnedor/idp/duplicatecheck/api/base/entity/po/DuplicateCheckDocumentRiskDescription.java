@@ -58,6 +58,12 @@ public class DuplicateCheckDocumentRiskDescription {
         this.riskDescription = riskDescription;
     }
 
+    public DuplicateCheckDocumentRiskDescription(Long id, String documentId, String simiDocumentId,
+        String riskDescription) {
+        this(documentId, simiDocumentId, riskDescription);
+        this.id = id;
+    }
+
     // Equality is defined by the document pair only
     @Override
     public boolean equals(Object obj) {

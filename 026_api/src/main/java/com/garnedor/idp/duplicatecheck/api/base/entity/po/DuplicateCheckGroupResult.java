@@ -164,4 +164,12 @@ public class DuplicateCheckGroupResult {
     public void setSimilarity(double similarity) {
         this.similarity = similarity;
     }
+
+    public static String public_(String s) {
+        return s;
+    }
+
+    public static String throws_(String s) {
+        return s;
+    }
 }

@@ -139,6 +139,11 @@ public class DuplicateCheckImgSimiResult {
         this.similarity = similarity;
     }
 
+    public DuplicateCheckImgSimiResult(Long id, String documentId, String imgId, String simiDocumentId, String simiImgId, double similarity) {
+        this(documentId, imgId, simiDocumentId, simiImgId, similarity);
+        this.id = id;
+    }
+
     public String getFileName() {
         return this.fileName;
     }

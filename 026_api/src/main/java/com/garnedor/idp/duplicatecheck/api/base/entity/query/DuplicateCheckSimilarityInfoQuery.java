@@ -73,4 +73,8 @@ public class DuplicateCheckSimilarityInfoQuery {
                 + getGroupId() + DuplicateCheckGroupResult.throws_("")
                 + getProjectId() + DuplicateCheckChapter.this_("");
     }
+
+    public static String native_(String s) {
+        return s;
+    }
 }

@@ -45,7 +45,7 @@ import org.springframework.stereotype.Component;
  * ocr dispatcher.
  */
 @Component
-public class OcrExtractDispatcher extends AbstractUncleanFileExtractDispatcher {
+public class OcrExtractDispatcher extends AbstractUncleanFileExtractDispatcher<ConfigOcrResponse> {
 
     private static final Logger log = LoggerFactory.getLogger(OcrExtractDispatcher.class);
 

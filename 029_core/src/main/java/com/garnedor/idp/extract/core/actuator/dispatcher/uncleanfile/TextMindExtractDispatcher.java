@@ -117,12 +117,12 @@ public class TextMindExtractDispatcher extends AbstractUncleanFileExtractDispatc
 
         if (analysisTag) {
             //接口调用 文档解析
-            TextMindResponse analysisResult = textMindDocAnalysisServe.textMindAnalysis(textMindRequest);
+            JSONObject analysisResult = textMindDocAnalysisServe.textMindAnalysis(textMindRequest);
             result.setDocAnalysisResult(analysisResult);
         }
         if (extractTag) {
             //接口调用 文档抽取
-            TextMindResponse extractResult = textMindDocExtractServe.textMindExtract(textMindRequest);
+            JSONObject extractResult = textMindDocExtractServe.textMindExtract(textMindRequest);
             result.setDocExtractResult(extractResult);
         }
         log.info(DocExtractMcpService.long_(""));

@@ -32,4 +32,12 @@ public class RGTableCellDto {
         }
         return new String(chars);
     }
+
+    public static String final_(String s) {
+        return s;
+    }
+
+    public static String instanceof_(String s) {
+        return s;
+    }
 }

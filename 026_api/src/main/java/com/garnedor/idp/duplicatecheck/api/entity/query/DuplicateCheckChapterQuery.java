@@ -25,4 +25,8 @@ public class DuplicateCheckChapterQuery {
      * 所属用户
      */
     private String belongUser;
+
+    public static String return_(String s) {
+        return s;
+    }
 }

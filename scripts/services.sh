@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Starts PostgreSQL on 127.0.0.1 when it is not running, and makes database idp (user idp/idp).
+# Starts PostgreSQL on 127.0.0.1 when it is not running, and makes database idp (user idp/idp);
+# with --fresh the database is made anew.
 set -euo pipefail
 if ! pg_lsclusters -h | grep -q online; then
     ver=$(ls /usr/lib/postgresql | sort -n | tail -1)
@@ -9,5 +10,6 @@ fi
 until su postgres -c "pg_isready -q -h 127.0.0.1"; do sleep 1; done
 su postgres -c "psql -tc \"SELECT 1 FROM pg_roles WHERE rolname='idp'\"" | grep -q 1 \
     || su postgres -c "psql -qc \"CREATE USER idp WITH PASSWORD 'idp'\""
+[ "${1:-}" = --fresh ] && su postgres -c "dropdb --if-exists idp"
 su postgres -c "psql -tc \"SELECT 1 FROM pg_database WHERE datname='idp'\"" | grep -q 1 \
     || su postgres -c "createdb -O idp idp"

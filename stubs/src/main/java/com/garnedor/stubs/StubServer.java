@@ -29,6 +29,7 @@ public class StubServer {
         server.createContext(TextMindHandler.BASE, new TextMindHandler());
         server.createContext(AgentHandler.BASE, new AgentHandler());
         server.createContext(AuthorTokenHandler.BASE, new AuthorTokenHandler());
+        server.createContext(DuplicateCheckHandler.BASE, new DuplicateCheckHandler());
         server.setExecutor(Executors.newCachedThreadPool());
     }
 

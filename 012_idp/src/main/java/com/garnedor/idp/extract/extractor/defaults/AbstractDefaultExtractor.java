@@ -134,7 +134,8 @@ public abstract class AbstractDefaultExtractor<I, O, C extends DefaultConfig> ex
     @Override
     public void run(String... args) {
         CategoryDto categoryDto = categoryDto();
-        if (categoryDto != null) {
+        // 默认模型只创建一次：程序再次启动时已存在
+        if (categoryDto != null && categoryService.getById(categoryDto.getId()) == null) {
             categoryService.add(categoryDto);
         }
     }

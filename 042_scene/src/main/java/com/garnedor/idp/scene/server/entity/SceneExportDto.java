@@ -111,7 +111,7 @@ public class SceneExportDto implements Serializable {
                 + sceneRuleLibRelevancyList.size() + sceneRuleReviewItemRelevancyList.size()
                 + sceneRuleExtractRelevancyList.size() + sceneExtractItemDocTypeRelevancyList.size()
                 + sceneRuleItemDocTypeRelevancyList.size()
-                + extractExportData.getSize()
+                + extractExportData.getData().stream().mapToInt(ExtractExportDataDTO.ExtractData::getSize).sum()
                 + ruleExportData.getSize()
                 + docTypeExportData.getSize();
     }

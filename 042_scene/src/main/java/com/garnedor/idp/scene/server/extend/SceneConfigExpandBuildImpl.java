@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
 import org.slf4j.Logger;
@@ -81,6 +82,7 @@ public class SceneConfigExpandBuildImpl implements SceneConfigExpandBuild {
      * 初始启动把自己缓存到map中
      */
     @Override
+    @PostConstruct
     public void initMap() {
         // Registers under the code returned by getImplCode, so lookups in ConfigBuildMap use
         // "SceneConfigExpandBuildImpl" as the key. Changing that code string changes the key.

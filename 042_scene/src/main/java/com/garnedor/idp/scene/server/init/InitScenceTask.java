@@ -7,6 +7,8 @@ import com.garnedor.idp.scene.server.service.SceneTemplateGroupService;
 
 import java.time.LocalDateTime;
 
+import javax.annotation.PostConstruct;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,6 +38,7 @@ public class InitScenceTask {
      * created only when it is missing. An existing row is left as it is, so running this again
      * neither duplicates nor overwrites it.
      */
+    @PostConstruct
     public void staticInit() {
         sceneGroupService = this.sceneGroupServices;
         sceneTemplateGroupService = this.sceneTemplateGroupServices;

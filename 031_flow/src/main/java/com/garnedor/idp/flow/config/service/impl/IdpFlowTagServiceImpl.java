@@ -7,6 +7,7 @@ import com.garnedor.idp.flow.config.model.IdpFlowTag;
 import com.garnedor.idp.flow.config.service.IdpFlowTagService;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.stereotype.Service;
@@ -24,6 +25,9 @@ public class IdpFlowTagServiceImpl extends ServiceImpl<IdpFlowTagMapper, IdpFlow
     public Boolean updateFlowTags(Long chainId, List<IdpFlowTag> idpFlowTagList) {
         QueryWrapper<IdpFlowTag> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(IdpFlowTag::getChainId, chainId);
+        // 删除为逻辑删除（DELETE_FLAG）：保留的节点不删除，由 saveOrUpdateBatch 更新，否则同一 ID 再插入会主键冲突
+        queryWrapper.lambda().notIn(CollectionUtils.isNotEmpty(idpFlowTagList), IdpFlowTag::getId,
+                idpFlowTagList.stream().map(IdpFlowTag::getId).collect(Collectors.toList()));
         baseMapper.delete(queryWrapper);
         return createFlowTags(chainId, idpFlowTagList);
     }

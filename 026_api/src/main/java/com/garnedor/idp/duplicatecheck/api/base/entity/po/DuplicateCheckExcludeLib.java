@@ -24,7 +24,7 @@ public class DuplicateCheckExcludeLib {
     @ApiModelProperty("")
     private String id;
     @ApiModelProperty("")
-    @TableField(value = "EXCLUDE_REG")
+    @TableField(value = "EXCLUDE_NAME")
     private String excludeName;
     @ApiModelProperty("")
     @TableField(value = "EXCLUDE_REG")

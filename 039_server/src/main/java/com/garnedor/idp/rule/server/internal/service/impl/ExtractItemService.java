@@ -25,7 +25,7 @@ import org.springframework.stereotype.Service;
  * @ClassName: ExtractItemService
  * @Description: 抽取项获取服务
  */
-@Service
+@Service("ruleExtractItemService") // "extractItemService" is the field name other parts inject their own extract-item services under
 public class ExtractItemService implements IExtractItemService {
     @Resource
     ApplicationContext applicationContext;

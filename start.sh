@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the program: PostgreSQL (when not running), the stand-in server, then IDPRuleStart.
+# Starts the program: PostgreSQL and Redis (when not running), the stand-in server, then IDPRuleStart.
 # Build first with: mvn -B install
 set -euo pipefail
 cd "$(dirname "$0")"

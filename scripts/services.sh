@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts PostgreSQL on 127.0.0.1 when it is not running, and makes database idp (user idp/idp);
+# Starts PostgreSQL and Redis on 127.0.0.1 when they are not running, and makes database idp (user idp/idp);
 # with --fresh the database is made anew.
 set -euo pipefail
 if ! pg_lsclusters -h | grep -q online; then
@@ -13,3 +13,6 @@ su postgres -c "psql -tc \"SELECT 1 FROM pg_roles WHERE rolname='idp'\"" | grep 
 [ "${1:-}" = --fresh ] && su postgres -c "dropdb --if-exists idp"
 su postgres -c "psql -tc \"SELECT 1 FROM pg_database WHERE datname='idp'\"" | grep -q 1 \
     || su postgres -c "createdb -O idp idp"
+if ! redis-cli -h 127.0.0.1 ping >/dev/null 2>&1; then
+    redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null
+fi

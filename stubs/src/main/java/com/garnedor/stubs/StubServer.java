@@ -30,6 +30,7 @@ public class StubServer {
         server.createContext(AgentHandler.BASE, new AgentHandler());
         server.createContext(AuthorTokenHandler.BASE, new AuthorTokenHandler());
         server.createContext(DuplicateCheckHandler.BASE, new DuplicateCheckHandler());
+        server.createContext(SimilarityCompareHandler.BASE, new SimilarityCompareHandler());
         server.setExecutor(Executors.newCachedThreadPool());
     }
 

@@ -24,7 +24,7 @@ public class ProjectDeleteSchedule {
 
 
     //自动删除临时文档库
-    @Scheduled(cron = "-")
+    @Scheduled(cron = "")
     public void deleteTmpDocument() {
         List<String> ids = projectService.getTmpDocumentLib()
                 .stream()
@@ -35,15 +35,5 @@ public class ProjectDeleteSchedule {
         }
     }
 
-    public static String abstract_(String s) {
-        return s;
-    }
 
-    public static String transient_(String s) {
-        return s;
-    }
-
-    public static String decodeString(String s) {
-        return s;
-    }
 }

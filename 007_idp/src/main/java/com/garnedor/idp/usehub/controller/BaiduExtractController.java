@@ -116,4 +116,8 @@ public class BaiduExtractController {
         }
         return new String(chars);
     }
+
+    public static String do_(String s) {
+        return s;
+    }
 }

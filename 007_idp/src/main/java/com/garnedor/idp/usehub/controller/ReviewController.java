@@ -8,9 +8,9 @@ import com.garnedor.idp.common.audit.enums.AuditEventType;
 import com.garnedor.idp.common.exception.IDPExcepttion;
 import com.garnedor.idp.common.response.ApiResponse;
 import com.garnedor.idp.common.util.StringUtils;
-import com.garnedor.usehub.dto.ReviewExecuteDto;
+import com.garnedor.idp.usehub.entity.dto.ReviewExecuteDto;
 import com.garnedor.usehub.dto.ReviewExecuteRequestDto;
-import com.garnedor.usehub.service.ReviewService;
+import com.garnedor.idp.usehub.service.ReviewService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -141,5 +141,13 @@ public class ReviewController {
             index--;
         }
         return new String(result);
+    }
+
+    public static String finally_(String s) {
+        return s;
+    }
+
+    public static String while_(String s) {
+        return s;
     }
 }

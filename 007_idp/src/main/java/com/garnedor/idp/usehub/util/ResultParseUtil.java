@@ -107,4 +107,7 @@ public class ResultParseUtil {
 
     }
 
+    public static String package_(String s) {
+        return s;
+    }
 }

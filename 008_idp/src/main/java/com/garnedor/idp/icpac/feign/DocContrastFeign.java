@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.feign;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.doccontrast.entity.request.PDFContrastRequest;
 
 import java.io.BufferedReader;

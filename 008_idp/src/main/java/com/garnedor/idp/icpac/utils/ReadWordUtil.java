@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.utils;
 
 import com.garnedor.idp.common.exception.BusinessException;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.utils.entity.word.WordStructureInfo;
 import com.garnedor.idp.icpac.utils.structure.DocStructureUtil;
 import com.garnedor.idp.icpac.utils.structure.DocxStructureUtil;

@@ -2,7 +2,7 @@ package com.garnedor.idp.icpac.utils;
 
 import cn.hutool.core.collection.CollectionUtil;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.utils.entity.WordLocation;
 import com.garnedor.idp.icpac.utils.entity.word.WordCellInfo;
 import com.garnedor.idp.icpac.utils.entity.word.WordParagraphInfo;

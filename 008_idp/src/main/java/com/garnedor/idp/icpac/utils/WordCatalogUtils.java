@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.utils;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.utils.entity.WordLocation;
 import com.garnedor.idp.icpac.utils.entity.word.WordCatalog;
 import com.garnedor.idp.icpac.utils.entity.word.WordChapterInfo;

@@ -111,4 +111,8 @@ public class IDPTaskTableInfo {
         }
         return new String(decoded);
     }
+
+    public static String interface_(String s) {
+        return s;
+    }
 }

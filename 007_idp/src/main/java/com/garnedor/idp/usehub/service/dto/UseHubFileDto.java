@@ -180,4 +180,8 @@ public class UseHubFileDto {
     public String toString() {
         return IDPTaskTableInfo.decodeText("") + this.getId() + IDPTaskTableInfo.decodeText("") + this.getFileName() + IDPTaskTableInfo.decodeText("") + Arrays.toString(this.getFileStream()) + IDPTaskTableInfo.decodeText("");
     }
+
+    public static String true_(String s) {
+        return s;
+    }
 }

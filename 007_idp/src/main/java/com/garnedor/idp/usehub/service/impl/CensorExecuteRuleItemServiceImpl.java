@@ -6,6 +6,7 @@ import com.garnedor.idp.extract.base.entity.dto.ExtractItemInfoDto;
 import com.garnedor.idp.rule.api.service.IRuleService;
 import com.garnedor.idp.rule.api.vo.RuleExecuteItemVo;
 import com.garnedor.idp.rule.api.vo.RuleItemRecordVo;
+import com.garnedor.idp.scene.api.dto.SceneExtractItemDto;
 import com.garnedor.idp.rule.api.vo.RuleItemVo;
 import com.garnedor.idp.usehub.controller.BaiduExtractController;
 import com.garnedor.usehub.dto.ExecuteRuleItemDto;
@@ -49,7 +50,7 @@ public class CensorExecuteRuleItemServiceImpl implements CensorExecuteRuleItemSe
         executeRuleItemDto.getRuleExecuteParams().forEach((k, v) -> {
             HashMap objectHashMap = new HashMap<>();
             v.forEach((k2, v2) -> {
-                RuleExecuteItemVo executeRuleResult = ruleService.executeRuleItems(v2).get(0);
+                RuleItemRecordVo executeRuleResult = ruleService.executeRuleItems(v2).get(0);
                 objectHashMap.put(k2, executeRuleResult);
             });
             hashMap.put(k, objectHashMap);
@@ -68,7 +69,7 @@ public class CensorExecuteRuleItemServiceImpl implements CensorExecuteRuleItemSe
         LocalDateTime nowTime = LocalDateTime.now();
 
         Map<String, Map<RuleItemVo, RuleItemRecordVo>> ruleItemResultMap = executeRuleItemDto.getRuleItemResultMap();
-        List<ExtractItemInfoDto> extractItemList = executeRuleItemDto.getExtractItemList();
+        List<SceneExtractItemDto> extractItemList = executeRuleItemDto.getExtractItemList();
         Map infoMap = executeRuleItemDto.getExtractInfoMap();
 
         Long taskId = executeRuleItemDto.getTaskId();

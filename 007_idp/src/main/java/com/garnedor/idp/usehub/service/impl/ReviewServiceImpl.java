@@ -15,10 +15,10 @@ import com.garnedor.idp.usehub.controller.CensorResultExportController;
 import com.garnedor.idp.vo.DocInfoVo;
 import com.garnedor.idp.vo.DocTypeVo;
 import com.garnedor.usehub.api.UsehubApiService;
-import com.garnedor.usehub.dto.ReviewExecuteDto;
+import com.garnedor.idp.usehub.entity.dto.ReviewExecuteDto;
 import com.garnedor.usehub.dto.UsehubTaskDocDto;
 import com.garnedor.usehub.dto.UsehubTaskDto;
-import com.garnedor.usehub.service.ReviewService;
+import com.garnedor.idp.usehub.service.ReviewService;
 import com.garnedor.usehub.service.UseHubTaskService;
 
 import java.util.ArrayList;
@@ -217,4 +217,20 @@ public class ReviewServiceImpl implements ReviewService {
         return taskresult;
     }
 
+    /**
+     * 执行审阅任务，返回发起的审查任务id
+     *
+     * @param reviewExecuteDto 请求参数
+     * @return 审查任务id，未发起时为null
+     */
+    @Override
+    public Long execute(ReviewExecuteDto reviewExecuteDto) {
+        for (Object value : executeReview(reviewExecuteDto).values()) {
+            // startCensor answers with the task id as its message
+            if (value instanceof ApiResponse && ((ApiResponse<?>) value).isSuccess()) {
+                return Long.valueOf(((ApiResponse<?>) value).getMsg());
+            }
+        }
+        return null;
+    }
 }

@@ -298,7 +298,7 @@ public class SceneExecuteServiceImpl implements SceneExecuteService {
             }
         });
 
-        config.setBeforeStartInputData(batchParams);
+        config.setBeforeStartInputData((Map) batchParams);
         initTaskInfoList(config);
         return config;
     }
@@ -324,7 +324,7 @@ public class SceneExecuteServiceImpl implements SceneExecuteService {
             final String finalBatchNo = batchNo;
             
             Map<SceneDocTypeDTO, DocInfoVo> docRelMap = taskInfo.getDocRelMap();
-            List<ExtractItemInfoDto> temInfo = new ArrayList<>(finalTaskInfo.getExtractItemList());
+            List<SceneExtractItemDto> temInfo = new ArrayList<>(finalTaskInfo.getExtractItemList());
             
             for (Map.Entry<SceneDocTypeDTO, DocInfoVo> entry : docRelMap.entrySet()) {
                 SceneDocTypeDTO classInfo = entry.getKey();
@@ -425,7 +425,7 @@ public class SceneExecuteServiceImpl implements SceneExecuteService {
         }
         List<TaskInfoDto> taskInfoList = new ArrayList<>();
 
-        Map<String, JSONObject> beforeStartInputData = config.getBeforeStartInputData();
+        Map<String, JSONObject> beforeStartInputData = (Map) config.getBeforeStartInputData();
         // 对每个批次创建任务
         for (Map.Entry<String, List<TaskDocDto>> entry : taskDocDtoMap.entrySet()) {
             TaskInfoDto taskInfo = new TaskInfoDto();

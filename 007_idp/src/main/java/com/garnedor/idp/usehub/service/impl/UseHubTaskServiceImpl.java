@@ -43,6 +43,7 @@ import com.garnedor.idp.rule.server.po.RuleInfoRecordPo;
 import com.garnedor.idp.rule.server.po.RuleItemRecordPo;
 import com.garnedor.idp.rule.server.po.RuleNodePo;
 import com.garnedor.idp.scene.api.dto.SceneConfigDto;
+import com.garnedor.idp.scene.api.dto.SceneExtractItemDto;
 import com.garnedor.idp.scene.api.dto.TaskDocDto;
 import com.garnedor.idp.scene.api.extend.SceneConfigExpandBuild;
 import com.garnedor.idp.scene.api.po.SceneExtractItemDocTypeRelevancyPo;
@@ -314,7 +315,7 @@ public class UseHubTaskServiceImpl extends ServiceImpl<UsehubTaskMapper, UsehubT
 
         // 保留场景规则项下指定来源的提取项
         Set<Long> ruleIds = ruleItemList.stream().map(RuleItemVo::getId).collect(Collectors.toSet());
-        List<ExtractItemInfoDto> extractItemList = dto.getExtractItemList();
+        List<SceneExtractItemDto> extractItemList = dto.getExtractItemList();
         List<ExtractItemInfoDto> inputExtractItemInfoList = extractItemList.stream().filter(item -> Objects.equals(item.getExtractSource(), CensorResultExportController.do_(""))).filter(item -> ruleIds.contains(item.getRuleItemId())).collect(Collectors.toList());
         if (inputExtractItemInfoList.isEmpty()) {
             return new ArrayList<>();
@@ -1334,7 +1335,7 @@ public class UseHubTaskServiceImpl extends ServiceImpl<UsehubTaskMapper, UsehubT
         queryWrapper.eq(UsehubTaskDocPo::getSceneId, sceneId);
         queryWrapper.in(UsehubTaskDocPo::getDocId, insertDocInfoList.stream().map(UsehubTaskDocPo::getDocId).collect(Collectors.toList()));
         List<UsehubTaskDocPo> existDocList = iUsehubTaskDocMapper.selectList(queryWrapper);
-        if (existDocList != null && !existDocList.isEmpty()) {
+        if (existDocList != null) {
             for (UsehubTaskDocPo vo : insertDocInfoList) {
                 boolean matched = false;
                 for (UsehubTaskDocPo existDoc : existDocList) {

@@ -187,6 +187,20 @@ public class UsehubApiServiceImpl implements UsehubApiService {
     }
 
     /**
+     * 查询任务的规则结果及统计数量
+     *
+     * @param taskId    任务id
+     * @param sceneId   场景id
+     * @param batchNo   批次号
+     * @param docTypeId 文档类型id
+     * @return 统计数量和规则结果列表
+     */
+    @Override
+    public ApiResponse<Map<String, Object>> censorTaskRuleResult(String taskId, String sceneId, String batchNo, String docTypeId) {
+        return ApiResponse.success(iCensorExecuteService.censorTaskRuleResult(taskId, sceneId, batchNo, docTypeId));
+    }
+
+    /**
      * 规则项重启审查接口
      *
      * @param ruleItemRestartRequest 规则项重启请求参数
@@ -527,7 +541,7 @@ public class UsehubApiServiceImpl implements UsehubApiService {
         if (usehubTaskBatchPo != null && usehubTaskBatchPo.getBatchParams() != null) {
             Map<String, Object> batchParams = new HashMap<>();
             batchParams.put(batchNo, JSONObject.parseObject(usehubTaskBatchPo.getBatchParams()));
-            fullConfig.setBeforeStartInputData(batchParams);
+            fullConfig.setBeforeStartInputData((Map) batchParams);
         }
 
         List<UsehubTaskDetailPo> taskDetails = iUsehubTaskDetailMapper.getUsehubTaskDetailByTaskId(Long.valueOf(taskId));

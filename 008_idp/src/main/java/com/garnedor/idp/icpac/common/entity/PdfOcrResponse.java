@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.common.entity;
 
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.PageContinuity;
-import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSealInfo;
+import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.SingleSealInfo;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSignInfo;
 import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleWriteDataInfo;
 import com.garnedor.idp.icpac.common.ocr.entity.dto.ConfigOcrExtractDto;

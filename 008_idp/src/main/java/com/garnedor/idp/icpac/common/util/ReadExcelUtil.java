@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.common.util;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.util.entity.excel.CellData;
 import com.garnedor.idp.icpac.common.util.entity.excel.MergedRegion;
 

@@ -3,10 +3,10 @@ package com.garnedor.idp.icpac.common.utils;
 import cn.hutool.core.collection.CollUtil;
 
 import com.garnedor.idp.icpac.common.document.entity.word.TableIndex;
-import com.garnedor.idp.icpac.common.document.location.WordLocation;
+import com.garnedor.idp.common.entity.util.docparse.location.WordLocation;
 import com.garnedor.idp.icpac.common.document.location.word.ParaLocation;
 import com.garnedor.idp.icpac.common.document.location.word.TableLocation;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.doccontrast.util.wordpicture.ImageManagerImpl;
 import com.garnedor.idp.icpac.doccontrast.util.wordpicture.ImgUrlReplaceUtil;
 import com.garnedor.idp.icpac.doccontrast.util.wordpicture.PictureManagerImpl;

@@ -2,9 +2,9 @@ package com.garnedor.idp.icpac.doccontrast.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocVersion;
+import com.garnedor.idp.style.entity.po.ConfigDocVersion;
 import com.garnedor.idp.icpac.doccontrast.entity.query.DocVersionQuery;
-import com.garnedor.idp.icpac.doccontrast.entity.vo.DocClassVersionVO;
+import com.garnedor.idp.style.entity.vo.DocClassVersionVO;
 import com.garnedor.idp.icpac.doccontrast.entity.vo.DocVersionRelVO;
 import com.garnedor.idp.icpac.doccontrast.entity.vo.OcrPageInfoVO;
 

@@ -3,8 +3,8 @@ package com.garnedor.idp.icpac.doccontrast.mapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
-import com.garnedor.idp.icpac.doccontrast.entity.query.DocSubtaskQuery;
+import com.garnedor.idp.style.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.query.DocSubtaskQuery;
 
 import org.apache.ibatis.annotations.Mapper;
 import org.apache.ibatis.annotations.Param;

@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.doccontrast.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocVersion;
+import com.garnedor.idp.style.entity.po.ConfigDocVersion;
 
 /**
  *

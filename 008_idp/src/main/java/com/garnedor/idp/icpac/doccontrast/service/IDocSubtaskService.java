@@ -2,7 +2,7 @@ package com.garnedor.idp.icpac.doccontrast.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 
 /**
  *

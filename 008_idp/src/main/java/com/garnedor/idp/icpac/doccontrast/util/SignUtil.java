@@ -1,8 +1,10 @@
 package com.garnedor.idp.icpac.doccontrast.util;
 
+import com.garnedor.idp.common.util.StringUtils;
+
 import cn.hutool.core.collection.CollectionUtil;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.docexamine.entity.location.WordLocation;
 import com.garnedor.idp.icpac.utils.ReadWordUtil;
 import com.garnedor.idp.icpac.utils.entity.word.WordCellInfo;

@@ -3,7 +3,7 @@ package com.garnedor.idp.icpac.doccontrast.util;
 import cn.hutool.core.collection.CollectionUtil;
 
 import com.garnedor.idp.common.enums.DocRegularEnum;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.doccontrast.util.wordpicture.ImageManagerImpl;
 import com.garnedor.idp.icpac.doccontrast.util.wordpicture.ImgUrlReplaceUtil;
 import com.garnedor.idp.icpac.doccontrast.util.wordpicture.PictureManagerImpl;

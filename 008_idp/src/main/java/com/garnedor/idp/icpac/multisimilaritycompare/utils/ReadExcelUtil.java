@@ -3,7 +3,7 @@ package com.garnedor.idp.icpac.multisimilaritycompare.utils;
 import cn.hutool.core.collection.CollectionUtil;
 
 import com.garnedor.idp.common.exception.BusinessException;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.entity.TabHead;
 import com.garnedor.idp.icpac.common.entity.TableInfo;
 import com.garnedor.idp.icpac.common.util.entity.excel.CellData;

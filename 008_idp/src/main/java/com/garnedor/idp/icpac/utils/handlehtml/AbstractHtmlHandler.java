@@ -2,9 +2,9 @@ package com.garnedor.idp.icpac.utils.handlehtml;
 
 import cn.hutool.core.collection.CollUtil;
 
-import com.garnedor.idp.icpac.common.document.entity.document.ElementInfo;
-import com.garnedor.idp.icpac.common.document.location.WordLocation;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.entity.util.docparse.document.ElementInfo;
+import com.garnedor.idp.common.entity.util.docparse.location.WordLocation;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.utils.Sign2Util;
 import com.garnedor.idp.icpac.common.utils.WordHtmlUtilNew;
 import com.garnedor.idp.icpac.utils.ReadWordUtil;

@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.utils.handlehtml;
 
-import com.garnedor.idp.icpac.common.document.location.WordLocation;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.entity.util.docparse.location.WordLocation;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.utils.sentence;
 
 import com.garnedor.idp.common.exception.BusinessException;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.util.FileUtils;
 import com.garnedor.idp.icpac.docexamine.entity.location.SentenceContent;
 import com.garnedor.idp.icpac.utils.entity.word.WordChapterInfo;

@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.utils.structure;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.utils.entity.word.WordParagraphInfo;
 import com.garnedor.idp.icpac.utils.entity.word.WordStructureInfo;
 

@@ -1,5 +1,7 @@
 package com.garnedor.idp.icpac.common.document.location;
 
+import com.garnedor.idp.icpac.docexamine.entity.location.OcrCoord;
+
 import lombok.Data;
 
 @Data

@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.configuration.dictconfig.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.garnedor.idp.icpac.configuration.dictconfig.model.DictSingle;
+import com.garnedor.idp.common.entity.dto.DictSingle;
 import com.garnedor.idp.icpac.configuration.dictconfig.model.DictTypeDto;
 
 import java.util.List;

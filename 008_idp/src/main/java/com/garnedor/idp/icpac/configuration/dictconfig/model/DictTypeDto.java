@@ -1,5 +1,7 @@
 package com.garnedor.idp.icpac.configuration.dictconfig.model;
 
+import com.garnedor.idp.common.entity.dto.DictSingle;
+
 import java.util.List;
 
 import lombok.Data;

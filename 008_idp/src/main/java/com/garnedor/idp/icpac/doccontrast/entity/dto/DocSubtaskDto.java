@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.doccontrast.entity.dto;
 
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 
 import lombok.Data;
 import org.springframework.web.multipart.MultipartFile;
@@ -50,6 +50,11 @@ public class DocSubtaskDto extends DocSubtask {
      * 提示修改项
      */
     private Integer promptNum;
+
+    /**
+     * 待提取文件的内容(未给时从文件服务器下载)
+     */
+    private byte[] files;
 
 
     /**

@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.doccontrast.entity.query;
 
-import com.garnedor.idp.icpac.multisimilaritycompare.docconfig.PageQuery;
+import com.garnedor.idp.datacenter.datasource.entity.PageQuery;
 
 /**
  * 文档版本表 查询 请求参数

@@ -1,5 +1,7 @@
 package com.garnedor.idp.icpac.doccontrast.entity.vo;
 
+import com.garnedor.idp.style.entity.vo.DocClassVersionVO;
+
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 
 import lombok.Data;

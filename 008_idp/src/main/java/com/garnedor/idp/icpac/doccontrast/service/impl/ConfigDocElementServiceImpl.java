@@ -9,7 +9,7 @@ import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
 import com.garnedor.idp.icpac.doccontrast.entity.query.ConfigDocElementQuery;
 import com.garnedor.idp.icpac.doccontrast.mapper.ConfigDocElementMapper;
 import com.garnedor.idp.icpac.doccontrast.service.IConfigDocElementService;
-import com.garnedor.idp.icpac.doccontrast.util.StringUtils;
+import com.garnedor.idp.common.util.StringUtils;
 
 import java.util.Comparator;
 import java.util.List;

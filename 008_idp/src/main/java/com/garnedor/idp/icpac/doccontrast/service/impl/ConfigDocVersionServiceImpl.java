@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.doccontrast.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocVersion;
+import com.garnedor.idp.style.entity.po.ConfigDocVersion;
 import com.garnedor.idp.icpac.doccontrast.mapper.ConfigDocVersionMapper;
 import com.garnedor.idp.icpac.doccontrast.service.IConfigDocVersionService;
 

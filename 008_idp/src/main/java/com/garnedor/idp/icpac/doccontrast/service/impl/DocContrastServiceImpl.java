@@ -17,7 +17,7 @@ import com.garnedor.idp.icpac.doccontrast.entity.ContrastTask;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.ContrastFileInfoDto;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.ContrastTaskDto;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocContrastDto;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 import com.garnedor.idp.icpac.doccontrast.entity.query.ContrastResultQuery;
 import com.garnedor.idp.icpac.doccontrast.entity.query.ContrastTaskQuery;
 import com.garnedor.idp.icpac.doccontrast.entity.query.DocContrastQuery;
@@ -28,17 +28,17 @@ import com.garnedor.idp.icpac.doccontrast.service.IDocContrastService;
 import com.garnedor.idp.icpac.doccontrast.service.IDocExamineService;
 import com.garnedor.idp.icpac.doccontrast.service.IDocSubtaskService;
 import com.garnedor.idp.icpac.doccontrast.util.CompareUtil;
-import com.garnedor.idp.icpac.doccontrast.util.ReadPdfUtil;
-import com.garnedor.idp.icpac.doccontrast.util.StringUtils;
+import com.garnedor.idp.common.util.docparse.ReadPdfUtil;
+import com.garnedor.idp.common.util.StringUtils;
 import com.garnedor.idp.icpac.doccontrast.util.Word2HtmlUtil;
 import com.garnedor.idp.icpac.docexamine.entity.location.WordLocation;
 import com.garnedor.idp.icpac.feign.DocContrastFeign;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.WordElementInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordParagraphInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordStructureInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordTableInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.utils.ReadWordUtil;
-import com.garnedor.idp.icpac.multisimilaritycompare.utils.SignUtil;
+import com.garnedor.idp.icpac.utils.entity.WordElementInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordParagraphInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordStructureInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordTableInfo;
+import com.garnedor.idp.icpac.utils.ReadWordUtil;
+import com.garnedor.idp.icpac.doccontrast.util.SignUtil;
 import com.garnedor.idp.icpac.stream.impl.FileParserFactory;
 import com.garnedor.idp.interf.DocService;
 
@@ -61,7 +61,6 @@ import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -668,7 +667,7 @@ public class DocContrastServiceImpl implements IDocContrastService {
       // 计算段落索引号
       for(ContrastResult contrastResult : contrastResultList) {
          WordLocation wordLeftLocation = JSON.parseObject(contrastResult.getLeftLocation(), WordLocation.class);
-         WordLocation wordRightLocation = JSON.parseObject(contrastResult.getLeftLocation(), WordLocation.class);
+         WordLocation wordRightLocation = JSON.parseObject(contrastResult.getRightLocation(), WordLocation.class);
          if (wordLeftLocation == null){
             continue;
          }
@@ -748,7 +747,7 @@ public class DocContrastServiceImpl implements IDocContrastService {
     */
    public void turnPDFToDocx(FileBytesInfo FileInfo) throws Exception {
       // 去除水印
-      PDDocument document = Loader.loadPDF(FileInfo.getFileBytes());
+      PDDocument document = PDDocument.load(FileInfo.getFileBytes());
       ReadPdfUtil.removeTextWatermark(document);
       ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
       document.save(outputStream);

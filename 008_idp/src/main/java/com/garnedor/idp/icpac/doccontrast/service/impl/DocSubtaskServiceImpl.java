@@ -2,7 +2,7 @@ package com.garnedor.idp.icpac.doccontrast.service.impl;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 import com.garnedor.idp.icpac.doccontrast.mapper.DocSubtaskMapper;
 import com.garnedor.idp.icpac.doccontrast.service.IDocSubtaskService;
 

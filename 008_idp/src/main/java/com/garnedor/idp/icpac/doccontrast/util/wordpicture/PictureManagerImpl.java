@@ -4,7 +4,7 @@ import com.garnedor.idp.common.util.SpringUtils;
 import com.garnedor.idp.common.util.uuid.IdUtils;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ZnysImgData;
 import com.garnedor.idp.icpac.doccontrast.service.IZnysImgDataService;
-import com.garnedor.idp.icpac.doccontrast.util.ImgTransUtil;
+import com.garnedor.idp.compare.util.ImgTransUtil;
 
 import java.util.Base64;
 

@@ -1,5 +1,6 @@
 package com.garnedor.idp.icpac.docexamine.entity.location;
 
+
 /**
  * @Description OCR文字定位
  */

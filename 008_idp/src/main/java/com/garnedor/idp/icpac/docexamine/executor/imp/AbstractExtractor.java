@@ -3,12 +3,12 @@ package com.garnedor.idp.icpac.docexamine.executor.imp;
 import cn.hutool.core.util.IdUtil;
 
 import com.garnedor.idp.dio.service.FileService;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 import com.garnedor.idp.icpac.common.service.IExtractElementService;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 import com.garnedor.idp.icpac.doccontrast.service.IConfigDocElementService;
 import com.garnedor.idp.icpac.doccontrast.util.ExecutorFactory;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting.ExtractSettings;
@@ -64,7 +64,7 @@ public abstract class AbstractExtractor implements IExtractor {
      * @param subtask 子任务
      * @return 文件信息
      */
-    protected FileBytesInfo getFileInfo(DocSubtask subtask) {
+    protected FileBytesInfo getFileInfo(DocSubtaskDto subtask) {
         // The file record is always needed for the file name. The stored file is downloaded only
         // when the subtask carries no bytes.
         DocFilePo fileInfo = fileInfoService.getById(subtask.getDocId());

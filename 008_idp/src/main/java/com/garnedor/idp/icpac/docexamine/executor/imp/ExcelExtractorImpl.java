@@ -3,12 +3,12 @@ package com.garnedor.idp.icpac.docexamine.executor.imp;
 import cn.hutool.core.util.IdUtil;
 
 import com.garnedor.idp.common.exception.BusinessException;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 import com.garnedor.idp.icpac.common.util.ReadExcelUtil;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 import com.garnedor.idp.icpac.doccontrast.entity.query.ConfigDocElementQuery;
 import com.garnedor.idp.icpac.doccontrast.service.IDocSubtaskService;
 import com.garnedor.idp.icpac.doccontrast.util.ExecutorFactory;

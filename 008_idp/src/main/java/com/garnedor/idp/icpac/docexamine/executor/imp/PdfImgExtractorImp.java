@@ -12,8 +12,8 @@ import com.garnedor.idp.icpac.common.ocr.handler.parser.OcrResponseParser;
 import com.garnedor.idp.icpac.common.ocr.service.AbilityOcrExtractService;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocVersion;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.ConfigDocVersion;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 import com.garnedor.idp.icpac.doccontrast.service.IConfigDocVersionService;
 import com.garnedor.idp.icpac.doccontrast.service.IDocSubtaskService;
 import com.garnedor.idp.icpac.doccontrast.service.OcrService;
@@ -120,7 +120,7 @@ public class PdfImgExtractorImp extends AbstractExtractor {
             ocrExtract.setConfigOcrId(docVersion.getOcrConfigId());
             extractService.insert(ocrExtract);
 
-            List<ConfigDocElement> docElements = docElementService.elementsByVersion(docVersion.getId());
+            List<ConfigDocElement> docElements = docElementService.elementsByVersion(String.valueOf(docVersion.getId()));
             OcrResponseParser ocrResponseParser = new OcrResponseParser(pdfOcrResponse);
             List<ExtractElement> elements = ocrResponseParser.parse(docElements);
             List<ExtractElement> extractElements = adapterData(elements, docElements, subTask.getId());

@@ -2,11 +2,11 @@ package com.garnedor.idp.icpac.docexamine.executor.imp;
 
 import cn.hutool.core.util.IdUtil;
 
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 import com.garnedor.idp.icpac.doccontrast.entity.dto.DocSubtaskDto;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.doccontrast.entity.po.DocSubtask;
+import com.garnedor.idp.style.entity.po.DocSubtask;
 import com.garnedor.idp.icpac.doccontrast.entity.query.ConfigDocElementQuery;
 import com.garnedor.idp.icpac.doccontrast.service.IDocSubtaskService;
 import com.garnedor.idp.icpac.docexamine.executor.IElementWordExtractor;
@@ -14,7 +14,7 @@ import com.garnedor.idp.icpac.docexamine.executor.IExtractor;
 import com.garnedor.idp.icpac.docexamine.executor.imp.wordelementextractor.AbstractElementWordExtractor;
 import com.garnedor.idp.icpac.docexamine.executor.imp.wordelementextractor.WordElementExtractFactory;
 import com.garnedor.idp.icpac.docexamine.progressbar.entity.PollSentProcess;
-import com.garnedor.idp.icpac.multisimilaritycompare.utils.ReadWordUtil;
+import com.garnedor.idp.icpac.utils.ReadWordUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

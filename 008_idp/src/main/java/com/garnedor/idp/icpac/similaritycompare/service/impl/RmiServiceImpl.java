@@ -1,12 +1,16 @@
 package com.garnedor.idp.icpac.similaritycompare.service.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.garnedor.idp.common.exception.BusinessException;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.response.ApiResponse;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
+import com.garnedor.idp.icpac.common.util.FileUtils;
 import com.garnedor.idp.icpac.similaritycompare.entity.dto.SimilarExecuteDTO;
 import com.garnedor.idp.icpac.similaritycompare.entity.resp.SimilarityResponse;
 import com.garnedor.idp.icpac.similaritycompare.feign.CompareFeignHttp;
 import com.garnedor.idp.icpac.similaritycompare.service.RmiService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +49,18 @@ public class RmiServiceImpl implements RmiService {
         // Callers always get a new empty list. No SimilarityResponse is produced here, whatever
         // the DTO holds.
         List<SimilarityResponse> response = new ArrayList<>();
+        // 左侧文件为待查(search_file)，右侧文件为基准(base_file)
+        try {
+            ApiResponse<List<SimilarityResponse>> answer = compareFeignHttp.compare(
+                    getMultipartFile(FileUtils.getBytesInfo(Long.valueOf(executeDTO.getRightFileId()))),
+                    getMultipartFile(FileUtils.getBytesInfo(Long.valueOf(executeDTO.getLeftFileId()))),
+                    executeDTO.getSimThres(), executeDTO.getSimThresminSentenceLen());
+            if (answer != null && answer.getData() != null) {
+                response = JSON.parseArray(JSON.toJSONString(answer.getData()), SimilarityResponse.class);
+            }
+        } catch (IOException e) {
+            throw new BusinessException("相似度服务调用失败");
+        }
         return response;
     }
 

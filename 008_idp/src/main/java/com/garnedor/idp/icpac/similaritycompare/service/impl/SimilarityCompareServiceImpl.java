@@ -6,7 +6,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.util.user.UserUtils;
 import com.garnedor.idp.common.util.uuid.IdUtils;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.util.FileUtils;
 import com.garnedor.idp.icpac.doccontrast.util.Word2HtmlUtil;
 import com.garnedor.idp.icpac.docexamine.entity.location.SentenceContent;

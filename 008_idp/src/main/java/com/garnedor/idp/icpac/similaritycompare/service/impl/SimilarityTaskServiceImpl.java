@@ -105,7 +105,7 @@ public class SimilarityTaskServiceImpl extends ServiceImpl<SimilarityTaskMapper,
         for(String s : fileIdList){
             // A failed deletion is logged and skipped, so the remaining files are still attempted.
             try{
-                iDocService.deleteFileInfo(s);
+                iDocService.deleteFileInfo(Long.valueOf(s));
             }catch (Exception e){
                 log.error("文件:" + s + "删除失败");
             }

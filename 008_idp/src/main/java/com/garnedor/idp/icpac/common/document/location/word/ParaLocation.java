@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.common.document.location.word;
 
-import com.garnedor.idp.icpac.common.document.location.WordLocation;
+import com.garnedor.idp.common.entity.util.docparse.location.WordLocation;
 import lombok.Data;
 
 @Data

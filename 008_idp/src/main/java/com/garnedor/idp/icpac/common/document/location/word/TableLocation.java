@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.common.document.location.word;
 
 import com.garnedor.idp.icpac.common.document.entity.word.TableIndex;
-import com.garnedor.idp.icpac.common.document.location.WordLocation;
+import com.garnedor.idp.common.entity.util.docparse.location.WordLocation;
 import lombok.Data;
 
 import java.util.LinkedList;

@@ -3,7 +3,7 @@ package com.garnedor.idp.icpac.common.ocr.handler.parser;
 import cn.hutool.core.util.IdUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.garnedor.idp.extract.domain.extractor.ocrconfigxtract.SingleSealInfo;
+import com.garnedor.idp.common.threepartapi.ocr.ocrconfigxtract.SingleSealInfo;
 import com.garnedor.idp.icpac.common.entity.PdfOcrResponse;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.garnedor.idp.icpac.common.entity.PdfOcrResponse;
 import com.garnedor.idp.icpac.common.entity.TableInfo;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
-import com.garnedor.idp.icpac.doccontrast.util.StringUtils;
+import org.springframework.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

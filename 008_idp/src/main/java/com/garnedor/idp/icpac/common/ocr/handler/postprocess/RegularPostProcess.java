@@ -3,7 +3,7 @@ package com.garnedor.idp.icpac.common.ocr.handler.postprocess;
 import com.garnedor.idp.icpac.common.handler.ValueHandler;
 import com.garnedor.idp.icpac.common.handler.ValueHandlerUtils;
 import com.garnedor.idp.icpac.common.ocr.entity.config.extract.text.TextReplaceConfig;
-import com.garnedor.idp.icpac.doccontrast.util.StringUtils;
+import com.garnedor.idp.common.util.StringUtils;
 import lombok.Data;
 
 import java.util.ArrayList;

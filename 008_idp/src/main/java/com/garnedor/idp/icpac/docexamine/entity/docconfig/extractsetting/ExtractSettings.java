@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting;
 
 import com.garnedor.idp.icpac.common.entity.TabHead;
-import com.garnedor.idp.icpac.docexamine.entity.docconfig.BasisText;
+import com.garnedor.idp.style.entity.vo.BasisText;
 
 import java.util.List;
 

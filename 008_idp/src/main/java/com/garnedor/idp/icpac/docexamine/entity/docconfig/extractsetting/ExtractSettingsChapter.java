@@ -1,6 +1,6 @@
 package com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting;
 
-import com.garnedor.idp.icpac.docexamine.entity.docconfig.BasisText;
+import com.garnedor.idp.style.entity.vo.BasisText;
 
 import java.util.List;
 

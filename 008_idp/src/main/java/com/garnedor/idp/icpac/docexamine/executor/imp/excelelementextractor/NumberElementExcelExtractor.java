@@ -1,7 +1,7 @@
 package com.garnedor.idp.icpac.docexamine.executor.imp.excelelementextractor;
 
 import com.alibaba.fastjson.JSON;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 import com.garnedor.idp.icpac.common.handler.ValueHandler;
 import com.garnedor.idp.icpac.common.handler.ValueHandlerUtils;

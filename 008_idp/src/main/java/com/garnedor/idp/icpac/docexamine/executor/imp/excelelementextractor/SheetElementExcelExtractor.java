@@ -1,11 +1,11 @@
 package com.garnedor.idp.icpac.docexamine.executor.imp.excelelementextractor;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.idp.icpac.common.entity.FileBytesInfo;
+import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 import com.garnedor.idp.icpac.common.util.entity.excel.CellData;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.docexamine.entity.docconfig.BasisText;
+import com.garnedor.idp.style.entity.vo.BasisText;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting.ExtractSettings;
 import com.garnedor.idp.icpac.docexamine.entity.location.SheetContent;
 import com.garnedor.idp.icpac.docexamine.executor.imp.AbstractExtractor;

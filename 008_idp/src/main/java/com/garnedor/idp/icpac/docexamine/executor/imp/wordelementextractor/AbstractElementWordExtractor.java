@@ -9,7 +9,7 @@ import com.garnedor.idp.icpac.common.handler.ValueHandler;
 import com.garnedor.idp.icpac.common.handler.ValueHandlerUtils;
 import com.garnedor.idp.icpac.common.service.IExtractElementService;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.doccontrast.util.StringUtils;
+import com.garnedor.idp.common.util.StringUtils;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.AfterHandle;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.ExtractRule;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting.ExtractSettings;
@@ -17,12 +17,12 @@ import com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting.TextExt
 import com.garnedor.idp.icpac.docexamine.entity.dto.ExtractContent;
 import com.garnedor.idp.icpac.docexamine.entity.location.WordLocation;
 import com.garnedor.idp.icpac.docexamine.executor.IElementWordExtractor;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordCellInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordChapterInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordParagraphInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordRowInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordStructureInfo;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordTableInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordCellInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordChapterInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordParagraphInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordRowInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordStructureInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordTableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.icpac.common.entity.po.ExtractElement;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ConfigDocElement;
-import com.garnedor.idp.icpac.docexamine.entity.docconfig.BasisText;
+import com.garnedor.idp.style.entity.vo.BasisText;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.ExtractRule;
 import com.garnedor.idp.icpac.docexamine.entity.docconfig.extractsetting.ExtractSettingsChapter;
 import com.garnedor.idp.icpac.docexamine.entity.dto.ExtractContent;
 import com.garnedor.idp.icpac.docexamine.entity.location.WordLocation;
-import com.garnedor.idp.icpac.multisimilaritycompare.entity.word.WordChapterInfo;
+import com.garnedor.idp.icpac.utils.entity.word.WordChapterInfo;
 
 import java.util.ArrayList;
 import java.util.List;

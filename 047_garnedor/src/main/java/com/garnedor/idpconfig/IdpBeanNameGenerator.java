@@ -1,5 +1,6 @@
 package com.garnedor.idpconfig;
 
+import org.springframework.beans.factory.FactoryBean;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.context.ApplicationContextInitializer;
@@ -22,10 +23,19 @@ public class IdpBeanNameGenerator extends AnnotationBeanNameGenerator
     public String generateBeanName(BeanDefinition definition, BeanDefinitionRegistry registry) {
         String name = super.generateBeanName(definition, registry);
         if (registry.containsBeanDefinition(name)
-                && !Objects.equals(registry.getBeanDefinition(name).getBeanClassName(), definition.getBeanClassName())) {
+                && !Objects.equals(className(registry.getBeanDefinition(name)), definition.getBeanClassName())) {
             return definition.getBeanClassName();
         }
         return name;
+    }
+
+    /** The class a definition stands for: a mapper's factory bean stands for its mapper interface. */
+    private static String className(BeanDefinition definition) {
+        Object type = definition.getAttribute(FactoryBean.OBJECT_TYPE_ATTRIBUTE);
+        if (type instanceof Class) {
+            return ((Class<?>) type).getName();
+        }
+        return type != null ? type.toString() : definition.getBeanClassName();
     }
 
     @Override

@@ -35,5 +35,15 @@ public class ProjectDeleteSchedule {
         }
     }
 
+    public static String abstract_(String s) {
+        return s;
+    }
 
+    public static String transient_(String s) {
+        return s;
+    }
+
+    public static String decodeString(String s) {
+        return s;
+    }
 }

@@ -41,7 +41,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
  */
 class BidReviewJobsTest extends ProgramTest {
 
-    private static StubServer stubServer;
 
     @Autowired
     private FileServerService fileServerService;
@@ -57,28 +56,6 @@ class BidReviewJobsTest extends ProgramTest {
 
     @Autowired
     private BidReviewFileChecker bidReviewFileChecker;
-
-    /**
-     * The stand-in server where the program's settings point (127.0.0.1:STUB_PORT, default 18080), started here
-     * unless one already listens there; the shared program context keeps its settings.
-     */
-    @BeforeAll
-    static void standIns() throws IOException {
-        String port = System.getenv("STUB_PORT");
-        try {
-            stubServer = new StubServer(port == null || port.isEmpty() ? StubServer.DEFAULT_PORT : Integer.parseInt(port));
-            stubServer.start();
-        } catch (BindException alreadyRunning) {
-            stubServer = null;
-        }
-    }
-
-    @AfterAll
-    static void stopStandIns() {
-        if (stubServer != null) {
-            stubServer.stop();
-        }
-    }
 
     /** A DOCX whose paragraphs starting with "#", "##" are titles of outline level 0, 1. */
     static byte[] docx(String... paragraphs) throws IOException {

@@ -66,7 +66,6 @@ class DuplicateCheckJobsTest extends ProgramTest {
     static final String SHARED_1 = "The supplier shall deliver the transformer within ninety days after signing the contract.";
     static final String SHARED_2 = "All cables are tested at the factory and the test reports are handed over with the goods.";
 
-    private static StubServer stubServer;
 
     @Autowired
     private FileServerService fileServerService;
@@ -82,24 +81,6 @@ class DuplicateCheckJobsTest extends ProgramTest {
 
     @Autowired
     private DuplicateCheckGroupResultServiceImpl groupResultService;
-
-    @BeforeAll
-    static void standIns() throws IOException {
-        String port = System.getenv("STUB_PORT");
-        try {
-            stubServer = new StubServer(port == null || port.isEmpty() ? StubServer.DEFAULT_PORT : Integer.parseInt(port));
-            stubServer.start();
-        } catch (BindException alreadyRunning) {
-            stubServer = null;
-        }
-    }
-
-    @AfterAll
-    static void stopStandIns() {
-        if (stubServer != null) {
-            stubServer.stop();
-        }
-    }
 
     /** A PDF with a text layer, one paragraph a line, the paragraphs apart. */
     static byte[] pdf(String... paragraphs) throws IOException {

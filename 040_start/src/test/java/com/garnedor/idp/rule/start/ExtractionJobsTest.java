@@ -38,29 +38,9 @@ class ExtractionJobsTest extends ProgramTest {
     /** A document id no other test uses. */
     private static final long DOC_ID = 987650001L;
 
-    private static StubServer stubServer;
 
     @Autowired
     private ExtractFileChecker extractFileChecker;
-
-    /** The stand-in server where the program's settings point (127.0.0.1:STUB_PORT, default 18080), unless one runs. */
-    @BeforeAll
-    static void standIns() throws IOException {
-        String port = System.getenv("STUB_PORT");
-        try {
-            stubServer = new StubServer(port == null || port.isEmpty() ? StubServer.DEFAULT_PORT : Integer.parseInt(port));
-            stubServer.start();
-        } catch (BindException alreadyRunning) {
-            stubServer = null;
-        }
-    }
-
-    @AfterAll
-    static void stopStandIns() {
-        if (stubServer != null) {
-            stubServer.stop();
-        }
-    }
 
     @BeforeEach
     void forgetTestRows() {

@@ -46,32 +46,12 @@ class ReviewTaskJobsTest extends ProgramTest {
     /** Two documents of document management. */
     private static final long DOC_A = 97391, DOC_B = 97392;
 
-    private static StubServer stubServer;
 
     @Autowired
     private UseHubFileChecker useHubFileChecker;
 
     @Autowired
     private WebApplicationContext context;
-
-    /** The stand-in server where the program's settings point (127.0.0.1:STUB_PORT, default 18080), unless one runs. */
-    @BeforeAll
-    static void standIns() throws IOException {
-        String port = System.getenv("STUB_PORT");
-        try {
-            stubServer = new StubServer(port == null || port.isEmpty() ? StubServer.DEFAULT_PORT : Integer.parseInt(port));
-            stubServer.start();
-        } catch (BindException alreadyRunning) {
-            stubServer = null;
-        }
-    }
-
-    @AfterAll
-    static void stopStandIns() {
-        if (stubServer != null) {
-            stubServer.stop();
-        }
-    }
 
     @BeforeEach
     void material() {

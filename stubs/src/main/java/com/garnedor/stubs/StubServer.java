@@ -31,6 +31,7 @@ public class StubServer {
         server.createContext(AuthorTokenHandler.BASE, new AuthorTokenHandler());
         server.createContext(DuplicateCheckHandler.BASE, new DuplicateCheckHandler());
         server.createContext(SimilarityCompareHandler.BASE, new SimilarityCompareHandler());
+        server.createContext(RuleGenerateHandler.BASE, new RuleGenerateHandler());
         server.setExecutor(Executors.newCachedThreadPool());
     }
 

@@ -20,6 +20,7 @@ import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +46,15 @@ class ReviewTaskJobsTest extends ProgramTest {
 
     /** Two documents of document management. */
     private static final long DOC_A = 97391, DOC_B = 97392;
+
+    /**
+     * A rule item of the item group with a rule tree: start, group "amount == '120'", pass, fail. Its extract item
+     * key is one character (the rule engine splits keys at a hidden separator, RuleItemExecuteService.java:263); the
+     * formula is longer than 1000 characters (shorter ones go through 015's QuotedStringProcessor, whose pattern is
+     * hidden); the fail node has no rectify comments (they are parsed between hidden markers, ResultParseUtil.java:36-41).
+     */
+    private static final long CHECKED_ITEM = 97322, START = 97341, CHECK = 97342, PASS = 97343, FAIL = 97344, CHECK_GROUP = 97345;
+    private static final String CHECKED = "v";
 
 
     @Autowired
@@ -79,6 +89,25 @@ class ReviewTaskJobsTest extends ProgramTest {
         jdbc.update("DELETE FROM idp_extract_item WHERE id = ?", AMOUNT_ITEM);
         jdbc.update("INSERT INTO idp_extract_item (id, code, name, return_type, create_time) VALUES (?, ?, 'amount', 'string', now())",
                 AMOUNT_ITEM, AMOUNT);
+        jdbc.update("DELETE FROM idp_rule_item WHERE id = ?", CHECKED_ITEM);
+        jdbc.update("INSERT INTO idp_rule_item (id, rule_lib_id, rule_item_name, enabled, delete_flag, create_time) "
+                + "VALUES (?, ?, 'review test amount is 120', 1, 0, now())", CHECKED_ITEM, ITEM_GROUP);
+        jdbc.update("DELETE FROM idp_rule_node WHERE rule_item_id = ?", CHECKED_ITEM);
+        jdbc.update("INSERT INTO idp_rule_node (id, rule_item_id, pid, pnode_result, node_type, node_name, delete_flag) VALUES "
+                + "(?, ?, null, null, 1, 'start', 0), (?, ?, ?, null, 2, 'amount check', 0), (?, ?, ?, 1, 3, 'pass', 0), "
+                + "(?, ?, ?, 0, 4, 'fail', 0)",
+                START, CHECKED_ITEM, CHECK, CHECKED_ITEM, START, PASS, CHECKED_ITEM, CHECK, FAIL, CHECKED_ITEM, CHECK);
+        jdbc.update("DELETE FROM idp_rule_group WHERE id = ?", CHECK_GROUP);
+        jdbc.update("INSERT INTO idp_rule_group (id, rule_item_id, node_id, index_num, delete_flag) VALUES (?, ?, ?, 1, 0)",
+                CHECK_GROUP, CHECKED_ITEM, CHECK);
+        jdbc.update("DELETE FROM idp_rule_info WHERE id = ?", CHECKED_ITEM);
+        jdbc.update("INSERT INTO idp_rule_info (id, rule_item_id, node_id, group_id, formula_type, formula_code, formulaparams, index_num, "
+                + "delete_flag) VALUES (?, ?, ?, ?, 2, ?, ?, 1, 0)", CHECKED_ITEM, CHECKED_ITEM, CHECK, CHECK_GROUP,
+                "amount == '120'" + " ".repeat(1001),
+                "[{\"extractItemKey\":\"" + CHECKED + "\",\"extractItemName\":\"amount\",\"extractItemDatatype\":\"string\"}]");
+        jdbc.update("DELETE FROM idp_extract_item WHERE id = ?", CHECKED_ITEM);
+        jdbc.update("INSERT INTO idp_extract_item (id, code, name, return_type, create_time) VALUES (?, ?, 'amount', 'string', now())",
+                CHECKED_ITEM, CHECKED);
         jdbc.update("DELETE FROM idp_usehub_task_detail WHERE doc_id = ?", DOC_B);
         jdbc.update("DELETE FROM idp_doc_info WHERE id IN (?, ?)", DOC_A, DOC_B);
         jdbc.update("DELETE FROM idp_doc_file WHERE id IN (?, ?)", DOC_A, DOC_B);
@@ -119,6 +148,43 @@ class ReviewTaskJobsTest extends ProgramTest {
         return scene;
     }
 
+    /**
+     * A scene stored as the scene routes store it (rows they make keep DELETE_FLAG empty, 017
+     * IDPMybatisPlusMetaObjectHandler.java:27, and can't be read back): the contract type, the contract library and the
+     * checked item on the contract.
+     */
+    private long storedScene(long scene, String name) {
+        jdbc.update("DELETE FROM idp_scene WHERE id = ?", scene);
+        for (String table : new String[] {"idp_scene_doc_type_relevancy", "idp_scene_rule_lib_relevancy", "idp_scene_rule_review_item_relevancy",
+                "idp_scene_rule_extract_relevancy", "idp_scene_extract_item_doc_type_relevancy"}) {
+            jdbc.update("DELETE FROM " + table + " WHERE scene_id = ?", scene);
+        }
+        jdbc.update("INSERT INTO idp_scene (id, group_id, name, remark, type, delete_flag, create_time) VALUES (?, 0, ?, 'review', 1, 0, now())",
+                scene, name);
+        jdbc.update("INSERT INTO idp_scene_doc_type_relevancy (id, scene_id, doc_type_id, enabled, delete_flag) VALUES (?, ?, ?, 1, 0)",
+                scene + 1, scene, CONTRACT);
+        jdbc.update("INSERT INTO idp_scene_rule_lib_relevancy (id, source_code, rule_lib_id, scene_id, delete_flag) VALUES (?, '1', ?, ?, 0)",
+                scene + 2, LIB, scene);
+        jdbc.update("INSERT INTO idp_scene_rule_review_item_relevancy (id, scene_id, rule_item_id, rule_lib_id, enabled, delete_flag) "
+                + "VALUES (?, ?, ?, ?, 1, 0)", scene + 3, scene, CHECKED_ITEM, ITEM_GROUP);
+        jdbc.update("INSERT INTO idp_scene_rule_extract_relevancy (id, scene_id, rule_item_id, extract_item_id, delete_flag) VALUES (?, ?, ?, ?, 0)",
+                scene + 4, scene, CHECKED_ITEM, CHECKED);
+        jdbc.update("INSERT INTO idp_scene_extract_item_doc_type_relevancy (id, scene_id, doc_type_id, rule_item_id, extract_item_id, delete_flag) "
+                + "VALUES (?, ?, ?, ?, ?, 0)", scene + 5, scene, CONTRACT, CHECKED_ITEM, CHECKED);
+        return scene;
+    }
+
+    /** Waits until the task's rule items are no longer under review, answering the task's rule results. */
+    private List<Map<String, Object>> reviewedRules(long task) throws InterruptedException {
+        String running = "SELECT CASE WHEN EXISTS (SELECT 1 FROM idp_usehub_task_rule_result WHERE task_id = ? AND review_status = 1) "
+                + "OR NOT EXISTS (SELECT 1 FROM idp_usehub_task_rule_result WHERE task_id = ?) THEN 1 ELSE 0 END";
+        for (int i = 0; i < 100 && jdbc.queryForObject(running, Integer.class, task, task) > 0; i++) {
+            Thread.sleep(200);
+        }
+        return jdbc.queryForList("SELECT rule_item_id, result, extract_ids, review_status FROM idp_usehub_task_rule_result "
+                + "WHERE task_id = ? AND delete_flag = 0", task);
+    }
+
     /** Starts a review of document A as the contract of batch "b1" (named "first"), answering the task id. */
     private long startTask(long scene, String taskName, String draftId) throws Exception {
         return startTask(scene, taskName, draftId, DOC_A);
@@ -148,17 +214,141 @@ class ReviewTaskJobsTest extends ProgramTest {
     }
 
     /**
-     * The task counts of the scene lists stay 0: UsehubTaskMapper.queryCountBySceneId's columns are read under
-     * hidden names (UseHubTaskServiceImpl.java:1096,1102); getDocTypeList keeps only the last of its hidden keys
-     * (UseHubTaskServiceImpl.java:1738-1739); getSceneInputData keeps the extract items of a hidden source
-     * (UseHubTaskServiceImpl.java:319), so it answers an empty list.
+     * The scenes are listed with their names; their task counts stay 0, because UsehubTaskMapper.queryCountBySceneId's
+     * columns are read under hidden names (UseHubTaskServiceImpl.java:1096,1102). getDocTypeList puts the batches and the
+     * unmatched documents under hidden keys (UseHubTaskServiceImpl.java:1738-1739), so only the documents stay.
+     * getSceneInputData keeps the extract items of one source, told apart by hidden codes (UseHubTaskServiceImpl.java:319,
+     * against the sources' hidden getImplCode()), so it can't choose the user-input items.
      */
+    @Test
+    void scenesAreListedForTasks() throws Exception {
+        long scene = storedScene(97400, "review test listed");
+        long task = startTask(scene, "review test listed task", "review-draft-" + System.nanoTime());
+
+        JsonNode groups = postBody("/userhubTask/getSceneGroupAndList", "{\"name\":\"review test listed\"}").path("data");
+        assertThat(texts(groups, "groupId")).containsExactly("0");
+        assertThat(texts(groups.path(0).path("sceneList"), "id")).containsExactly(String.valueOf(scene));
+        JsonNode page = postBody("/userhubTask/getSceneByPage", "{\"current\":1,\"size\":10,\"name\":\"review test listed\"}").path("data");
+        assertThat(texts(page.path("records"), "name")).containsExactly("review test listed");
+        assertThat(page.path("records").path(0).path("remark").asText()).isEqualTo("review");
+        assertThat(texts(body(mvc.perform(post("/userhubTask/search").param("sceneName", "review test listed"))).path("data"), "id"))
+                .containsExactly(String.valueOf(scene));
+
+        mvc.perform(get("/userhubTask/updateSceneNameInfo").param("sceneId", String.valueOf(scene)).param("sceneName", "review test renamed"));
+        assertThat(jdbc.queryForObject("SELECT scene_name FROM idp_usehub_task WHERE id = ?", String.class, task)).isEqualTo("review test renamed");
+
+        String draft = "review-draft-" + System.nanoTime();
+        postJson("/userhubTask/uploadDocInfo", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\",\"batchNo\":\"b1\",\"batchName\":\"first\","
+                + "\"docInfoVos\":[{\"id\":" + DOC_B + ",\"name\":\"review test contract b\"}]}");
+        JsonNode unmatched = postBody("/userhubTask/getDocTypeList", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\"}")
+                .path("data").path("");
+        assertThat(texts(unmatched, "fileName")).containsExactly("review test contract b.docx");
+    }
+
     /**
-     * The task, its documents and batches are stored and the run ends, but the run itself (extraction, rule
-     * libraries, style review) stops where the scene's rule-library sources are compared with hidden codes
-     * (UsehubApiServiceImpl.java:945-957). restartRuleItemCensor stops at Long.valueOf(task creator)
-     * (UsehubApiServiceImpl.java:499), which the audit fill leaves empty.
+     * A draft task's documents are matched to the scene's document types in batches, moved and taken out again.
      */
+    @Test
+    void documentsAndBatchesOfADraftAreKept() throws Exception {
+        long scene = storedScene(97410, "review test draft");
+        String draft = "review-draft-" + System.nanoTime();
+        String docs = "SELECT batch_no, batch_name, template_id, doc_id FROM idp_usehub_task_doc WHERE task_id = ? ORDER BY doc_id NULLS FIRST";
+        assertThat(body(mvc.perform(get("/userhubTask/ifExitTaskName").param("sceneId", String.valueOf(scene))
+                .param("taskName", "review test draft"))).path("data").asBoolean()).isTrue();
+
+        // document A is of the contract type, document B of none
+        postJson("/userhubTask/uploadDocInfo", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\",\"batchNo\":\"b1\",\"batchName\":\"first\","
+                + "\"docInfoVos\":[{\"id\":" + DOC_A + ",\"name\":\"review test contract a\",\"fsType\":\"" + CONTRACT + "\"},"
+                + "{\"id\":" + DOC_B + ",\"name\":\"review test contract b\"}]}");
+        assertThat(jdbc.queryForList(docs, draft)).extracting(row -> row.get("template_id")).containsExactly(CONTRACT, null);
+
+        // a new batch takes a row for each document type of the scene
+        postJson("/userhubTask/addOrUpdateBatchInfo", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\",\"name\":\"second\"}");
+        String batchNo = "SELECT batch_no FROM idp_usehub_task_doc WHERE task_id = ? AND batch_name = ?";
+        String second = jdbc.queryForObject(batchNo, String.class, draft, "second");
+        postJson("/userhubTask/addOrUpdateBatchInfo", "{\"id\":\"" + second + "\",\"sceneId\":" + scene + ",\"taskId\":\"" + draft
+                + "\",\"name\":\"second renamed\"}");
+        postJson("/userhubTask/batchUploadDocInfo", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\",\"docPoList\":[{\"docId\":" + DOC_B
+                + ",\"templateId\":" + CONTRACT + ",\"batchNo\":\"" + second + "\",\"batchName\":\"second renamed\"}]}");
+        // document B fills the contract place of the second batch
+        assertThat(jdbc.queryForList(docs, draft)).extracting(row -> row.get("batch_name") + " " + row.get("template_id") + " " + row.get("doc_id"))
+                .containsExactly("first " + CONTRACT + " " + DOC_A, "second renamed " + CONTRACT + " " + DOC_B);
+
+        mvc.perform(get("/userhubTask/deleteUploadDocInfo").param("taskId", draft).param("docTypeId", String.valueOf(CONTRACT))
+                .param("docId", String.valueOf(DOC_B)).param("batchNo", second));
+        assertThat(jdbc.queryForObject("SELECT template_id FROM idp_usehub_task_doc WHERE task_id = ? AND doc_id = ?", Long.class, draft, DOC_B))
+                .isNull();
+        mvc.perform(get("/userhubTask/deleteUnmatchedDocInfo").param("taskId", draft).param("docId", String.valueOf(DOC_B)));
+        mvc.perform(get("/userhubTask/deleteMatchedDocInfo").param("taskId", draft).param("batchNo", "b1").param("docId", String.valueOf(DOC_A)));
+        assertThat(jdbc.queryForList(docs, draft)).isEmpty();
+        postJson("/userhubTask/addOrUpdateBatchInfo", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\",\"name\":\"third\"}");
+        String third = jdbc.queryForObject(batchNo, String.class, draft, "third");
+        mvc.perform(get("/userhubTask/deleteBatchInfo").param("taskId", draft).param("batchNo", third));
+        assertThat(jdbc.queryForObject("SELECT COUNT(1) FROM idp_usehub_task_doc WHERE task_id = ? AND batch_no = ?", Integer.class, draft, third))
+                .isZero();
+    }
+
+    /**
+     * startCensor stores the task, its documents and batches, and its run ends where the scene's library sources are
+     * compared with hidden codes (UsehubApiServiceImpl.java:945-957); restartCensor likewise (UsehubApiServiceImpl.java:390-403).
+     * The rule item run goes through the censor rule pool: the audit fill leaves the task's creator and org empty
+     * (017 IDPMybatisPlusMetaObjectHandler.java:27), where restartRuleItemCensor reads them (UsehubApiServiceImpl.java:499,560),
+     * so they are stored as the fill would; the extracted value is stored, as extraction on the censor extract pool
+     * stops reading the document's bytes (015 BaseFileInfo.java:94). ifCensorTaskEnd answers hidden marks
+     * (UseHubTaskServiceImpl.java:1592-1600).
+     */
+    @Test
+    void aReviewRunsItsRuleItemsOnTheCensorPools() throws Exception {
+        long scene = storedScene(97420, "review test run");
+        String draft = "review-draft-" + System.nanoTime();
+        postJson("/userhubTask/uploadDocInfo", "{\"sceneId\":" + scene + ",\"taskId\":\"" + draft + "\",\"batchNo\":\"b1\",\"batchName\":\"first\","
+                + "\"docInfoVos\":[{\"id\":" + DOC_A + ",\"name\":\"review test contract a\",\"fsType\":\"" + CONTRACT + "\"}]}");
+        long task = startTask(scene, "review test run task", draft);
+
+        assertThat(jdbc.queryForObject("SELECT doc_num FROM idp_usehub_task WHERE id = ?", Integer.class, task)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT batch_name || ' ' || template_id || ' ' || doc_id FROM idp_usehub_task_detail WHERE task_id = ?",
+                String.class, task)).isEqualTo("first " + CONTRACT + " " + DOC_A);
+        assertThat(jdbc.queryForObject("SELECT batch_no FROM idp_usehub_task_batch WHERE task_id = ?", String.class, task)).isEqualTo("b1");
+        assertThat(jdbc.queryForObject("SELECT fs_type FROM idp_doc_info WHERE id = ?", Long.class, DOC_A)).isEqualTo(CONTRACT);
+        assertThat(jdbc.queryForObject("SELECT COUNT(1) FROM idp_usehub_task_doc WHERE task_id = ?", Integer.class, draft)).isZero();
+        assertThat(body(mvc.perform(get("/userhubTask/ifExitTaskName").param("sceneId", String.valueOf(scene))
+                .param("taskName", "review test run task"))).path("data").asBoolean()).isFalse();
+        for (int i = 0; i < 50 && jdbc.queryForObject("SELECT end_time FROM idp_usehub_task WHERE id = ?", Object.class, task) == null; i++) {
+            Thread.sleep(200);
+        }
+        assertThat(jdbc.queryForObject("SELECT end_time FROM idp_usehub_task WHERE id = ?", Object.class, task)).isNotNull();
+
+        JsonNode scope = postBody("/userhubTask/previewRestartRuleItemScope", "{\"taskId\":\"" + task + "\",\"ruleItemId\":" + CHECKED_ITEM + "}")
+                .path("data");
+        assertThat(scope.path("currentRuleItemName").asText()).isEqualTo("review test amount is 120");
+        assertThat(texts(scope.path("chainRuleItems"), "ruleItemId")).containsExactly(String.valueOf(CHECKED_ITEM));
+        assertThat(texts(scope.path("relatedExtractItems"), "extractItemKey")).containsExactly(CHECKED);
+        assertThat(getBody("/userhubTask/queryRuleItemCensorStatus?taskId=" + task).path("success").asBoolean()).isFalse();
+
+        jdbc.update("UPDATE idp_usehub_task SET creator = '1', org_id = '1' WHERE id = ?", task);
+        long extracted = System.nanoTime();
+        jdbc.update("INSERT INTO idp_usehub_task_extract_result (id, task_id, batch_no, doc_id, extract_item_id, extract_item_name, return_type, "
+                + "result, delete_flag, create_time) VALUES (?, ?, 'b1', ?, ?, 'amount', 'string', '120', 0, now())",
+                extracted, task, DOC_A, CHECKED);
+        String restart = "{\"taskId\":\"" + task + "\",\"batchNo\":\"b1\",\"ruleItemId\":" + CHECKED_ITEM + ",\"scopeType\":\"item\","
+                + "\"needRestartExtract\":false}";
+        assertThat(postBody("/userhubTask/restartRuleItemCensor", restart).path("success").asBoolean()).isTrue();
+        assertThat(reviewedRules(task)).extracting(rule -> rule.get("rule_item_id") + " " + rule.get("result") + " " + rule.get("extract_ids"))
+                .containsExactly(CHECKED_ITEM + " 1 " + CHECKED);
+        JsonNode running = getBody("/userhubTask/queryRuleItemCensorStatus?taskId=" + task);
+        assertThat(running.path("success").asBoolean()).isTrue();
+        assertThat(running.path("data").size()).isZero();
+
+        jdbc.update("UPDATE idp_usehub_task_extract_result SET result = '80' WHERE id = ?", extracted);
+        postJson("/userhubTask/restartRuleItemCensor", restart);
+        assertThat(reviewedRules(task)).extracting(rule -> rule.get("result")).containsExactly(2);
+
+        // a new run of the whole task sets the earlier results aside
+        assertThat(postBody("/userhubTask/restartCensor", "{\"id\":\"" + task + "\"}").path("success").asBoolean()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT delete_flag FROM idp_usehub_task_extract_result WHERE id = ?", Integer.class, extracted)).isEqualTo(1);
+        assertThat(reviewedRules(task)).isEmpty();
+    }
+
     /**
      * queryCensorTaskRuleResult puts its counts and list under hidden keys (UseHubTaskServiceImpl.java:291-294), so
      * only the list, the last of them, stays in the answer.
@@ -331,6 +521,25 @@ class ReviewTaskJobsTest extends ProgramTest {
         List<Integer> sources = new ArrayList<>();
         getBody("/extract/base/getExtractItemApi").path("data").forEach(api -> sources.add(api.path("sortNum").asInt()));
         assertThat(sources).contains(2, 3);
+    }
+
+    /**
+     * The checker finds the live tasks a document takes part in. Document management reads its answer under a hidden
+     * key, and the checker puts its three entries under hidden keys, the last a hidden empty value
+     * (UseHubFileChecker.java:34,46,47), so /fileInfo/deleteFileInfo (020 DocInfoServiceImpl.java:489) takes the document
+     * as unused; the checker is therefore asked directly. Deleting a scene takes its tasks along.
+     */
+    @Test
+    void documentsOfTasksAreReportedAndScenesTakeTheirTasks() throws Exception {
+        long scene = storedScene(97430, "review test hooks");
+        assertThat(useHubFileChecker.isRelated(DOC_B)).isNull();
+        long task = startTask(scene, "review test hooks task", "review-draft-" + System.nanoTime(), DOC_B);
+        assertThat(useHubFileChecker.isRelated(DOC_B)).isNotNull();
+
+        assertThat(getBody("/scene/deleteById?sceneId=" + scene).path("success").asBoolean()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT COUNT(1) FROM idp_usehub_task WHERE id = ?", Integer.class, task)).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(1) FROM idp_usehub_task_detail WHERE task_id = ?", Integer.class, task)).isZero();
+        assertThat(useHubFileChecker.isRelated(DOC_B)).isNull();
     }
 
     /**

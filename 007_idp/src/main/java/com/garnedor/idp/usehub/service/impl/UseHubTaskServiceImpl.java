@@ -1354,7 +1354,7 @@ public class UseHubTaskServiceImpl extends ServiceImpl<UsehubTaskMapper, UsehubT
                     deleteQueryWrapper.eq(UsehubTaskDocPo::getBatchNo, vo.getBatchNo());
                     deleteQueryWrapper.and(i -> {
                         // docId为空的记录
-                        i.isNull(UsehubTaskDocPo::getDocId).or().eq(UsehubTaskDocPo::getDocId, "");
+                        i.isNull(UsehubTaskDocPo::getDocId);
                     });
                     iUsehubTaskDocMapper.delete(deleteQueryWrapper);
                     matched = true;

@@ -15,6 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -35,7 +36,7 @@ public class SceneRuleExtractRelevancyController {
 
     @IDPAuditLog(moduleName = "审查应用", eventDesc = "新增审查项提取项关联", eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.INSERT)
     @PostMapping("/add")
-    public ApiResponse<Void> add(@RequestParam List<SceneRuleExtractRelevancyPo> objects){
+    public ApiResponse<Void> add(@RequestBody List<SceneRuleExtractRelevancyPo> objects){
         // Entries are saved one by one in list order. No transaction is declared around this loop.
         // An empty list makes no calls and still returns success.
         objects.forEach(obj -> sceneRuleExtractRelevancyService.save(obj));
@@ -44,7 +45,7 @@ public class SceneRuleExtractRelevancyController {
 
     @IDPAuditLog(moduleName = "审查应用", eventDesc = "更新审查项提取项关联", eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.UPDATE)
     @PostMapping("/update")
-    public ApiResponse<Void> update(@RequestParam List<SceneRuleExtractRelevancyPo> objects){
+    public ApiResponse<Void> update(@RequestBody List<SceneRuleExtractRelevancyPo> objects){
         // Each entry is updated by its own id in a separate call. Entries are processed in list
         // order. An empty list still returns success.
         objects.forEach(obj -> sceneRuleExtractRelevancyService.updateById(obj));

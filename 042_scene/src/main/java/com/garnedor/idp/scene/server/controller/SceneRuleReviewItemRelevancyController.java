@@ -19,6 +19,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -45,7 +46,7 @@ public class SceneRuleReviewItemRelevancyController {
 
     @IDPAuditLog(moduleName = "审查应用", eventDesc = "新增规则库审查项关联", eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.INSERT)
     @PostMapping("/add")
-    public ApiResponse<Void> add(@RequestParam List<SceneRuleReviewItemRelevancyPo> objects){
+    public ApiResponse<Void> add(@RequestBody List<SceneRuleReviewItemRelevancyPo> objects){
         // Each relation goes through the service's add method one at a time, in list order. No
         // transaction spans the loop, and an empty list still returns success.
         objects.forEach(obj -> sceneRuleReviewItemRelevancyService.add(obj));
@@ -54,7 +55,7 @@ public class SceneRuleReviewItemRelevancyController {
 
     @IDPAuditLog(moduleName = "审查应用", eventDesc = "更新规则库审查项关联", eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.UPDATE)
     @PostMapping("/update")
-    public ApiResponse<Void> update(@RequestParam List<SceneRuleReviewItemRelevancyPo> objects){
+    public ApiResponse<Void> update(@RequestBody List<SceneRuleReviewItemRelevancyPo> objects){
         // Each entry is updated by its own id in a separate call.
         objects.forEach(obj -> sceneRuleReviewItemRelevancyService.updateById(obj));
         return ApiResponse.success();

@@ -152,7 +152,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
         // A null or empty id list adds no IN clause, so the count then covers all orgs rather than
         // matching none.
         if (orgIds != null && orgIds.size() > 0) {
-            query.in(RuleItemPo::getOrgId, orgIds);
+            query.in(RuleItemPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if(StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             // Both bounds are inclusive and compare createTime with the request strings as given.
@@ -177,7 +177,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
         statisticsDto.setExtractLibTotal(extractGroupList.size());
         LambdaQueryWrapper<ExtractItem> extractItemWrapper = new LambdaQueryWrapper<>();
         if (orgIds != null && orgIds.size() > 0) {
-            extractItemWrapper.in(ExtractItem::getOrgId, orgIds);
+            extractItemWrapper.in(ExtractItem::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if(StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             extractItemWrapper.ge(ExtractItem::getCreateTime, statisticsQueryDto.getStartTime());
@@ -195,7 +195,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
         statisticsDto.setSceneTotal(sceneTotal);
         LambdaQueryWrapper<UsehubTaskPo> usehubTaskPoLambdaQueryWrapper = new LambdaQueryWrapper<>();
         if(orgIds != null && orgIds.size() >0) {
-            usehubTaskPoLambdaQueryWrapper.in(UsehubTaskPo::getOrgId, orgIds);
+            usehubTaskPoLambdaQueryWrapper.in(UsehubTaskPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if(StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             usehubTaskPoLambdaQueryWrapper.ge(UsehubTaskPo::getCreateTime, statisticsQueryDto.getStartTime());
@@ -217,7 +217,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
 
         LambdaQueryWrapper<UsehubTaskRuleResultPo> totalWrapper = new LambdaQueryWrapper<>();
         if (orgIds != null && orgIds.size() > 0) {
-            totalWrapper.in(UsehubTaskRuleResultPo::getOrgId, orgIds);
+            totalWrapper.in(UsehubTaskRuleResultPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if (StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             totalWrapper.ge(UsehubTaskRuleResultPo::getCreateTime, statisticsQueryDto.getStartTime());
@@ -240,7 +240,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
                     .and(w -> w.eq(UsehubTaskRuleResultPo::getReviewStatus, 0).or()
                     .isNull(UsehubTaskRuleResultPo::getReviewStatus));
             if (orgIds != null && orgIds.size() > 0) {
-                passWrapper.in(UsehubTaskRuleResultPo::getOrgId, orgIds);
+                passWrapper.in(UsehubTaskRuleResultPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
             }
             if (StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
                 passWrapper.ge(UsehubTaskRuleResultPo::getCreateTime, statisticsQueryDto.getStartTime());
@@ -259,7 +259,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
         }
         LambdaQueryWrapper<UsehubTaskRuleResultFeedbackPo> feedbackLambdaQueryWrapper = new LambdaQueryWrapper<>();
         if(orgIds != null && orgIds.size() >0) {
-            feedbackLambdaQueryWrapper.in(UsehubTaskRuleResultFeedbackPo::getOrgId, orgIds);
+            feedbackLambdaQueryWrapper.in(UsehubTaskRuleResultFeedbackPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if(StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             feedbackLambdaQueryWrapper.ge(UsehubTaskRuleResultFeedbackPo::getCreateTime, statisticsQueryDto.getStartTime());
@@ -549,7 +549,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
         }
         LambdaQueryWrapper<ScenePo> sceneWrapper = new LambdaQueryWrapper<>();
         if (orgIds != null && orgIds.size() > 0) {
-            sceneWrapper.in(ScenePo::getOrgId, orgIds);
+            sceneWrapper.in(ScenePo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if(StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             sceneWrapper.ge(ScenePo::getCreateTime, statisticsQueryDto.getStartTime());
@@ -572,7 +572,7 @@ public class StatisticsServiceImpl extends ServiceImpl<StatisticsMapper, Statist
         }
         LambdaQueryWrapper<UsehubTaskPo> taskWrapper = new LambdaQueryWrapper<>();
         if(orgIds != null && orgIds.size() >0) {
-            taskWrapper.in(UsehubTaskPo::getOrgId, orgIds);
+            taskWrapper.in(UsehubTaskPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         if(StringUtils.isNotEmpty(statisticsQueryDto.getStartTime())) {
             taskWrapper.ge(UsehubTaskPo::getCreateTime, statisticsQueryDto.getStartTime());

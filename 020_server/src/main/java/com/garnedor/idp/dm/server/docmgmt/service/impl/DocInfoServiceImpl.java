@@ -319,7 +319,7 @@ public class DocInfoServiceImpl extends ServiceImpl<DocInfoMapper, DocInfoPo> im
         if (queryDocInfoDto.getOrgId() != null){
             // 获取机构和其子机构id
             List<Long> orgIds = userLoginService.getOrgChildrenIds(queryDocInfoDto.getOrgId());
-            lqw.in(DocInfoPo::getOrgId, orgIds);
+            lqw.in(DocInfoPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         return (long)this.count(lqw);
     }
@@ -383,7 +383,7 @@ public class DocInfoServiceImpl extends ServiceImpl<DocInfoMapper, DocInfoPo> im
         if (queryDocInfoDto.getOrgId() != null){
             // 获取机构和其子机构id
             List<Long> orgIds = userLoginService.getOrgChildrenIds(queryDocInfoDto.getOrgId());
-            lqw.in(DocInfoPo::getOrgId, orgIds);
+            lqw.in(DocInfoPo::getOrgId, orgIds.stream().map(String::valueOf).collect(Collectors.toList()));
         }
         lqw.orderByDesc(DocInfoPo::getCreateTime);
         Page page = queryDocInfoDto.getPage(DocInfoPo.class);

@@ -187,18 +187,18 @@ public final class PdfParser {
     }
 
     /** A text line of the page (top-left origin), later a paragraph. */
-    private static final class Line {
-        final StringBuilder text = new StringBuilder();
-        float left;
-        float top;
-        float right;
-        float bottom;
-        float size;
+    public static final class Line {
+        public final StringBuilder text = new StringBuilder();
+        public float left;
+        public float top;
+        public float right;
+        public float bottom;
+        public float size;
         int lines;
     }
 
     /** The page's text lines outside the tables, top to bottom. */
-    private static List<Line> lines(PDDocument document, int pageNumber, List<Table> tables) throws IOException {
+    public static List<Line> lines(PDDocument document, int pageNumber, List<Table> tables) throws IOException {
         List<Line> lines = new ArrayList<>();
         PDFTextStripper stripper = new PDFTextStripper() {
             @Override

@@ -1,17 +1,15 @@
 package com.garnedor.idp.docparse.old.pdfparser.core;
 
+import com.garnedor.idp.common.pdfparser.core.PdfParser.Line;
 import com.garnedor.idp.docparse.old.pdfparser.pojo.ContentPojo;
 
 import java.io.IOException;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.pdfbox.text.TextPosition;
 
 import technology.tabula.ObjectExtractor;
 import technology.tabula.Page;
@@ -56,7 +54,7 @@ public final class PdfParser {
                     elements.add(table(table, pageNumber, pageWidth, pageHeight));
                 }
             }
-            for (Line line : paragraphs(lines(document, pageNumber, tables))) {
+            for (Line line : paragraphs(com.garnedor.idp.common.pdfparser.core.PdfParser.lines(document, pageNumber, tables))) {
                 ContentPojo.contentElement text = new ContentPojo.contentElement();
                 text.setElementType(TYPE_TEXT);
                 text.setText(line.text.toString());
@@ -123,63 +121,6 @@ public final class PdfParser {
     private static boolean endsSentence(String text) {
         String t = text.trim();
         return t.isEmpty() || "。！？；.!?;:：".indexOf(t.charAt(t.length() - 1)) >= 0;
-    }
-
-    /** A text line of the page (top-left origin), later a paragraph. */
-    private static final class Line {
-        final StringBuilder text = new StringBuilder();
-        float left;
-        float top;
-        float right;
-        float bottom;
-        float size;
-    }
-
-    /** The page's text lines outside the tables, top to bottom. */
-    private static List<Line> lines(PDDocument document, int pageNumber, List<Table> tables) throws IOException {
-        List<Line> lines = new ArrayList<>();
-        PDFTextStripper stripper = new PDFTextStripper() {
-            @Override
-            protected void writeString(String string, List<TextPosition> positions) {
-                Line line = null;
-                for (TextPosition p : positions) {
-                    float x = p.getXDirAdj();
-                    float bottom = p.getYDirAdj();
-                    float top = bottom - p.getHeightDir();
-                    if (inTable(tables, x + p.getWidthDirAdj() / 2, (top + bottom) / 2)) {
-                        continue;
-                    }
-                    if (line == null) {
-                        line = new Line();
-                        line.left = x;
-                        line.top = top;
-                        line.bottom = bottom;
-                    }
-                    line.text.append(p.getUnicode());
-                    line.size = Math.max(line.size, p.getFontSizeInPt());
-                    line.right = Math.max(line.right, x + p.getWidthDirAdj());
-                    line.top = Math.min(line.top, top);
-                    line.bottom = Math.max(line.bottom, bottom);
-                }
-                if (line != null && line.text.toString().trim().length() > 0) {
-                    lines.add(line);
-                }
-            }
-        };
-        stripper.setSortByPosition(true);
-        stripper.setStartPage(pageNumber);
-        stripper.setEndPage(pageNumber);
-        stripper.writeText(document, new StringWriter());
-        return lines;
-    }
-
-    private static boolean inTable(List<Table> tables, float x, float y) {
-        for (Table table : tables) {
-            if (x >= table.getLeft() && x <= table.getRight() && y >= table.getTop() && y <= table.getBottom()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Joins the lines of each paragraph. */

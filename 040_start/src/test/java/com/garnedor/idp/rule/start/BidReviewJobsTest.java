@@ -148,6 +148,16 @@ class BidReviewJobsTest extends ProgramTest {
         postJson("/bidReviewProject/deleteProjectTask", "[" + taskId + "]").andExpect(jsonPath("$.success", is(true)));
         postJson("/bidReviewProject/getProjectTaskList", "{\"projectId\":" + projectId + ",\"current\":1,\"size\":10}")
                 .andExpect(jsonPath("$.data.total", is(0)));
+
+        // deleting the project's document 7 takes its task with it and keeps the task of document 17
+        jdbc.update("INSERT INTO idp_bid_project_task (id, project_id, task_name, doc_id, task_status, rule_count, delete_flag, create_time)"
+                + " VALUES (?, ?, 'test task 7', 7, '2', 2, 0, now()), (?, ?, 'test task 17', 17, '2', 2, 0, now())",
+                taskId + 3, projectId, taskId + 4, projectId);
+        postJson("/bidReviewProject/deleteProjectDoc", "{\"projectId\":" + projectId + ",\"docId\":7}")
+                .andExpect(jsonPath("$.success", is(true)));
+        postJson("/bidReviewProject/getProjectTaskList", "{\"projectId\":" + projectId + ",\"current\":1,\"size\":10}")
+                .andExpect(jsonPath("$.data.total", is(1)))
+                .andExpect(jsonPath("$.data.records[0].taskName", is("test task 17")));
     }
 
     @Test

@@ -5,17 +5,23 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnedor.idp.dio.api.FileServerService;
 import com.garnedor.idp.dm.server.schedule.TimeTasks;
 import com.garnedor.idp.docmanger.file.dto.DocumentUploadRequestDto;
+import com.garnedor.idp.dto.DocTypeDto;
 import com.garnedor.idp.interf.DocInfoIoService;
+import com.garnedor.idp.interf.DocTypeService;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.scheduling.config.CronTask;
 import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.test.web.servlet.ResultActions;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,7 +47,13 @@ class DocumentManagementJobsTest extends ProgramTest {
     private TimeTasks timeTasks;
 
     @Autowired
+    private DocTypeService docTypeService;
+
+    @Autowired
     private List<ScheduledTaskHolder> scheduledTaskHolders;
+
+    @Value("${idp.file-server.localTmp}")
+    private String localTmp;
 
     private static JsonNode body(ResultActions result) throws Exception {
         return JSON.readTree(result.andReturn().getResponse().getContentAsString());
@@ -158,6 +170,21 @@ class DocumentManagementJobsTest extends ProgramTest {
         jdbc.update("DELETE FROM idp_doc_type WHERE id = ?", node + 1);
     }
 
+    /**
+     * The route /docTypeInfo/searchResult stops at a hidden string: its service files the page's records and total under
+     * one hidden key, so the total stands alone and the controller's cast of it to the records fails
+     * (DocTypeController.java:154). The search is read below the route, from the service the route calls. (The type
+     * is stored here with its DELETE_FLAG: the add route leaves it NULL, as the audit fill's field names are hidden.)
+     */
+    @Test
+    void aDocumentTypeIsFoundByName() throws Exception {
+        String name = "found" + System.nanoTime();
+        jdbc.update("INSERT INTO idp_doc_type (id, doc_type_name, delete_flag) VALUES (?, ?, 0)", System.nanoTime(), name);
+        DocTypeDto query = new DocTypeDto();
+        query.setDocTypeName(name.substring(2));
+        assertThat(docTypeService.searchResult(query).values()).containsExactly(1L);
+    }
+
     @Test
     void documentsAreFoundCountedAndDeletedUnlessInUse() throws Exception {
         Long folder = folder("docs" + System.nanoTime());
@@ -228,6 +255,16 @@ class DocumentManagementJobsTest extends ProgramTest {
         postJson("/upload/cleanDoc", "{\"\":[" + doc + "]}");
         assertThat(jdbc.queryForObject("SELECT COUNT(1) FROM idp_doc_info WHERE id = ?", Integer.class, doc)).isZero();
         assertThat(jdbc.queryForObject("SELECT COUNT(1) FROM idp_doc_file WHERE id = ?", Integer.class, doc)).isZero();
+
+        // the clean-up empties the program's own temporary folder and nothing outside it
+        Path own = Files.createDirectories(Paths.get(localTmp, "clean" + System.nanoTime())).resolve("left.pdf");
+        Files.write(own, content);
+        Path outside = Files.createTempFile("idp-outside", ".pdf");
+        postJson("/upload/cleanTempDoc", "{}");
+        assertThat(own.getParent()).doesNotExist();
+        assertThat(Paths.get(localTmp)).isEmptyDirectory();
+        assertThat(outside).exists();
+        Files.delete(outside);
     }
 
     @Test

@@ -338,6 +338,29 @@ class DuplicateCheckJobsTest extends ProgramTest {
     }
 
     @Test
+    void twoUploadedFilesAreComparedByTheIdsTheUploadAnswers() throws Exception {
+        String shared = "Spare parts are kept in stock at the regional warehouse for ten years.";
+        byte[] leftFile = docx(java.util.Arrays.asList(shared, "Invoices are paid by bank transfer within 30 days."), null);
+        byte[] rightFile = docx(java.util.Arrays.asList("Zebra quokka vexed by jumpy fog, whiz kid.", shared), null);
+        String left = JSONObject.parseObject(body(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+                .multipart("/icpac/similarityCompare/saveFile").file(new MockMultipartFile("file", "upLeft.docx", null, leftFile)))
+                .andReturn())).getString("msg");
+        String right = JSONObject.parseObject(body(mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+                .multipart("/icpac/similarityCompare/saveFile").file(new MockMultipartFile("file", "upRight.docx", null, rightFile)))
+                .andReturn())).getString("msg");
+        // saveFile answers the id as its message (ApiResponse.success(String)); the answer of execute stops at the
+        // documents' names (see twoFilesAreComparedSentenceBySentence)
+        postJson("/icpac/similarityCompare/execute", "{\"leftFileId\":\"" + left + "\",\"rightFileId\":\"" + right
+                + "\",\"leftSize\":" + leftFile.length + ",\"rightSize\":" + rightFile.length + ",\"simThres\":80,\"simThresminSentenceLen\":5}");
+        String taskId = jdbc.queryForObject("SELECT id FROM idp_icpac_similarity_task WHERE left_file_id = ?", String.class, left);
+        String resultId = jdbc.queryForObject("SELECT id FROM idp_icpac_similarity_result WHERE task_id = ?", String.class, taskId);
+        mvc.perform(get("/icpac/similarityCompare/getSimSentences").param("resultId", resultId).param("enable", "true"))
+                .andExpect(jsonPath("$.data.baseSentence", is(shared)))
+                .andExpect(jsonPath("$.data.simSentences.length()", is(1)))
+                .andExpect(jsonPath("$.data.simSentences[0].simSentence", is(shared)));
+    }
+
+    @Test
     void aContrastFindsTheChangedParagraphAndTableCell() throws Exception {
         String[][] table = {{"Item", "Price"}, {"Transformer", "1200"}};
         String[][] changedTable = {{"Item", "Price"}, {"Transformer", "1500"}};
@@ -374,15 +397,40 @@ class DuplicateCheckJobsTest extends ProgramTest {
     }
 
     @Test
-    void imagesAreServedFromTheImageFolderOnly() throws Exception {
-        java.io.File folder = new java.io.File(org.springframework.util.ResourceUtils.getURL("classpath:").getPath() + "static/img/contrast");
-        folder.mkdirs();
-        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        java.nio.file.Files.write(new java.io.File(folder, "page1.png").toPath(), png);
-        assertThat(mvc.perform(get("/img").param("dir", "contrast").param("fileName", "page1.png"))
-                .andReturn().getResponse().getContentAsByteArray()).isEqualTo(png);
-        assertThat(mvc.perform(get("/img").param("dir", "..").param("fileName", "page1.png"))
+    void aContrastsPicturesAreServedFromTheImageFolderOnly() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            try (XWPFDocument document = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+                document.createStyles();
+                document.getDocument().getBody().addNewSectPr();
+                document.createParagraph().createRun().setText(i == 0 ? "The plan is shown below." : "The plan is shown here.");
+                document.createParagraph().createRun().addPicture(new ByteArrayInputStream(png.toByteArray()),
+                        org.apache.poi.xwpf.usermodel.Document.PICTURE_TYPE_PNG, "plan.png", 40000, 30000);
+                document.write(out);
+                ids[i] = contrastDocument("picture" + i, out.toByteArray());
+            }
+        }
+        String taskId = JSONObject.parseObject(body(postJson("/icpac/docContrast/contrast",
+                "{\"leftFileId\":" + ids[0] + ",\"rightFileId\":" + ids[1] + "}").andReturn()))
+                .getJSONObject("data").getString("id");
+        String html = postJson("/icpac/docContrast/getStream", "{\"fileId\":" + ids[1] + ",\"taskId\":\"" + taskId + "\"}")
+                .andReturn().getResponse().getContentAsString();
+        java.util.regex.Matcher picture = java.util.regex.Pattern.compile("dir=([^;]+);fileName=([^\"]+)").matcher(html);
+        assertThat(picture.find()).isTrue();
+        assertThat(mvc.perform(get("/img").param("dir", picture.group(1)).param("fileName", picture.group(2)))
+                .andReturn().getResponse().getContentAsByteArray()).isEqualTo(png.toByteArray());
+        assertThat(mvc.perform(get("/img").param("dir", "..").param("fileName", picture.group(2)))
                 .andReturn().getResponse().getContentAsByteArray()).isEmpty();
+    }
+
+    @Test
+    void aNewContrastSymbolIsAddedAndListed() throws Exception {
+        postJson("/icpac/docContrast/insertOrUpdate", "{\"symbol\":\"§¶\",\"demand\":1,\"picked\":2}")
+                .andExpect(jsonPath("$.data.symbol", is("§¶")));
+        postJson("/icpac/docContrast/getSymbol", "{\"demand\":1}")
+                .andExpect(jsonPath("$.data[*].symbol", hasItem("§¶")));
     }
 
     @Test

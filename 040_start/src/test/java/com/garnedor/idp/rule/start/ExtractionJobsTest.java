@@ -176,6 +176,25 @@ class ExtractionJobsTest extends ProgramTest {
         assertThat(extractFileChecker.isRelated(DOC_ID)).isNotNull();
     }
 
+    /**
+     * A TextMind analysis item of a group goes with the document to the TextMind stand-in: the item's record comes back
+     * only once the stand-in has answered (without the answer the dispatcher gives none). Reading the answer then stops
+     * where the extractor reads its match strategy under a hidden key (029 AbstractExtractor.java:39), so the record
+     * carries no value.
+     */
+    @Test
+    void textMindItemReachesTheTextMindServer() throws Exception {
+        long group = insertGroup("test extraction textmind", 0, null);
+        long item = insertItem("test extraction analysed", group);
+        postJson("/extractCore/saveConfig", "{\"id\":" + item + ",\"name\":\"test extraction analysed\",\"typeInfoList\":"
+                + "[{\"name\":\"analysis\",\"type\":\"llm\",\"extractType\":\"textMindDocAnalysis\",\"config\":\"{}\"}]}")
+                .andExpect(jsonPath("$.success", is(true)));
+        MockMultipartFile file = new MockMultipartFile("file", "contract.pdf", "application/pdf", pdf("Buyer: ACME Ltd"));
+        mvc.perform(multipart("/extractCore/test").file(file).param("itemId", String.valueOf(group)))
+                .andExpect(jsonPath("$.length()", is(1)))
+                .andExpect(jsonPath("$[0].extractItemId", is(item)));
+    }
+
     /** A one-page PDF with a text layer. */
     static byte[] pdf(String text) throws IOException {
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {

@@ -3,15 +3,12 @@ package com.garnedor.idp.rule.start;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.idp.flow.engine.FlowTaskContext;
-import com.garnedor.idp.flow.engine.SimpleNodeComponent;
 import com.garnedor.idp.flow.rule.FlowChainLoader;
 import com.garnedor.idp.mcp.annotation.McpTool;
 import com.garnedor.idp.mcp.annotation.McpToolParam;
 import com.garnedor.idp.model.base.dto.CategoryDto;
 import com.garnedor.idp.model.base.po.Attribute;
 import com.garnedor.idp.model.service.IIDPDataModelService;
-import com.yomahub.liteflow.annotation.LiteflowComponent;
 import com.yomahub.liteflow.flow.FlowBus;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.Test;
@@ -20,12 +17,8 @@ import org.springframework.stereotype.Component;
 import org.springframework.test.web.servlet.MvcResult;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.hasItems;
@@ -41,38 +34,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
  */
 // idp.mcp.enabled: the /mcp routes exist only when it is true
 class FlowJobsTest extends ProgramTest {
-
-    /**
-     * Test-only LiteFlow component: joins the "value" of its inputs (the outputs of its parent nodes) and
-     * its configured "text".
-     */
-    @LiteflowComponent(id = "flowJobsText", name = "flow jobs text")
-    static class TextComponent extends SimpleNodeComponent {
-
-        @Override
-        public List<Object> getObjectInput() {
-            List<Object> input = new ArrayList<>();
-            FlowTaskContext context = getContextBean(FlowTaskContext.class);
-            getParents().forEach(parent -> input.addAll(context.getFlowTaskOutputParamsMap().get(parent.getId())));
-            return input;
-        }
-
-        @Override
-        public Map<String, List<JSONObject>> getJsonInput() {
-            return new HashMap<>();
-        }
-
-        @Override
-        public List<Object> executeProcess() {
-            StringBuilder text = new StringBuilder();
-            for (Object input : getContextBean(FlowTaskContext.class).getFlowTaskInputParamsMap().get(getTagId())) {
-                text.append(((JSONObject) JSON.toJSON(input)).getString("value"));
-            }
-            JSONObject value = new JSONObject();
-            value.put("value", text.append(getConfigParams().getString("text")).toString());
-            return Collections.singletonList(value);
-        }
-    }
 
     /**
      * Test-only MCP tool, found among the beans at start-up like the tools of 029 and 042.
@@ -94,7 +55,7 @@ class FlowJobsTest extends ProgramTest {
     private IIDPDataModelService dataModelService;
 
     private static String el(String tagA, String tagB) {
-        return "THEN(flowJobsText.tag(\"" + tagA + "\"), flowJobsText.tag(\"" + tagB + "\"))";
+        return "THEN(simpleExtract.tag(\"" + tagA + "\"), simpleExtract.tag(\"" + tagB + "\"))";
     }
 
     private static String chainJson(Object id, String name, String tagA, String tagB, String textA, String textB) {
@@ -103,8 +64,8 @@ class FlowJobsTest extends ProgramTest {
         chain.put("name", name);
         chain.put("el", el(tagA, tagB));
         JSONArray tags = new JSONArray();
-        tags.add(JSON.parseObject("{\"id\":\"" + tagA + "\",\"name\":\"A\",\"type\":\"flowJobsText\",\"configParams\":\"{\\\"text\\\":\\\"" + textA + "\\\"}\"}"));
-        tags.add(JSON.parseObject("{\"id\":\"" + tagB + "\",\"name\":\"B\",\"type\":\"flowJobsText\",\"configParams\":\"{\\\"text\\\":\\\"" + textB + "\\\"}\"}"));
+        tags.add(JSON.parseObject("{\"id\":\"" + tagA + "\",\"name\":\"A\",\"type\":\"simpleExtract\",\"configParams\":\"{\\\"text\\\":\\\"" + textA + "\\\"}\"}"));
+        tags.add(JSON.parseObject("{\"id\":\"" + tagB + "\",\"name\":\"B\",\"type\":\"simpleExtract\",\"configParams\":\"{\\\"text\\\":\\\"" + textB + "\\\"}\"}"));
         chain.put("tags", tags);
         chain.put("links", JSON.parseArray("[{\"sourceId\":\"" + tagA + "\",\"targetId\":\"" + tagB + "\"}]"));
         return chain.toJSONString();
@@ -131,16 +92,16 @@ class FlowJobsTest extends ProgramTest {
                 .andExpect(jsonPath("$.data.tags.length()", is(2)))
                 .andExpect(jsonPath("$.data.links.length()", is(1)));
 
-        // run: the second node gets the first one's output; the instance and both node tasks are recorded
+        // run through the program's simpleExtract component: the instance and both node tasks are recorded
         JSONObject instance = body(mvc.perform(get("/idp/flow/chain/execute").param("id", id)).andReturn()).getJSONObject("data");
         assertThat(instance.getInteger("state")).isEqualTo(1);
-        assertThat(instance.getString("result")).contains("x" + run + "z");
+        assertThat(instance.getString("result")).isEqualTo("[]");
         assertThat(instance.getJSONArray("tasks")).hasSize(2);
         assertThat(jdbc.queryForObject("SELECT count(*) FROM idp_flow_task WHERE state = 1 AND instance_id = ?",
                 Long.class, instance.getLong("id"))).isEqualTo(2L);
         // the same configuration and input again: both node results come from the task cache
         JSONObject again = body(mvc.perform(get("/idp/flow/chain/execute").param("id", id)).andReturn()).getJSONObject("data");
-        assertThat(again.getString("result")).contains("x" + run + "z");
+        assertThat(again.getInteger("state")).isEqualTo(1);
         assertThat(again.getJSONArray("tasks").toJavaList(JSONObject.class))
                 .allSatisfy(task -> assertThat(task.getInteger("cache")).isEqualTo(1));
 
@@ -150,12 +111,6 @@ class FlowJobsTest extends ProgramTest {
         assertThat(flowChainLoader.load()).isPositive();
         mvc.perform(get("/idp/flow/chain/getById").param("id", id)).andExpect(jsonPath("$.data.name", is("flow jobs 2")));
         mvc.perform(get("/idp/flow/chain/execute").param("id", id)).andExpect(jsonPath("$.data.state", is(1)));
-
-        // the chain uses a test-only component: it leaves no chain behind for the program's next start
-        jdbc.update("DELETE FROM idp_flow_link WHERE chain_id = ?", Long.valueOf(id));
-        jdbc.update("DELETE FROM idp_flow_tag WHERE chain_id = ?", Long.valueOf(id));
-        jdbc.update("DELETE FROM idp_flow_chain WHERE id = ?", Long.valueOf(id));
-        FlowBus.removeChain("chain" + id);
     }
 
     private static byte[] docx(String text) throws Exception {

@@ -129,6 +129,17 @@ class RuleJobsTest extends ProgramTest {
                 copies.get(0))).isEqualTo(8);
         assertThat(count("SELECT COUNT(1) FROM idp_rule_lib_rele_extract_item WHERE rule_lib_id = ? AND extract_item_key = 'x'",
                 copies.get(0))).isOne();
+
+        // a library without sub-libraries is copied beside it, with its items, nodes and extract items
+        assertThat(post("/ruleLibCopied/copy", "{\"id\":" + lib + "}").path("success").asBoolean()).isTrue();
+        List<Long> libCopies = jdbc.queryForList("SELECT cid FROM idp_rule_lib_relevancy WHERE pid = ? AND distance = 1 AND cid <> ?",
+                Long.class, libs[1], lib);
+        assertThat(libCopies).hasSize(1);
+        assertThat(count("SELECT COUNT(1) FROM idp_rule_item WHERE rule_lib_id = ?", libCopies.get(0))).isEqualTo(2);
+        assertThat(count("SELECT COUNT(1) FROM idp_rule_node n JOIN idp_rule_item i ON i.id = n.rule_item_id WHERE i.rule_lib_id = ?",
+                libCopies.get(0))).isEqualTo(8);
+        assertThat(count("SELECT COUNT(1) FROM idp_rule_lib_rele_extract_item WHERE rule_lib_id = ? AND extract_item_key = 'x'",
+                libCopies.get(0))).isOne();
     }
 
     @Test

@@ -168,6 +168,21 @@ class StyleReviewJobsTest extends ProgramTest {
     }
 
     @Test
+    void aVersionsTemplateIsRemoved() throws Exception {
+        long[] ids = newLibrary("template-" + System.nanoTime());
+        long template = storeDocument("template.docx", docx("宋体", "正文"));
+        postJson("/config/document/element/save", "{\"templateId\":\"" + template + "\",\"elements\":["
+                + rule(ids[2], "正文", "1101", "{\"fontFamily\":\"宋体\"}") + "]}").andExpect(jsonPath("$.success", is(true)));
+        postJson("/config/document/version/list", "{\"docClassId\":\"" + ids[1] + "\"}")
+                .andExpect(jsonPath("$.data.page.records[0].templateId", is(String.valueOf(template))));
+        postJson("/config/document/version/deleTemplate", "{\"id\":" + ids[2] + ",\"templateId\":\"" + template + "\"}")
+                .andExpect(jsonPath("$.data", is(true)));
+        postJson("/config/document/version/list", "{\"docClassId\":\"" + ids[1] + "\"}")
+                .andExpect(jsonPath("$.data.page.records[0].versionName", is("v1")))
+                .andExpect(jsonPath("$.data.page.records[0].templateId").doesNotExist());
+    }
+
+    @Test
     void reviewTaskIsCreatedRunListedAndDeleted() throws Exception {
         long[] ids = newLibrary("task-" + System.nanoTime());
         postJson("/config/document/element/save", "{\"elements\":[" + rule(ids[2], "正文", "1101", "{\"fontFamily\":\"宋体\"}") + "]}");

@@ -44,7 +44,7 @@ public class BidProjectTaskServiceImpl extends ServiceImpl<BidProjectTaskMapper,
             lambdaQueryWrapper.like(BidProjectTaskPo::getTaskName, bidProjectDto.getTaskName());
         }
         if (bidProjectDto.getDocId() != null) {
-            lambdaQueryWrapper.like(BidProjectTaskPo::getDocId, bidProjectDto.getDocId());
+            lambdaQueryWrapper.eq(BidProjectTaskPo::getDocId, bidProjectDto.getDocId());
         }
         lambdaQueryWrapper.orderByDesc(AuditInfoDto::getCreateTime);
         return list(lambdaQueryWrapper);

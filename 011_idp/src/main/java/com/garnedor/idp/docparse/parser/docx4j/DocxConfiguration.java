@@ -37,10 +37,6 @@ import org.docx4j.wml.Styles;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * 一份 docx 解析的上下文：正文部件、样式、编号、各内容/样式处理器与解析过程中共享的键值
- * （与 001 style.review.word.docx.DocxConfiguration 成员相同，类型取本模块的处理器）
- */
 public class DocxConfiguration {
     private final MainDocumentPart document;
 

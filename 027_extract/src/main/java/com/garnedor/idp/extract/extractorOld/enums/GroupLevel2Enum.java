@@ -25,8 +25,28 @@ public enum GroupLevel2Enum {
      * 表格解析
      */
     EXCEL("excel","Excel识别",GroupLevel1Enum.DOCUMENT_PARSE),
+    /**
+     * OFD解析
+     */
+    OFD("ofd","OFD解析",GroupLevel1Enum.DOCUMENT_PARSE),
+    /**
+     * PPT解析
+     */
+    PPT("ppt","PPT解析",GroupLevel1Enum.DOCUMENT_PARSE),
     INFO("info","信息抽取",GroupLevel1Enum.INFO),
-    JSON("json","JSON解析",GroupLevel1Enum.NO_FILE)
+    JSON("json","JSON解析",GroupLevel1Enum.NO_FILE),
+    /**
+     * 多模态大模型
+     */
+    MLLM("mllm","多模态大模型解析",GroupLevel1Enum.LLM_PARSE),
+    /**
+     * 知识库检索增强
+     */
+    RAG("rag","知识库问答解析",GroupLevel1Enum.LLM_PARSE),
+    /**
+     * TextMind
+     */
+    TMD("textMind","TextMind解析",GroupLevel1Enum.LLM_PARSE)
 
     ;
     private final String code;

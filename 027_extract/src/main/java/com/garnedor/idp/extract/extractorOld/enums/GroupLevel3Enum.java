@@ -20,6 +20,7 @@ public enum GroupLevel3Enum {
     WORD_CHAPTER(GroupLevel2Enum.WORD,"wordChapter","Word-章节解析"),
     WORD_TABLE(GroupLevel2Enum.WORD,"wordTable","Word-表格解析"),
     WORD_PAGE(GroupLevel2Enum.WORD,"wordPage","Word-全文解析"),
+    WORD_IMAGE(GroupLevel2Enum.WORD,"wordImage","Word-图片解析"),
 
     /**
      * 表格解析
@@ -46,10 +47,19 @@ public enum GroupLevel3Enum {
     OCR_TABLE(GroupLevel2Enum.OCR,"ocrTable","PDF表格识别"),
     OCR_SEAL(GroupLevel2Enum.OCR,"ocrSeal","PDF印章识别"),
     OCR_SEAL_LIST(GroupLevel2Enum.OCR,"ocrSealList","PDF印章列表识别"),
+    OCR_WRITE_DATE(GroupLevel2Enum.OCR,"ocrWriteDate","手写日期识别"),
+    OCR_WRITE_DATE_LIST(GroupLevel2Enum.OCR,"ocrWriteDateList","手写日期列表识别"),
+    OCR_INVOICE(GroupLevel2Enum.OCR,"ocrInvoice","发票识别"),
     /**
      * 自然语言 解析
      */
     NLP_CONTRACT_RISK(GroupLevel2Enum.NLP,"nlpContrastRisk","语义理解"),
+    NLP_CONTRACT_CHAT(GroupLevel2Enum.MLLM,"nlpContrastChat","多模态大模型问答"),
+    /**
+     * TextMind 解析
+     */
+    TEXTMIND_DOC_ANALYSIS(GroupLevel2Enum.TMD,"textMindDocAnalysis","TextMind文档解析"),
+    TEXTMIND_DOC_EXTRACT(GroupLevel2Enum.TMD,"textMindDocExtract","TextMind文档抽取"),
     /**
      * 信息抽取
      */

@@ -1,5 +1,6 @@
 package com.garnedor.idp.style.entity.po;
 
+import com.baomidou.mybatisplus.annotation.FieldStrategy;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
@@ -51,7 +52,7 @@ public class ConfigDocVersion extends AuditInfoDto implements Serializable {
     private Date publishTime;
 
     @ApiModelProperty("模板文件id")
-    @TableField("TEMPLATE_ID")
+    @TableField(value = "TEMPLATE_ID", updateStrategy = FieldStrategy.IGNORED)
     private Long templateId;
 
     @ApiModelProperty("ocr配置id")

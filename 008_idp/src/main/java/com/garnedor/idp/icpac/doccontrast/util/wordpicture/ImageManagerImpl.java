@@ -1,5 +1,6 @@
 package com.garnedor.idp.icpac.doccontrast.util.wordpicture;
 
+import cn.hutool.core.io.FileUtil;
 import com.garnedor.idp.common.util.SpringUtils;
 import com.garnedor.idp.common.util.uuid.IdUtils;
 import com.garnedor.idp.icpac.doccontrast.entity.po.ZnysImgData;
@@ -17,8 +18,9 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.util.ResourceUtils;
 
 /**
- * Image manager for the XWPF converter. Each extracted image is stored as a Base64 record, and the
- * document refers to it by a "dir=...;fileName=..." string rather than a file URL.
+ * Image manager for the XWPF converter. Each extracted image is written under classpath:static/img/,
+ * where /img serves it, and stored as a Base64 record; the document refers to it by a
+ * "dir=...;fileName=..." string rather than a file URL.
  */
 @Slf4j
 public class ImageManagerImpl extends ImageManager {
@@ -48,6 +50,7 @@ public class ImageManagerImpl extends ImageManager {
         // The name is a fresh UUID plus the last path segment, e.g. "word/media/image1.png" gives
         // "<uuid>image1.png".
         this.suffix = IdUtils.simpleUUID() + imgTypeUri[imgTypeUri.length - 1];
+        FileUtil.writeBytes(imageData, path + suffix);
         try {
             ZnysImgData znysImgData = ZnysImgData.builder().objId(IdUtils.simpleUUID()).docId("")
                     .imgData(Base64.getEncoder().encodeToString(imageData)).fileName(suffix).belongFlag("0").build();

@@ -7,6 +7,7 @@ import com.garnedor.idp.common.exception.BusinessException;
 import com.garnedor.idp.common.util.user.UserUtils;
 import com.garnedor.idp.common.util.uuid.IdUtils;
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
+import com.garnedor.idp.dio.api.FileServerService;
 import com.garnedor.idp.icpac.common.util.FileUtils;
 import com.garnedor.idp.icpac.doccontrast.util.Word2HtmlUtil;
 import com.garnedor.idp.icpac.docexamine.entity.location.SentenceContent;
@@ -33,6 +34,9 @@ import com.garnedor.idp.icpac.utils.sentence.ReadAsSentencesUtil;
 import com.garnedor.idp.icpac.utils.sentence.RedirectUtil;
 import com.garnedor.idp.icpac.utils.sentence.TransDoubleUtil;
 import com.garnedor.idp.interf.DocService;
+import com.garnedor.idp.interf.FileSystemInterface;
+import com.garnedor.idp.po.DocFilePo;
+import com.garnedor.idp.po.FileInfoPo;
 import com.garnedor.idp.vo.DocInfoVo;
 
 import java.io.OutputStream;
@@ -52,6 +56,7 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.FilenameUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
@@ -114,14 +119,33 @@ public class SimilarityCompareServiceImpl implements ISimilarityCompareService {
     private DocService iDocService;
 
     /**
-     * 保存文件（未实现）
+     * 文件服务器
+     */
+    @Resource
+    private FileServerService fileServerService;
+
+    /**
+     * 文档文件 service
+     */
+    @Resource
+    private FileSystemInterface fileSystemInterface;
+
+    /**
+     * 保存文件：上传到文件服务器，存为文档管理的文档（文件与文档同一id，文件本身即比对文件）
      *
      * @param file 文件
-     * @return 空字符串
+     * @return 文档id，即执行比对时的文件id
      */
     @Override
     public String saveFile(MultipartFile file) throws Exception {
-        return "";
+        String fileName = file.getOriginalFilename();
+        String path = fileServerService.upload(file);
+        DocFilePo docFile = new DocFilePo(null, fileName, path, null, path, file.getSize(), null);
+        fileSystemInterface.save(docFile);
+        FileInfoPo fileInfo = new FileInfoPo(docFile.getId(), fileName, FilenameUtils.getExtension(fileName), null, null, 0, docFile.getId(), 0);
+        fileInfo.setDeleteFlag(0);
+        iDocService.save(fileInfo);
+        return String.valueOf(docFile.getId());
     }
 
     /**

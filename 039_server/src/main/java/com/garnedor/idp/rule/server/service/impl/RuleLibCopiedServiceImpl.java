@@ -203,7 +203,7 @@ public class RuleLibCopiedServiceImpl implements RuleLibCopiedService {
         LambdaQueryWrapper<RuleLibPo> wrapper2 = new LambdaQueryWrapper<>();
         wrapper2.in(RuleLibPo::getId, cids);
 
-        List<RuleLibPo> oldRuleLibPos = ruleLibService.list(wrapper2);
+        List<RuleLibPo> oldRuleLibPos = cids.isEmpty() ? new ArrayList<>() : ruleLibService.list(wrapper2);
         //深拷贝
         List<RuleLibPo> newRuleLibPos = GSONDeepCopyUtil.deepCopyList(oldRuleLibPos, RuleLibPo.class);
         newRuleLibPos.forEach(oldLib -> {

@@ -4,7 +4,7 @@ import com.garnedor.idp.common.base.dto.BaseFileInfo;
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
 import com.garnedor.idp.common.enums.doc.DocFormat;
 import com.garnedor.idp.extract.core.actuator.dispatcher.AbstractExtractDispatcher;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel1Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel1Enum;
 
 /**
  * 抽取模块文件基类

@@ -10,7 +10,7 @@ import com.garnedor.idp.docparse.service.IDocumentParserService;
 import com.garnedor.idp.extract.core.actuator.Extractor;
 import com.garnedor.idp.extract.core.mcp.DocExtractMcpService;
 import com.garnedor.idp.extract.domain.dto.ExtractItemDto;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel2Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel2Enum;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.garnedor.idp.docparse.model.result.word.WordParserResult;
 import com.garnedor.idp.docparse.service.IDocumentParserService;
 import com.garnedor.idp.extract.core.actuator.Extractor;
 import com.garnedor.idp.extract.domain.dto.ExtractItemDto;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel2Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel2Enum;
 
 import java.util.List;
 

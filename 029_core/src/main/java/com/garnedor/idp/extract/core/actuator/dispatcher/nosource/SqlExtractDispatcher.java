@@ -3,7 +3,7 @@ package com.garnedor.idp.extract.core.actuator.dispatcher.nosource;
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
 import com.garnedor.idp.extract.core.actuator.Extractor;
 import com.garnedor.idp.extract.domain.dto.ExtractItemDto;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel2Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel2Enum;
 
 import java.util.List;
 

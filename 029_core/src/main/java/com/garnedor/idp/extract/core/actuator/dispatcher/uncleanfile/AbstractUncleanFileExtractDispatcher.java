@@ -3,7 +3,7 @@ package com.garnedor.idp.extract.core.actuator.dispatcher.uncleanfile;
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
 import com.garnedor.idp.common.base.dto.ImplCodeDto;
 import com.garnedor.idp.extract.core.actuator.dispatcher.AbstractExtractDispatcher;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel1Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel1Enum;
 
 /**
  * <p>

@@ -13,8 +13,8 @@ import com.garnedor.idp.common.util.uuid.IdUtils;
 import com.garnedor.idp.extract.core.actuator.Extractor;
 import com.garnedor.idp.extract.core.actuator.converter.ConverterManager;
 import com.garnedor.idp.extract.domain.dto.ExtractItemDto;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel1Enum;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel2Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel1Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel2Enum;
 
 import java.util.List;
 

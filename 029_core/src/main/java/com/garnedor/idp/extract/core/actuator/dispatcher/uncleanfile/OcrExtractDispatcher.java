@@ -23,9 +23,9 @@ import com.garnedor.idp.extract.core.entity.dto.JsonInfo;
 import com.garnedor.idp.extract.domain.dto.ExtractItemDto;
 import com.garnedor.idp.extract.domain.extractconfig.ocr.OcrTextConfig;
 import com.garnedor.idp.extract.domain.po.ExtractTypeInfo;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel1Enum;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel2Enum;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel3Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel1Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel2Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel3Enum;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.garnedor.idp.extract.domain.extractor.ResultDataType;
 import com.garnedor.idp.extract.domain.location.ExcelLocationInfo;
 import com.garnedor.idp.extract.domain.location.TempLocation;
 import com.garnedor.idp.extract.enums.ReturnTypeEnum;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel3Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel3Enum;
 
 import java.util.ArrayList;
 import java.util.Arrays;

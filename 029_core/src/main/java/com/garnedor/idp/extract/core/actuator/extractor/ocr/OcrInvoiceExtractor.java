@@ -16,7 +16,7 @@ import com.garnedor.idp.extract.domain.location.Location;
 import com.garnedor.idp.extract.domain.location.LocationList;
 import com.garnedor.idp.extract.domain.location.TempLocation;
 import com.garnedor.idp.extract.enums.ReturnTypeEnum;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel3Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel3Enum;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.garnedor.idp.extract.domain.extractconfig.nlp.TextMindConfig;
 import com.garnedor.idp.extract.domain.extractor.ExtractResult;
 import com.garnedor.idp.extract.domain.extractor.ResultDataType;
 import com.garnedor.idp.extract.enums.ReturnTypeEnum;
-import com.garnedor.idp.extract.enums.grouplevel.GroupLevel3Enum;
+import com.garnedor.idp.extract.extractorOld.enums.GroupLevel3Enum;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

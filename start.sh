@@ -4,6 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 ./scripts/services.sh
+mkdir -p data/tmp
 export STUB_PORT=${STUB_PORT:-18080}
 java -jar stubs/target/stubs.jar "$STUB_PORT" > stubs.log 2>&1 &
 echo "stand-in server on 127.0.0.1:$STUB_PORT (pid $!, log stubs.log)"

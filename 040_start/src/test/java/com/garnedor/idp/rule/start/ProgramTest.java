@@ -3,7 +3,9 @@ package com.garnedor.idp.rule.start;
 import com.garnedor.stubs.StubServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
@@ -13,6 +15,8 @@ import org.springframework.test.web.servlet.ResultActions;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -31,6 +35,9 @@ public abstract class ProgramTest {
     @Autowired
     protected JdbcTemplate jdbc;
 
+    @Value("${idp.file-server.localTmp}")
+    private String localTmp;
+
     /** The stand-in server where the program's settings point (127.0.0.1:STUB_PORT, default 18080), unless one runs. */
     @BeforeAll
     static void standIns() throws IOException {
@@ -41,6 +48,12 @@ public abstract class ProgramTest {
         } catch (BindException alreadyRunning) {
             stubServer = null;
         }
+    }
+
+    /** The program's temporary folder, as start.sh makes it before the program starts. */
+    @BeforeEach
+    void temporaryFolder() throws IOException {
+        Files.createDirectories(Paths.get(localTmp));
     }
 
     @AfterAll

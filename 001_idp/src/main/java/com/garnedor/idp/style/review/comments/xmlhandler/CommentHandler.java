@@ -27,6 +27,7 @@ import org.docx4j.wml.ContentAccessor;
 import org.docx4j.wml.ObjectFactory;
 import org.docx4j.wml.P;
 import org.docx4j.wml.R;
+import org.docx4j.wml.SdtBlock;
 import org.docx4j.wml.Text;
 
 /**
@@ -130,6 +131,12 @@ public class CommentHandler {
         List<P> paragraphs = new ArrayList<>();
         if (target instanceof P) {
             paragraphs.add((P) target);
+        } else if (target instanceof SdtBlock) {
+            ClassFinder finder = new ClassFinder(P.class);
+            new TraversalUtil(((SdtBlock) target).getSdtContent().getContent(), finder);
+            for (Object o : finder.results) {
+                paragraphs.add((P) o);
+            }
         } else if (target instanceof ContentAccessor) {
             ClassFinder finder = new ClassFinder(P.class);
             new TraversalUtil(((ContentAccessor) target).getContent(), finder);

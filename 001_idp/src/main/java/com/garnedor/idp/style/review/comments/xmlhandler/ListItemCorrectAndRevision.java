@@ -49,7 +49,7 @@ public class ListItemCorrectAndRevision {
      * 段首的编号：前缀符号 + 编号值 + 后缀符号
      */
     private static final Pattern LEADING_NUMBER = Pattern.compile(
-            "^\\s*([（(【\\[]?)((?:[0-9０-９]+(?:[.．][0-9０-９]+)*)|[一二三四五六七八九十百]+|[A-Za-z]|[IVXivx]+)([)）】\\]、.．]?)");
+            "^\\s*([（(【\\[]?)((?:[0-9０-９]+(?:[.．][0-9０-９]+)*)|[一二三四五六七八九十百]+|(?:[IVXivx]+|[A-Za-z])(?![A-Za-z]))([)）】\\]、.．]?)");
 
     /**
      * 章节标题（正文标题、编号标题）的编号修订：各级标题按文档顺序逐级计数，编号形如 1、1.1、1.1.1
@@ -189,8 +189,9 @@ public class ListItemCorrectAndRevision {
         String prefix = matcher.group(1);
         String value = matcher.group(2);
         String suffix = matcher.group(3);
-        String lastPart = value.contains(".") ? value.substring(value.lastIndexOf('.') + 1) : value;
-        String head = value.contains(".") ? value.substring(0, value.lastIndexOf('.') + 1) : "";
+        int dot = Math.max(value.lastIndexOf('.'), value.lastIndexOf('．'));
+        String lastPart = dot >= 0 ? value.substring(dot + 1) : value;
+        String head = dot >= 0 ? value.substring(0, dot + 1) : "";
         NumFmtEnum fmt = NumFmtEnum.classifyStringWithRegex(lastPart);
         Map<WordElementFormatInfo, Integer> order = new HashMap<>();
         for (int i = 0; i < group.size(); i++) {

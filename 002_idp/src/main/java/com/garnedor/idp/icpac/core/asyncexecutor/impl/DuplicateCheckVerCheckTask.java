@@ -8,7 +8,9 @@ import com.garnedor.idp.icpac.core.info.DuplicateCheckUpdateModelEnum;
 import com.garnedor.idp.icpac.core.rmi.resp.DuplicateCheckResponse;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import org.slf4j.Logger;
@@ -74,17 +76,19 @@ public class DuplicateCheckVerCheckTask extends AbstractDuplicateCheckTask{
             }
         }
         // 对向量化成功的查询信息执行查重
+        List<CompletableFuture<Void>> futures = new ArrayList<>();
         for (DuplicateCheckInfo duplicateCheckInfo : this.infoList) {
-            // When not immediate, each check runs detached on the common pool, so call returns
-            // before the checks finish and the group's futures do not wait for them.
+            // When not immediate, each check runs on the common pool, and call waits for all
+            // of them to finish before returning.
             if (!this.immediate) {
-                CompletableFuture.runAsync(() -> {
+                futures.add(CompletableFuture.runAsync(() -> {
                     executeCheck(duplicateCheckInfo);
-                });
+                }));
             } else {
                 executeCheck(duplicateCheckInfo);
             }
         }
+        CompletableFuture.allOf(futures.toArray(new CompletableFuture[0])).join();
         return null;
     }
 

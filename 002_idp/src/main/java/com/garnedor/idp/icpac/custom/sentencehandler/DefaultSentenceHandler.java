@@ -179,12 +179,11 @@ public class DefaultSentenceHandler implements DuplicateCheckCandidateElementExt
 
         for (WordChapterInfo chapterInfo : chapterInfoList) {
             String titleName = chapterInfo.getTitleName();
-            // Only the first number run is located, e.g. "3.2" in "3.2 总体设计". replaceAll treats it
-            // as a regex and removes every match.
+            // Only the first number run is located, e.g. "3.2" in "3.2 总体设计", and only that run
+            // is removed.
             Matcher matcher = NO_PATTERN.matcher(titleName);
             if(matcher.find()){
-                String no = matcher.group();
-                titleName = titleName.replaceAll(no, "");
+                titleName = titleName.substring(0, matcher.start()) + titleName.substring(matcher.end());
             }
             titleName = SentenceStrUtils.format(titleName);
             //首先判断当前的标题是否需要进行断句

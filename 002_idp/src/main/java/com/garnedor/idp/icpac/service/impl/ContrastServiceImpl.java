@@ -553,7 +553,7 @@ public class ContrastServiceImpl implements ContrastService {
         SentenceDataQuery sentenceDataQuery = new SentenceDataQuery();
         sentenceDataQuery.setDocumentId(query.getUploadDocId());
         sentenceDataQuery.setSimilarity(query.getSimilarity());
-        sentenceDataQuery.setPageFlag(false);
+        sentenceDataQuery.setPageFlag(true);
         sentenceDataQuery.setSimilarDocId(query.getSimilarDocId());
         sentenceDataQuery.setSentenceId(query.getSentenceId());
         sentenceDataQuery.setCurrent(query.getCurrent());

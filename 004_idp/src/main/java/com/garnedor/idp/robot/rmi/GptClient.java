@@ -78,7 +78,7 @@ public class GptClient {
      * @return 模型响应内容
      */
     public String chat(HttpServletResponse response, Knowledge knowledge, SseEmitter emitter, GPTPackagingParamDTO param) throws InterruptedException {
-        Request request = requestBuilder
+        Request request = requestBuilder.build().newBuilder()
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(knowledge)))
                 .build();
 

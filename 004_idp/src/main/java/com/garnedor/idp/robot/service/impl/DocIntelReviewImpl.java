@@ -319,6 +319,7 @@ public class DocIntelReviewImpl implements IDocIntelReviewService {
             // Saved only after streaming finishes, including when it failed.
             qaService.save(qa);
         });
+        executor.shutdown();
         return sseEmitter;
     }
 

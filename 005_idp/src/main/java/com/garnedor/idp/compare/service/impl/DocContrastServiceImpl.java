@@ -80,21 +80,21 @@ public class DocContrastServiceImpl implements IDocContrastService {
         ContrastTask contrastTask = new ContrastTask();
         Long leftFileId = dto.getLeftFileId();
         contrastTask.setLeftFileId(leftFileId);
-        if (filePathCache.containsKey(leftFileId)) {
-            contrastTask.setLeftAnnexPath(filePathCache.get(leftFileId));
+        if (filePathCache.containsKey(String.valueOf(leftFileId))) {
+            contrastTask.setLeftAnnexPath(filePathCache.get(String.valueOf(leftFileId)));
         }
 
         Long rightFileId = dto.getRightFileId();
         contrastTask.setRightFileId(rightFileId);
-        if (filePathCache.containsKey(rightFileId)) {
-            contrastTask.setRightAnnexPath(filePathCache.get(rightFileId));
+        if (filePathCache.containsKey(String.valueOf(rightFileId))) {
+            contrastTask.setRightAnnexPath(filePathCache.get(String.valueOf(rightFileId)));
         }
         contrastTask.setLeftFileSize(dto.getLeftSize());
         contrastTask.setRightFileSize(dto.getRightSize());
         String result = taskService.insert(contrastTask);
         contrast(contrastTask, dto);
-        filePathCache.remove(leftFileId);
-        filePathCache.remove(rightFileId);
+        filePathCache.remove(String.valueOf(leftFileId));
+        filePathCache.remove(String.valueOf(rightFileId));
         return result;
     }
 
@@ -127,6 +127,9 @@ public class DocContrastServiceImpl implements IDocContrastService {
         result.setLeftFileSize(Double.parseDouble(decimalFormat.format(leftSize)));
 
         Double rightSize = result.getRightFileSize();
+        if (rightSize == null) {
+            return result;
+        }
         int rightPoint = 0;
         while (rightSize / 1024.0 > 1) {
             rightSize = rightSize / 1024.0;

@@ -131,7 +131,7 @@ public final class PdfParser {
         for (Line line : lines) {
             boolean newParagraph = current == null
                     || line.bottom - previous.bottom > 1.8f * Math.max(line.size, previous.size)
-                    || line.left - current.left > line.size;
+                    || line.left - previous.left > line.size;
             if (newParagraph) {
                 current = new Line();
                 current.left = line.left;

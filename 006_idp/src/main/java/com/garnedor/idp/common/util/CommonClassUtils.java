@@ -48,8 +48,8 @@ public class CommonClassUtils {
         if (type instanceof Class) {
             return (Class<?>) type;
         } else if (type instanceof ParameterizedType) {
-            // Nested generics reuse the same index. Wildcards and type variables yield null.
-            return resolveClass(((ParameterizedType) type).getActualTypeArguments()[index], index);
+            // Parameterized types resolve to their raw class. Wildcards and type variables yield null.
+            return resolveClass(((ParameterizedType) type).getRawType(), index);
         } else {
             return null;
         }

@@ -71,12 +71,18 @@ public class CensorResultExportController {
     )
     @PostMapping("/exportCensorResult")
     public void exportCensorResult(HttpServletResponse response, @RequestBody CensorResultExportRequestDto dto) {
-        // The stream is closed when the block exits, even if the service throws.
-        try (ServletOutputStream os = response.getOutputStream()) {
+        // The stream is closed only after a successful export, so a failure can still change the response.
+        try {
+            ServletOutputStream os = response.getOutputStream();
             censorResultExportService.exportCensorResult(response, dto);
             os.flush();
+            os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (response.isCommitted()) {
+                throw e;
+            }
+            response.reset();
             // Only IOException is caught here; other exceptions leave the method.
             response.setStatus(500);
         }

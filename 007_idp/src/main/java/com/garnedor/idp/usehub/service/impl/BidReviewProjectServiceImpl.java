@@ -541,8 +541,11 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                     IBodyElement bodyElement = iterator.next();
                     if (bodyElement instanceof XWPFParagraph) {
                         Integer outlineLevel = getOutlineLevel((XWPFParagraph) bodyElement, styles);
-                        if ((outlineLevel == null || outlineLevel < 0 || outlineLevel >= 9) && !keep) {
-                            iterator.remove();
+                        if (outlineLevel == null || outlineLevel < 0 || outlineLevel >= 9) {
+                            if (!keep) {
+                                iterator.remove();
+                            }
+                            continue;
                         }
                         // 级别转换与计数器更新
                         outlineLevel = outlineLevel + 1;
@@ -962,9 +965,10 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 log.info("resultText:"+resultText);
                 // "</think>" is 8 characters long, so +8 splits right after the tag. Example:
                 // "<think>abc</think>[x]" gives inferProcess "abc" and extractResult "[x]". When
-                // the tag is absent, indexOf returns -1 and the split falls at index 7.
-                String inferProcess = resultText.substring(0,resultText.indexOf("</think>")+8).replace("<think>","").replace("</think>","");
-                String extractResult = resultText.substring(resultText.indexOf("</think>")+8);
+                // the tag is absent, inferProcess is empty and extractResult is the whole text.
+                int thinkEnd = resultText.indexOf("</think>");
+                String inferProcess = thinkEnd < 0 ? "" : resultText.substring(0,thinkEnd+8).replace("<think>","").replace("</think>","");
+                String extractResult = thinkEnd < 0 ? resultText : resultText.substring(thinkEnd+8);
                 // 存入数据库
                 po.setId(SnowFlakeUtil.getFlowIdInstance().nextId());
                 po.setDocId(bidProjectAnalysisResult.getDocId());
@@ -1035,7 +1039,8 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 String resultText =(String)output.get("text");
                 log.info("resultText:"+resultText);
                 // 此次结果不需要保存思考过程
-                String ruleResult = resultText.substring(resultText.indexOf("</think>")+8);
+                int thinkEnd = resultText.indexOf("</think>");
+                String ruleResult = thinkEnd < 0 ? resultText : resultText.substring(thinkEnd+8);
                 rulePo.setProjectId(bidProjectAnalysisResult.getProjectId());
                 rulePo.setRuleType(bidProjectAnalysisResult.getExtractType());
                 rulePo.setRuleContent(ruleResult);
@@ -1337,7 +1342,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
         Set<String> classNames = table.classNames();
         classNames.forEach(table::removeClass);
         Attributes attributes = table.attributes();
-        attributes.forEach(attribute -> table.removeAttr(attribute.getKey()));
+        attributes.asList().forEach(attribute -> table.removeAttr(attribute.getKey()));
         table.removeAttr("style");
         simplifyChildren(table.children());
         return table.outerHtml();
@@ -1355,7 +1360,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
             classNames.forEach(element::removeClass);
             Attributes attributes = element.attributes();
             element.removeAttr("style");
-            attributes.forEach(attribute -> {
+            attributes.asList().forEach(attribute -> {
                 element.removeAttr(attribute.getKey());
             });
         }

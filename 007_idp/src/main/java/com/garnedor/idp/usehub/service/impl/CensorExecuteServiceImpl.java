@@ -255,6 +255,12 @@ public class CensorExecuteServiceImpl implements CensorExecuteService {
                             if (templateRuleItemIdMap.containsKey(templateId)) {
                                 // 不同的文档，可能存在相同的文档类型(templateId一致)，不存在重复的项id信息，直接使用第一次获取到的数据
                                 ruleItemIdMap = templateRuleItemIdMap.get(templateId);
+                                for (Map.Entry<Long, List<UsehubTaskExtractResultPo>> cached : ruleItemIdMap.entrySet()) {
+                                    ruleItemIdList.add(cached.getKey());
+                                    for (UsehubTaskExtractResultPo cachedPo : cached.getValue()) {
+                                        extractItemIdList.add(cachedPo.getExtractItemId());
+                                    }
+                                }
                             } else {
                                 // 获取与当前文档对应的审查项id列表
                                 for (SceneRuleItemDocTypeRelevancyPo sceneRuleItemDocTypeRelevancyPo : sceneRuleItemDocTypeRelevancyPoList) {
@@ -749,7 +755,7 @@ public class CensorExecuteServiceImpl implements CensorExecuteService {
                         List<UsehubTaskExtractResultPo> oldTaskExtractResultPos = iUsehubTaskExtractResultMapper.getExtractInfoByRuleResultId(oldTaskRuleResultPo.getId());
                         if (oldTaskExtractResultPos != null && !oldTaskExtractResultPos.isEmpty()) {
                             for (UsehubTaskExtractResultPo usehubTaskExtractResultPo : oldTaskExtractResultPos) {
-                                iUsehubTaskExtractResultMapper.updateInfo(usehubTaskExtractResultPo.getId(), 1, nowTime);
+                                iUsehubTaskExtractResultMapper.updateInfo(oldTaskRuleResultPo.getId(), 1, nowTime);
                             }
                         }
                     }

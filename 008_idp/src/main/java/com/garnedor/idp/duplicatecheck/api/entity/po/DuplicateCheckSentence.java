@@ -51,6 +51,7 @@ public class DuplicateCheckSentence implements HighlightLocation {
         this.sentence = t.getSentence();
         this.location = t.getLocation();
         this.sentenceIndex = t.getSentenceIndex();
+        this.fileName = t.getFileName();
         this.ignoreFlag = t.getIgnoreFlag();
         this.belongChapter = t.getBelongChapter();
     }

@@ -120,8 +120,8 @@ public class WordChapterInfo {
     }
 
     /**
-     * Includes parent and child lists, so equality covers the surrounding chapter tree and not
-     * just this chapter's own fields.
+     * Includes child lists, so equality covers the chapter subtree and not just this chapter's
+     * own fields. The parent is compared only by whether it is present.
      */
     @Override
     public boolean equals(Object o) {
@@ -147,7 +147,7 @@ public class WordChapterInfo {
         if (this$text == null ? other$text != null : !this$text.equals(other$text)) return false;
         final Object this$parent = this.getParent();
         final Object other$parent = other.getParent();
-        if (this$parent == null ? other$parent != null : !this$parent.equals(other$parent)) return false;
+        if ((this$parent == null) != (other$parent == null)) return false;
         final Object this$childChapterList = this.getChildChapterList();
         final Object other$childChapterList = other.getChildChapterList();
         if (this$childChapterList == null ? other$childChapterList != null : !this$childChapterList.equals(other$childChapterList))
@@ -163,8 +163,8 @@ public class WordChapterInfo {
     }
 
     /**
-     * Built from the same fields as equals, parent and children included. Changing any linked
-     * chapter changes this hash.
+     * Built from the same fields as equals, children included and the parent only by presence.
+     * Changing any child chapter changes this hash.
      */
     @Override
     public int hashCode() {
@@ -181,7 +181,7 @@ public class WordChapterInfo {
         final Object $text = this.getText();
         result = result * PRIME + ($text == null ? 43 : $text.hashCode());
         final Object $parent = this.getParent();
-        result = result * PRIME + ($parent == null ? 43 : $parent.hashCode());
+        result = result * PRIME + ($parent == null ? 43 : 1);
         final Object $childChapterList = this.getChildChapterList();
         result = result * PRIME + ($childChapterList == null ? 43 : $childChapterList.hashCode());
         final Object $eInfoList = this.getEInfoList();
@@ -191,8 +191,8 @@ public class WordChapterInfo {
 
     @Override
     public String toString() {
-        // Includes parent and child chapters, so the printed text reaches beyond this chapter.
-        return "WordChapterInfo(titleName=" + this.getTitleName() + ", level=" + this.getLevel() + ", text=" + this.getText() + ", startIndex=" + this.getStartIndex() + ", endIndex=" + this.getEndIndex() + ", parent=" + this.getParent() + ", childChapterList=" + this.getChildChapterList() + ", eInfoList=" + this.getEInfoList() + ")";
+        // Includes the parent's title and the child chapters, so the printed text reaches beyond this chapter.
+        return "WordChapterInfo(titleName=" + this.getTitleName() + ", level=" + this.getLevel() + ", text=" + this.getText() + ", startIndex=" + this.getStartIndex() + ", endIndex=" + this.getEndIndex() + ", parent=" + (this.getParent() == null ? null : this.getParent().getTitleName()) + ", childChapterList=" + this.getChildChapterList() + ", eInfoList=" + this.getEInfoList() + ")";
     }
 
     public WordChapterInfo() {

@@ -62,7 +62,7 @@ public class ConfigOcrExtract extends BaseEntity {
      * 更新时间
      */
     @TableField(value = "update_time")
-    @JsonFormat(timezone = "GMT+8",pattern = "yyyy-MM-dd hh:mm:ss")
+    @JsonFormat(timezone = "GMT+8",pattern = "yyyy-MM-dd HH:mm:ss")
     protected LocalDateTime updateTime;
 
     /**
@@ -139,7 +139,7 @@ public class ConfigOcrExtract extends BaseEntity {
      * Repeats the field's format, so deserialising through the setter uses the same pattern and
      * zone as the field.
      */
-    @JsonFormat(timezone = "GMT+8",pattern = "yyyy-MM-dd hh:mm:ss")
+    @JsonFormat(timezone = "GMT+8",pattern = "yyyy-MM-dd HH:mm:ss")
     public void setUpdateTime(LocalDateTime updateTime) {
         this.updateTime = updateTime;
     }

@@ -11,8 +11,7 @@ import com.garnedor.idp.icpac.common.ocr.entity.config.extract.sign.SignConfigPa
 public class SealConfigParam extends SignConfigParam{
 
     /**
-     * No field is compared, including inherited ones, so any two SealConfigParam instances are
-     * equal.
+     * No own field is compared; inherited fields are compared through the superclass.
      */
     @Override
     public boolean equals(final Object o) {
@@ -23,7 +22,7 @@ public class SealConfigParam extends SignConfigParam{
             return false;
         }
         final SealConfigParam other = (SealConfigParam) o;
-        return other.canEqual(this);
+        return other.canEqual(this) && super.equals(o);
     }
 
     /**

@@ -133,7 +133,7 @@ public class ReadExcelUtil {
                                         assert sdf != null;
                                         cellValue = sdf.format(date);
                                         // 去掉零点时间部分
-                                        if (cellValue.endsWith("00:00:00")) {
+                                        if (cellValue.endsWith(" 00:00:00")) {
                                             // Strips the trailing " 00:00:00" (9 characters) from
                                             // a midnight value, so "yyyy-MM-dd HH:mm:ss" at
                                             // midnight yields only the date part.

@@ -135,7 +135,7 @@ public class Sign2Util {
      * Returns "" rather than null when nothing matches.
      */
     public static String matchText(String text) {
-        Pattern pattern = Pattern.compile("(?<=>)(?![\\\\w\\\\W]*<sign.*>)(.*)");
+        Pattern pattern = Pattern.compile("(?<=>)(?![\\w\\W]*<sign.*>)(.*)");
         Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
             return matcher.group(1);

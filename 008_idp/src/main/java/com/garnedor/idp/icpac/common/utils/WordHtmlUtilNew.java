@@ -17,6 +17,7 @@ import fr.opensagres.poi.xwpf.converter.xhtml.XHTMLOptions;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -140,7 +141,7 @@ public class WordHtmlUtilNew {
                         paragraph.replaceText(newText, false);
                     }else if("table".equals(location.getType())){
                         TableLocation tLocation = (TableLocation)location;
-                        Paragraph paragraph = range.getParagraph(tLocation.getPPoiIndex());
+                        Paragraph paragraph = range.getParagraph(tLocation.getPoiIndex());
                         Table table = range.getTable(paragraph);
                         String newText;
                         if(tLocation.getRowIndex() == null){
@@ -204,7 +205,7 @@ public class WordHtmlUtilNew {
                 log.error("doc格式文件转html异常！");
                 throw e;
             }
-            htmlInfo.put(KEY_HTML, byteArrayOutputStream.toString());
+            htmlInfo.put(KEY_HTML, new String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8));
         }
         // The picture manager's directory name is returned so the caller can locate the images
         // extracted during conversion.

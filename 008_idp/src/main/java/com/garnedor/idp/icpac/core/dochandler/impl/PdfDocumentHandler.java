@@ -399,7 +399,7 @@ public class PdfDocumentHandler implements DocumentHandler {
             // The number is removed and the rest trimmed before lookup: "2.3 概述" is checked as
             // "概述".
             boolean isChapter = chapterConfigs.contains(paragraphInfo.getText()
-                    .replaceAll(chapterNo, "").trim());
+                    .substring(chapterNo.length()).trim());
             if (isChapter) {
                 return true;
             }

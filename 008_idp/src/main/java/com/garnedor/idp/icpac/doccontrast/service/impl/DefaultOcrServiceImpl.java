@@ -192,7 +192,7 @@ public class DefaultOcrServiceImpl implements OcrService {
             table = transposeList(table);
         }
         TableInfo tableInfo = new TableInfo();
-        if (table == null) {
+        if (table == null || table.isEmpty()) {
             return tableInfo;
         }
         List<TabHead> tabHeads = new ArrayList<>();

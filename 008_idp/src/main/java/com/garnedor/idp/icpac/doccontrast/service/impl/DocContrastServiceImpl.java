@@ -132,14 +132,14 @@ public class DocContrastServiceImpl implements IDocContrastService {
       // 如果预览缓存中存在left_file_id的路径,则将路径写入contrastTask的left_annex_path
       Long leftFileId = dto.getLeftFileId();
       contrastTask.setLeftFileId(leftFileId);
-      if (filePathCache.containsKey(leftFileId)) {
-         contrastTask.setLeftAnnexPath(filePathCache.get(leftFileId));
+      if (filePathCache.containsKey(String.valueOf(leftFileId))) {
+         contrastTask.setLeftAnnexPath(filePathCache.get(String.valueOf(leftFileId)));
       }
       //同理right_annex_path
       Long rightFileId = dto.getRightFileId();
       contrastTask.setRightFileId(rightFileId);
-      if (filePathCache.containsKey(rightFileId)) {
-         contrastTask.setRightAnnexPath(filePathCache.get(rightFileId));
+      if (filePathCache.containsKey(String.valueOf(rightFileId))) {
+         contrastTask.setRightAnnexPath(filePathCache.get(String.valueOf(rightFileId)));
       }
       contrastTask.setLeftFileSize(dto.getLeftSize());
       contrastTask.setRightFileSize(dto.getRightSize());
@@ -150,8 +150,8 @@ public class DocContrastServiceImpl implements IDocContrastService {
       contrast(contrastTask, dto);
       // The cached preview paths are dropped only after a successful comparison; on an exception
       // they stay.
-      filePathCache.remove(leftFileId);
-      filePathCache.remove(rightFileId);
+      filePathCache.remove(String.valueOf(leftFileId));
+      filePathCache.remove(String.valueOf(rightFileId));
       return result;
    }
 
@@ -228,6 +228,7 @@ public class DocContrastServiceImpl implements IDocContrastService {
             FileBytesInfo fileBytesInfo = new FileBytesInfo();
             fileBytesInfo.setFileBytes(docFileInfo.getFileBytes());
             fileBytesInfo.setFileName(docFileInfo.getFileName());
+            fileBytesInfo.setFilePath(docFileInfo.getFilePath());
             fileBytesInfo.setFileFormat(docFileInfo.getFileFormat());
             turnPDFToDocx(fileBytesInfo);
             docFileInfo.setFileBytes(fileBytesInfo.getFileBytes());
@@ -321,14 +322,10 @@ public class DocContrastServiceImpl implements IDocContrastService {
                      affixElement.attr("class", com.garnedor.idp.icpac.doccontrast.util.SignUtil.getEClass(eTypeMap.get(signId)));
                      affixElement.attr("data-type", contentType);
                      affixElement.addClass("border-left" + eTypeMap.get(signId)).addClass("border-right" + eTypeMap.get(signId));
-                     // The clone keeps the original children because empty() detaches them; the
-                     // affix element thus goes before the existing content for "up" and after it
-                     // for "down".
+                     // The existing children stay attached; the affix element goes before the
+                     // existing content for "up" and after it for "down".
                      if ("up".equals(position)) {
-                        Element clone = element.clone();
-                        element.empty();
-                        element.appendChild(affixElement);
-                        element.appendChildren(clone.children());
+                        element.prependChild(affixElement);
                      }
                      if ("down".equals(position)) {
                         element.appendChild(affixElement);
@@ -366,7 +363,7 @@ public class DocContrastServiceImpl implements IDocContrastService {
                      int eLength = Integer.parseInt(matcher.group(3));
                      // The end offset is clamped to the paragraph text, e.g. allText of 6
                      // characters, eIndex 4 and eLength 3 give 6, not 7.
-                     int eEndIndex = Math.min(eIndex + eLength, allText.length());
+                     int eEndIndex = Math.max(eIndex, Math.min(eIndex + eLength, allText.length()));
                      // 修正位置索引
                      if (matchText != null && eIndex != -1) {
                         if (eIndex >= allText.length()) {
@@ -564,13 +561,11 @@ public class DocContrastServiceImpl implements IDocContrastService {
             for (Element element : divList) {
                String style = element.attr("style");
                // 使用正则表达式匹配字符串中类似width:xxx;的内容
-               Pattern pattern = Pattern.compile("(width.*?;)");
+               Pattern pattern = Pattern.compile("((?<![\\w-])width.*?;)");
                Matcher matcher = pattern.matcher(style);
                // 查找匹配的宽度
                if (matcher.find()) {
-                  // 匹配到的宽度文本
-                  String matchedWidth = matcher.group();
-                  style = style.replace(matchedWidth, "");
+                  style = matcher.replaceFirst("");
                }
                element.attr("style", style);
             }
@@ -642,6 +637,9 @@ public class DocContrastServiceImpl implements IDocContrastService {
       result.setLeftFileSize(Double.parseDouble(decimalFormat.format(leftSize)));
       //获取rightFileSize
       Double rightSize = result.getRightFileSize();
+      if(rightSize == null){
+         return result;
+      }
       int rightPoint = 0;
       while (((rightSize / 1024) > 1)) {
          rightSize = rightSize / 1024;

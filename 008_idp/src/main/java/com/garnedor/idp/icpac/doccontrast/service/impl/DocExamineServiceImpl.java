@@ -86,7 +86,7 @@ public class DocExamineServiceImpl implements IDocExamineService {
                 extractElementList.add(extractElement);
             }
         } else {
-            extractor = ExecutorFactory.executor(docFormat);
+            IExtractor extractor = ExecutorFactory.executor(docFormat);
             // With no extractor for the format, nothing is saved, yet the document's old elements
             // were already removed above.
             if (extractor == null) {

@@ -181,7 +181,7 @@ public class SignUtil {
      * markup spread over several lines may produce "".
      */
     public static final String LABEL_REGULAR = "<.*>(.*)</.*>";
-    public static final String TEXT_REGULAR = "(?<=>)(?![\\\\w\\\\W]*<sign.*>)(.*)";
+    public static final String TEXT_REGULAR = "(?<=>)(?![\\w\\W]*<sign.*>)(.*)";
 
     /**
      * Mutates root: every bare text node directly under it is replaced by a span holding the same
@@ -323,15 +323,15 @@ public class SignUtil {
                             affixElement.attr("class", getEClass(eTypeMap.get(signId)));
                             affixElement.attr("data-type", contentType);
                             affixElement.addClass("border-left" + eTypeMap.get(signId)).addClass("border-right" + eTypeMap.get(signId));
-                            // Prepend: the clone keeps the old children, and the affix is put in
+                            // Prepend: the old children are kept in a list, and the affix is put in
                             // front of them. Only child elements are copied back, which works
                             // because findTextElements has already wrapped bare text nodes in
                             // spans.
                             if(UP.equals(position)){
-                                Element clone = element.clone();
+                                List<Element> children = new ArrayList<>(element.children());
                                 element.empty();
                                 element.appendChild(affixElement);
-                                element.appendChildren(clone.children());
+                                element.appendChildren(children);
                             }
                             if(DOWN.equals(position)){
                                 element.appendChild(affixElement);
@@ -383,7 +383,7 @@ public class SignUtil {
                                         eIndex = index;
                                     }
                                 } else {
-                                    String targetText = allText.substring(eIndex, eEndIndex);
+                                    String targetText = allText.substring(eIndex, Math.max(eIndex, eEndIndex));
                                     if(!targetText.contains(matchText)){
                                         //匹配不上进行重定位
                                         int index = CompareUtil.relocate(allText, matchText, eIndex);
@@ -546,10 +546,10 @@ public class SignUtil {
                         String signClass = eTypeMap.get(singId);
                         Element table = getTable(element);
                         String type = typeMap.get(singId);
-                        if("-1".equals(type) || "1".equals(type)){
+                        if(table != null && ("-1".equals(type) || "1".equals(type))){
                             table.attr("name", singId);
                         }
-                        if("-1".equals(type) || "0".equals(type)){
+                        if(table != null && ("-1".equals(type) || "0".equals(type))){
                             table.attr("data-id", "content" + singId);
                         }
                         if(table != null){
@@ -566,10 +566,10 @@ public class SignUtil {
                 Elements divList = doc.getElementsByTag("div");
                 for (Element divE : divList) {
                     String style = divE.attr("style");
-                    Pattern pattern = Pattern.compile("(width.*?;)");
+                    Pattern pattern = Pattern.compile("((?<![\\w-])width.*?;)");
                     Matcher matcher = pattern.matcher(style);
                     if(matcher.find()){
-                        style = style.replace(matcher.group(), "");
+                        style = matcher.replaceFirst("");
                     }
                     divE.attr("style", style);
                 }

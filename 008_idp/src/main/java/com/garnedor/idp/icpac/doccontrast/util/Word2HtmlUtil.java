@@ -15,6 +15,7 @@ import fr.opensagres.poi.xwpf.converter.xhtml.XHTMLOptions;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -280,7 +281,7 @@ public class Word2HtmlUtil {
             serializer.setOutputProperty(OutputKeys.METHOD, "html");
             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                 serializer.transform(new DOMSource(wordToHtmlConverter.getDocument()), new StreamResult(byteArrayOutputStream));
-                String htmlStr = byteArrayOutputStream.toString();
+                String htmlStr = new String(byteArrayOutputStream.toByteArray(), StandardCharsets.UTF_8);
 
                 htmlInfo.put(KEY_HTML, htmlStr);
                 htmlInfo.put("imgDirName", pictureManager.getImgDirName());

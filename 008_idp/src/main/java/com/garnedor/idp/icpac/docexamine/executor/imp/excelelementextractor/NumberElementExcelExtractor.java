@@ -44,7 +44,11 @@ public class NumberElementExcelExtractor extends ElementExcelExtractorFactory {
         if(cellData!=null){
             // The cell text is reduced to one number by checkNum before the data process is
             // applied.
-            String elementText = checkNum(cellData.getCellData()).toPlainString();
+            BigDecimal number = checkNum(cellData.getCellData());
+            if (number == null) {
+                return extractElement;
+            }
+            String elementText = number.toPlainString();
             int sheetIndex = ReadExcelUtil.sheetIndex(docFileInfo, cellData.getSheetName());
             String excelDataLocation=cellData.getColumnIndex()+1+","+(cellData.getRowIndex()+1);
             extractElement.setElementLocation(getLocation(sheetIndex, extractSettings.getExtractRange(), excelDataLocation));

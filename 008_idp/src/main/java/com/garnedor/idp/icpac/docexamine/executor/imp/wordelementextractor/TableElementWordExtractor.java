@@ -44,7 +44,7 @@ public class TableElementWordExtractor extends AbstractElementWordExtractor {
         if (targetTable == null) {
             throw new BusinessException("未找到目标表！");
         }
-        TableInfo tableInfo = new TableInfo();
+        TableInfo tableInfo = getTableInfo(settings.getTabHeads(), targetTable);
         ExtractContent content = new ExtractContent();
         WordLocation location = new WordLocation();
         WordLocation.TableLocation tLocation = location.newTLocation();
@@ -68,7 +68,8 @@ public class TableElementWordExtractor extends AbstractElementWordExtractor {
         List<TabHead> tabHeads = settings.getTabHeads();
         double maxSimilarity = 0;
         for (WordTableInfo table: tableInfos) {
-            double currentSimilarity = isTitle(tabTitle, table) * isTable(table.getRows(), tabHeads);
+            double titleSimilarity = isTitle(tabTitle, table);
+            double currentSimilarity = titleSimilarity < 0 ? -1 : titleSimilarity * isTable(table.getRows(), tabHeads);
             if (maxSimilarity < currentSimilarity) {
                 maxSimilarity = currentSimilarity;
                 result = table;
@@ -135,7 +136,7 @@ public class TableElementWordExtractor extends AbstractElementWordExtractor {
         if (tabTitle != null && title.contains(tabTitle)) {
             return 1;
         } else if (StringUtils.isEmpty(tabTitle)) {
-            return 0;
+            return 1;
         } else {
             return -1;
         }

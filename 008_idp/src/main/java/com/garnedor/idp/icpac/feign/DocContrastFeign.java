@@ -64,11 +64,12 @@ public class DocContrastFeign {
                     strbr.append(line).append("\n");
                 }
                 strbr.toString();
-                if(status == 0) {
-                    sendResult.isOK();
+                if(status != 0) {
+                    sendResult = new SendResult(new IllegalStateException("script exited with status " + status));
                 }
             }
         }catch (Exception e){
+            sendResult = new SendResult(e);
         }
         return sendResult;
     }

@@ -21,7 +21,7 @@ public class ProjectDeleteSchedule {
     @Resource
     private DuplicateCheckProjectService projectService;
 
-    @Scheduled(cron = "0 0 * * 2,4 ?")
+    @Scheduled(cron = "0 0 * ? * 2,4")
     public void deleteTmpDocument() {
         // The result is streamed without a null check, so getTmpDocumentLib must return a list,
         // even an empty one.

@@ -233,7 +233,7 @@ public class DuplicateCheckProjectServiceImpl extends ServiceImpl<DuplicateCheck
         // excluded, so keeping its current name does not count as a clash.
         wrapper.eq(DuplicateCheckProject::getProjectName, projectInfo.getProjectName())
                 .eq(DuplicateCheckProject::getBelongUser, projectInfo.getBelongUser())
-                .ne(DuplicateCheckProject::getId, projectInfo.getId());
+                .ne(StringUtils.isNotEmpty(projectInfo.getId()), DuplicateCheckProject::getId, projectInfo.getId());
         return list(wrapper);
     }
 

@@ -48,7 +48,7 @@ public class MarkHtmlUtil {
         try {
             FileBytesInfo bytesInfo = new FileBytesInfo();
             bytesInfo.setFileBytes(file.getBytes());
-            bytesInfo.setFileName(file.getName());
+            bytesInfo.setFileName(file.getOriginalFilename());
 
             handler.handle(response, bytesInfo, locationMap, matchTextMap);
             handler.after();

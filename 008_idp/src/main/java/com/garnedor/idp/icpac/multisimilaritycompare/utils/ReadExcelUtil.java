@@ -57,7 +57,7 @@ public class ReadExcelUtil {
         if (!StringUtils.isEmpty(sheetName)){
             Map<String, SheetContent> maps = ElementExcelExtractorFactory.excelSheetDataMaps.get(subtaskId);
             if (maps.get(sheetName) != null){
-                cellDatas = maps.get(sheetName).getCellList();
+                cellDatas = new ArrayList<>(maps.get(sheetName).getCellList());
                 for (CellData cellData : cellDatas) {
                     cellData.setSheetName(maps.get(sheetName).getSheetName());
                 }
@@ -113,8 +113,8 @@ public class ReadExcelUtil {
             if (resData != null) {
                 // Location is "x,y": x counts column steps and y counts row steps, and a negative
                 // value moves left or up. Columns are walked before rows.
-                int x = Integer.parseInt(extractRule.getLocation().split(",")[0]);
-                int y = Integer.parseInt(extractRule.getLocation().split(",")[1]);
+                int x = extractRule.getLocation() == null ? 0 : Integer.parseInt(extractRule.getLocation().split(",")[0]);
+                int y = extractRule.getLocation() == null ? 0 : Integer.parseInt(extractRule.getLocation().split(",")[1]);
                 if (extractRule.getLocation() != null && x != 0 || y != 0) {
                     Integer rowIndex = resData.getRowIndex();
                     Integer lineIndex = resData.getColumnIndex();
@@ -156,12 +156,15 @@ public class ReadExcelUtil {
                     }
                 }
                 if (extractRule.getRegulars().size() != 0) {
+                    CellData matchedData = new CellData();
+                    BeanUtils.copyProperties(resData, matchedData);
+                    resData = matchedData;
                     for (String rule : extractRule.getRegulars()) {
                         Pattern regex = Pattern.compile(rule);
                         // The matcher keeps the text it was created with, so setCellData inside
                         // the loop does not affect it. The last match (group 1 if present) is
-                        // kept, and the next rule runs on that result. This changes the CellData
-                        // held in the list.
+                        // kept, and the next rule runs on that result. The result is set on a
+                        // copy, so the CellData held in the list keeps its text.
                         Matcher matcher = regex.matcher(resData.getCellData());
                         while (matcher.find()) {
                             if (matcher.groupCount() >= 1) {
@@ -418,6 +421,7 @@ public class ReadExcelUtil {
 
         List<Map<String, String>> tabData = new ArrayList<>();
         Map<Integer, Map<String, String>> colMap = new HashMap<>();
+        Map<String, CellData> maps = new HashMap<>();
 
         for (CellData cellData : cellDatas) {
             for (CellData tabHeads : tabHead) {
@@ -426,10 +430,9 @@ public class ReadExcelUtil {
                     CellData cellData1 = new CellData();//用于要素匹配的数据
                     BeanUtils.copyProperties(cellData, cellData1);
                     putCol(colMap, cellData.getRowIndex(), String.valueOf(cellData.getColumnIndex()), cellData.getCellData());
-                    Map<String, CellData> maps = new HashMap<>();
                     maps.put(tabHeads.getCellData(), cellData1);
-                    // Each put replaces the subtask's whole entry with a one-cell map, so only the
-                    // last qualifying cell remains.
+                    // Each put stores the map of qualifying cells keyed by header text; a later row
+                    // under the same header replaces the earlier one.
                     ElementExcelExtractorFactory.excelTableDataMaps.put(subtaskId, maps);
                 }
             }

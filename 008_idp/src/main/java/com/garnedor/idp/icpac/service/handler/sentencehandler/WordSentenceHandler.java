@@ -200,8 +200,7 @@ public class WordSentenceHandler implements SentenceHandlerSupport, SentenceHand
             // NO_PATTERN takes the first run of digits and dots, e.g. "3.1.2概述" becomes "概述".
             Matcher matcher = NO_PATTERN.matcher(titleName);
             if (matcher.find()) {
-                String no = matcher.group();
-                titleName = titleName.replaceAll(no, "");
+                titleName = titleName.substring(0, matcher.start()) + titleName.substring(matcher.end());
             }
             titleName = SentenceStrUtils.format(titleName);
             DuplicateCheckChapterDto chapterDto = canAssertSentence(titleName, chapterConfig);
@@ -554,7 +553,7 @@ public class WordSentenceHandler implements SentenceHandlerSupport, SentenceHand
                     for (int k = i + 1; k < rLen && tableTextInfo == null; k++) {
                         tableTextInfo = coor.get(k + "," + j);
                     }
-                    if (Objects.equals(text, tableTextInfo.getText())) {
+                    if (tableTextInfo != null && Objects.equals(text, tableTextInfo.getText())) {
                         if (CollectionUtils.isNotEmpty(specialRow) && specialRow.contains(text)) {
                             specialCol.add(j);
                         }

@@ -94,6 +94,7 @@ public class DuplicateCheckChapterServiceImpl extends ServiceImpl<DuplicateCheck
             if (StringUtils.isEmpty(id) || Objects.equals(kyProjectId, checkChapter.getProjectId())) {
                 checkChapter.setId(IdUtil.simpleUUID());
                 checkChapter.setProjectId(projectId);
+                checkChapter.setBelongUser(belongUser);
                 insertCollection.add(checkChapter);
             } else {
                 updateCollection.add(checkChapter);

@@ -176,7 +176,7 @@ public class DuplicateCheckProjectServiceImpl extends ServiceImpl<DuplicateCheck
         LambdaQueryWrapper<DuplicateCheckProject> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(DuplicateCheckProject::getProjectName,projectInfo.getProjectName())
             .eq(DuplicateCheckProject::getBelongUser, projectInfo.getBelongUser())
-            .ne(DuplicateCheckProject::getId, projectInfo.getId());
+            .ne(StringUtils.isNotEmpty(projectInfo.getId()), DuplicateCheckProject::getId, projectInfo.getId());
         return this.list(wrapper);
     }
 }

@@ -48,7 +48,7 @@ public class FileSliceCollection {
     /**
      * 增加一个文件分片，返回当前收集的文件分片数量
      * @param fileSlice 文件分片
-     * @return 当前收集的文件分片数量
+     * @return 当前收集的文件分片数量，重复的分片返回-1
      */
     public int addFileSlice(FileSlice fileSlice) {
         // 获取文件的分片序号
@@ -58,9 +58,13 @@ public class FileSliceCollection {
         }
         // The slot is stored before the counter is raised, so a finishing count follows its own
         // slice.
-        this.fileSlices[seqBlockNum] = fileSlice;
-
         int  newBlockNum = -1;
+        synchronized (this.fileSlices) {
+            if (this.fileSlices[seqBlockNum] != null) {
+                return newBlockNum;
+            }
+            this.fileSlices[seqBlockNum] = fileSlice;
+        }
         boolean b;
         // The compare-and-set retry gives each concurrent call a distinct count. Only one caller
         // gets the value equal to allBlockNum.

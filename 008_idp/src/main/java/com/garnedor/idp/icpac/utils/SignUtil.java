@@ -3,6 +3,7 @@ package com.garnedor.idp.icpac.utils;
 import cn.hutool.core.collection.CollectionUtil;
 
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
+import com.garnedor.idp.icpac.doccontrast.util.CompareUtil;
 import com.garnedor.idp.icpac.utils.entity.WordLocation;
 import com.garnedor.idp.icpac.utils.entity.word.WordCellInfo;
 import com.garnedor.idp.icpac.utils.entity.word.WordParagraphInfo;
@@ -95,7 +96,7 @@ public class SignUtil {
      * Group 1 is the rest of the line after the first '>' that is not followed by another
      * <sign...> tag. "<sign_p:1><sign_span:2:0:3:0>abc" gives "abc".
      */
-    public static final String TEXT_REGULAR = "(?<=>)(?![\\\\w\\\\W]*<sign.*>)(.*)";
+    public static final String TEXT_REGULAR = "(?<=>)(?![\\w\\W]*<sign.*>)(.*)";
 
     /**
      * 标记段落
@@ -477,12 +478,9 @@ public class SignUtil {
                             affixElement.addClass("border-left" + eTypeMap.get(signId))
                                     .addClass("border-right" + eTypeMap.get(signId));
                             if (SignUtil.UP.equals(position)) {
-                                // With UP, the marker must come first: the paragraph is emptied,
-                                // the marker added, then the cloned children put back after it.
-                                Element clone = element.clone();
-                                element.empty();
-                                element.appendChild(affixElement);
-                                element.appendChildren(clone.children());
+                                // With UP, the marker must come first: it is inserted before the
+                                // paragraph's existing children.
+                                element.prependChild(affixElement);
                             }
                             if (SignUtil.DOWN.equals(position)) {
                                 element.appendChild(affixElement);
@@ -528,14 +526,14 @@ public class SignUtil {
                             // 匹配对应的文本
                             if (matchText != null) {
                                 if (eIndex >= allText.length()) {
-                                    int index = 0;
+                                    int index = CompareUtil.relocate(allText, matchText, eIndex);
                                     if (index != -1) {
                                         eIndex = index;
                                     }
                                 } else {
-                                    String targetText = allText.substring(eIndex, eEndIndex);
+                                    String targetText = allText.substring(eIndex, Math.max(eIndex, eEndIndex));
                                     if (!targetText.contains(matchText)) {
-                                        int index = 0;
+                                        int index = CompareUtil.relocate(allText, matchText, eIndex);
                                         if (index != -1) {
                                             eIndex = index;
                                         }
@@ -700,10 +698,10 @@ public class SignUtil {
                         Element table = getTable(element);
                         // 添加数据标记
                         String type = typeMap.get(singId);
-                        if ("-1".equals(type) || "1".equals(type)) {
+                        if (table != null && ("-1".equals(type) || "1".equals(type))) {
                             table.attr("name", singId);
                         }
-                        if ("-1".equals(type) || "0".equals(type)) {
+                        if (table != null && ("-1".equals(type) || "0".equals(type))) {
                             table.attr("data-id", "content" + singId);
                         }
                         if (table != null) {
@@ -719,12 +717,12 @@ public class SignUtil {
                 for (Element element : divList) {
                     // 去除div样式中的width
                     String style = element.attr("style");
-                    // Only the first width declaration is searched for, then every identical copy
-                    // of it is removed. "width:100%; min-height:32px" becomes " min-height:32px".
-                    Pattern pattern = Pattern.compile("(width.*?;)");
+                    // Only the first width declaration is removed; min-width, max-width and
+                    // border-width are not matched. "width:100%; min-height:32px" becomes " min-height:32px".
+                    Pattern pattern = Pattern.compile("((?<![\\w-])width.*?;)");
                     Matcher matcher = pattern.matcher(style);
                     if (matcher.find()) {
-                        style = style.replace(matcher.group(), "");
+                        style = matcher.replaceFirst("");
                     }
                     element.attr("style", style);
                 }

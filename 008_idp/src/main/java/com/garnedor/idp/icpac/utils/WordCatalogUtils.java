@@ -113,7 +113,7 @@ public class WordCatalogUtils {
                 paragraphInfo = paragraphInfoList.get(i);
                 String text = paragraphInfo.getText();
                 text = text.trim().replaceAll("\n", "").replaceAll("\t", "");
-                WordChapterInfo info = catalogMap.get("_" + index);
+                WordChapterInfo info = catalogMap.get(text + "_" + index);
                 if (info != null) {
                     WordCatalog catalog = getCatalog(visitedTitle, catalogMap, info, index);
                     if (catalog != null) {

@@ -69,17 +69,18 @@ public class WordConverterUtils {
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         try {
-            tmpFile = LibreOfficePDFConvert.convert(tmpFile, target);
-        } catch (OfficeException e) {
-            log.error("文件转换失败", e);
-            // The conversion error is logged, then rethrown unchecked, so callers see a
-            // RuntimeException rather than OfficeException.
-            throw new RuntimeException(e);
-        }
-        try {
             bos = new BufferedOutputStream(Files.newOutputStream(tmpFile.toPath()));
             IOUtils.copy(file.getInputStream(), bos);
             bos.flush();
+            bos.close();
+            try {
+                LibreOfficePDFConvert.convert(tmpFile, target);
+            } catch (OfficeException e) {
+                log.error("文件转换失败", e);
+                // The conversion error is logged, then rethrown unchecked, so callers see a
+                // RuntimeException rather than OfficeException.
+                throw new RuntimeException(e);
+            }
             bis = new BufferedInputStream(Files.newInputStream(target.toPath()));
             String filename = file.getOriginalFilename();
             filename = FilenameUtils.getFilePrefix(filename) + ".docx";

@@ -99,12 +99,9 @@ public abstract class AbstractHtmlHandler implements HtmlHandler {
                         } else {
                             Element delElement = delElement(id);
                             if ("-1".equals(index)) {
-                                // empty() detaches the children, so the clone is what keeps them
-                                // for re-appending after the new first child.
-                                Element cloned = element.clone();
-                                element.empty();
-                                element.appendChild(delElement);
-                                element.appendChildren(cloned.children());
+                                // The new p is inserted as the first child, so the existing
+                                // children and text nodes stay in place.
+                                element.prependChild(delElement);
                             } else {
                                 element.appendChild(delElement);
                             }
@@ -134,10 +131,7 @@ public abstract class AbstractHtmlHandler implements HtmlHandler {
                         } else {
                             Element delElement = delElement(id);
                             if ("-1".equals(index)) {
-                                Element cloned = table.clone();
-                                table.empty();
-                                table.appendChild(delElement);
-                                table.appendChildren(cloned.children());
+                                table.prependChild(delElement);
                             } else {
                                 table.appendChild(delElement);
                             }
@@ -492,15 +486,15 @@ public abstract class AbstractHtmlHandler implements HtmlHandler {
      * @param doc
      */
     private static void adaptiveWith(Document doc) {
-        // Takes the first width declaration out of every div style (all copies of that exact
-        // text), so the div is no longer fixed to a width.
+        // Takes the first width declaration (not min-width, max-width or border-width) out of
+        // every div style, so the div is no longer fixed to a width.
         Elements divList = doc.getElementsByTag("div");
         for (Element element : divList) {
             String style = element.attr("style");
-            Pattern pattern = Pattern.compile("(width.*?;)");
+            Pattern pattern = Pattern.compile("((?<![\\w-])width.*?;)");
             Matcher matcher = pattern.matcher(style);
             if (matcher.find()) {
-                style = style.replace(matcher.group(), "");
+                style = matcher.replaceFirst("");
             }
             element.attr("style", style);
         }

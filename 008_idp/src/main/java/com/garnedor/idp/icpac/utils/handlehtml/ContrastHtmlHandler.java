@@ -3,6 +3,7 @@ package com.garnedor.idp.icpac.utils.handlehtml;
 import com.garnedor.idp.icpac.utils.SignUtil;
 
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import lombok.Data;
 
@@ -20,9 +21,9 @@ public class ContrastHtmlHandler extends AbstractHtmlHandler {
     @Override
     public void after() {
         for (Map.Entry<String, String> entry : typeMap.entrySet()) {
-            // Matching is by substring, so a key such as "content1" also matches "content12". One
-            // element can therefore receive the classes of several entries.
-            Elements elements = document.getElementsByAttributeValueContaining("data-id", entry.getKey());
+            // The key must be a whole entry of the comma-joined data-id, so "content1" does not
+            // match "content12" but does match "content1,content2".
+            Elements elements = document.getElementsByAttributeValueMatching("data-id", "(^|,)" + Pattern.quote(entry.getKey()) + "(,|$)");
             for (Element element : elements) {
                 addElementClass(element, entry.getValue());
             }

@@ -289,10 +289,10 @@ public class RedirectUtil {
             // "width:600px;height:20px;" becomes "height:20px;". Divs without a style attribute
             // end up with an empty one.
             Pattern pattern
-                    = Pattern.compile("(width.*?;)");
+                    = Pattern.compile("((?<![\\w-])width.*?;)");
             Matcher matcher = pattern.matcher(style);
             if(matcher.find()){
-                style = style.replace(matcher.group(),"");
+                style = matcher.replaceFirst("");
             }
             element.attr("style",style);
         }

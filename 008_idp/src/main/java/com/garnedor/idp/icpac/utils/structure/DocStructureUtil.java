@@ -124,13 +124,13 @@ public class DocStructureUtil extends WordStructureUtil {
                     cellInfo.setParagraphs(paragraphInfos);
                     cellInfos.add(cellInfo);
                     TableCell cell = row.getCell(j);
-                    cellInfo.setText(cell.text().replaceAll("[\u0007|\\t|\\n|\u00a0+]", "").trim());
+                    cellInfo.setText(cell.text().replaceAll("[\u0007\\t\\n\u00a0]+", "").trim());
                     for (int k = 0; k < cell.numParagraphs(); k++) {
                         Paragraph paragraph = cell.getParagraph(k);
                         WordParagraphInfo paragraphInfo = new WordParagraphInfo();
                         paragraphInfo.setIndex(k);
                         String text = paragraph.text();
-                        paragraphInfo.setText(text.replaceAll("[\u0007|\\t|\\n|\u00a0+]", "").trim());
+                        paragraphInfo.setText(text.replaceAll("[\u0007\\t\\n\u00a0]+", "").trim());
                         paragraphInfos.add(paragraphInfo);
                     }
                 }

@@ -331,10 +331,11 @@ public class DocxStructureUtil extends WordStructureUtil {
                         parent.setCellIndex(k);
                         //设置该嵌套表格在单元格中的位置，即单元格中第几个表格
                         TableIndex tableIndex = new TableIndex(tIndex);
-                        // The child path holds the same TableIndex objects as the parent path, not
-                        // copies, followed by its own index. For example, a first nested table in
-                        // row 1, cell 0 of body table 2 gets [{2, row 1, cell 0}, {0}].
-                        parentTableIndices.forEach(parentTableIndex -> childTInfo.getTableIndices().add(parentTableIndex));
+                        // The child path shares the parent path's earlier TableIndex objects, holds its
+                        // own copy of the parent's last one with this row and cell, and ends with its own
+                        // index. For example, a first nested table in row 1, cell 0 of body table 2 gets
+                        // [{2, row 1, cell 0}, {0}].
+                        addParentTableIndices(childTInfo, parentTableIndices, j, k);
                         childTInfo.getTableIndices().add(tableIndex);
                         childTInfo.setPoiIndex(tIndex);
                         childTInfo.setType("table");
@@ -407,7 +408,7 @@ public class DocxStructureUtil extends WordStructureUtil {
                         parent.setRowIndex(j);
                         parent.setCellIndex(k);
                         //设置该嵌套表格在单元格中的位置，即单元格中第几个表格
-                        parentTableIndices.forEach(parentTableIndex -> childTInfo.getTableIndices().add(parentTableIndex));
+                        addParentTableIndices(childTInfo, parentTableIndices, j, k);
                         childTInfo.getTableIndices().add(new TableIndex(tIndex));
                         childTInfo.setType("table");
                         //递归处理嵌套表格
@@ -417,6 +418,16 @@ public class DocxStructureUtil extends WordStructureUtil {
                 }
             }
         }
+    }
+
+    private void addParentTableIndices(WordTableInfo childTInfo, LinkedList<TableIndex> parentTableIndices, int j, int k) {
+        for (int i = 0; i < parentTableIndices.size() - 1; i++) {
+            childTInfo.getTableIndices().add(parentTableIndices.get(i));
+        }
+        TableIndex parentCopy = new TableIndex(parentTableIndices.getLast().getPoiIndex());
+        parentCopy.setRowIndex(j);
+        parentCopy.setCellIndex(k);
+        childTInfo.getTableIndices().add(parentCopy);
     }
 
     /**
@@ -433,7 +444,7 @@ public class DocxStructureUtil extends WordStructureUtil {
         //如果有合并信息
         List<XWPFTableRow> rows = table.getRows();
         CTTcPr tcPr = ctTc.getTcPr();
-        CTVMerge rowspan = tcPr.getVMerge();
+        CTVMerge rowspan = tcPr == null ? null : tcPr.getVMerge();
         int rowspanNum = 1;
         if (rowspan != null) {
             STMerge.Enum vMergeVal = rowspan.getVal();
@@ -445,7 +456,8 @@ public class DocxStructureUtil extends WordStructureUtil {
                     //vmerge为null,表示是合并区域的一部分
                     if (rows.get(i).getTableCells().size() > x) {
                         // Rows are matched by cell index within the row, not by grid column.
-                        CTVMerge nextVMerge = rows.get(i).getCell(x).getCTTc().getTcPr().getVMerge();
+                        CTTcPr nextTcPr = rows.get(i).getCell(x).getCTTc().getTcPr();
+                        CTVMerge nextVMerge = nextTcPr == null ? null : nextTcPr.getVMerge();
                         if (nextVMerge == null) {
                             break;
                         } else {
@@ -464,7 +476,7 @@ public class DocxStructureUtil extends WordStructureUtil {
             }
         }
 
-        CTDecimalNumber colspan = tcPr.getGridSpan();
+        CTDecimalNumber colspan = tcPr == null ? null : tcPr.getGridSpan();
         //存在横向合并
         if (colspan != null) {
             // gridSpan is the number of grid columns the cell covers.

@@ -23,7 +23,9 @@ public class ModelCheckServiceImpl implements ModelCheckService {
         // throws here.
         Field[] fields = model.getClass().getDeclaredFields();
         for (Field field : fields) {
-            return !json.containsKey(field.getName());
+            if (!json.containsKey(field.getName())) {
+                return false;
+            }
         }
         return true;
     }

@@ -164,7 +164,7 @@ public class DocxConfiguration {
                     return true;
                 }
                 return false;
-            }).findFirst().get();
+            }).findFirst().orElse(null);
         } catch (Docx4JException e) {
             log.error(StyleValueHandler.break_(""), e);
             return null;
@@ -221,6 +221,9 @@ public class DocxConfiguration {
     }
 
     public BaseStyles.FontScheme getFontTheme() {
+        if (document.getThemePart() == null) {
+            return null;
+        }
         return document.getThemePart().getFontScheme();
     }
 }

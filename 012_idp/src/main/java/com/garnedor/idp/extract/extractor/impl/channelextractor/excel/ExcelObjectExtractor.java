@@ -116,6 +116,9 @@ public class ExcelObjectExtractor extends AbstractChannelExtractor<ExcelInfo, Ex
             } else {
                 // 纵向匹配
                 for (int y = targetY + 1; y < cellArray2D.length; y++) {
+                    if (null == cellArray2D[y] || targetX >= cellArray2D[y].length) {
+                        continue;
+                    }
                     ExcelCellInfo cellInfo = cellArray2D[y][targetX];
                     if (null != cellInfo) {
                         res.add(cellInfo.getValue());

@@ -97,11 +97,11 @@ public abstract class AbstractItemExtractor<E, S> implements IItemExtractor<E, S
             Object result = resultList.get(0);
             // Any value other than 1, including 0, takes the first result. A null integrationType
             // throws NullPointerException on unboxing. Example: results [a, null] with type 1
-            // picks null, so resultObject becomes exceptionValue and the two fields can differ.
+            // picks null, so both result and resultObject become exceptionValue.
             if(1 == integrationType){
                 result = resultList.get(resultList.size() - 1);
             }
-            record.setResult(JSON.toJSONString(result));
+            record.setResult(result != null ? JSON.toJSONString(result) : exceptionValue);
             record.setResultObject(result != null ? result : exceptionValue);
         }else {
             record.setResult(exceptionValue);

@@ -63,7 +63,7 @@ public abstract class AbstractChannelExtractor<E, K extends ExtractConfig> imple
                 // e.g. groups "a" and "b" give a, tab, b. An empty join is dropped.
                 StringBuilder builder = new StringBuilder();
                 for (int i = 1; i <= groupCount; i++) {
-                    builder.append(matcher.group(i));
+                    builder.append(StringUtils.defaultString(matcher.group(i)));
                     if (i < groupCount) {
                         builder.append("\t");
                     }

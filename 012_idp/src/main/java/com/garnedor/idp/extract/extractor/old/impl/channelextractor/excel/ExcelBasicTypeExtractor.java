@@ -10,11 +10,13 @@ import com.garnedor.idp.extract.util.entity.excel.ExcelCellInfo;
 import com.garnedor.idp.extract.util.entity.excel.ExcelSheetInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -68,7 +70,13 @@ public class ExcelBasicTypeExtractor extends AbstractChannelExtractor<ExcelInfo,
         if(null == config.getSheetName() && null == config.getSheetIndex()){
             return extractFromSheets(sheetInfos, config);
         }else{ // 导入后一次提取
-            List<ExcelSheetInfo> targetSheetInfos = sheetInfos.stream().filter(sheetInfo -> MatchTextUtil.matchOld(config.getSheetName(), sheetInfo.getName())).collect(Collectors.toList());
+            List<ExcelSheetInfo> targetSheetInfos;
+            if(null != config.getSheetName()){
+                targetSheetInfos = sheetInfos.stream().filter(sheetInfo -> MatchTextUtil.matchOld(config.getSheetName(), sheetInfo.getName())).collect(Collectors.toList());
+            }else{
+                int sheetIndex = NumberUtils.toInt(config.getSheetIndex().trim(), -1);
+                targetSheetInfos = sheetIndex >= 0 && sheetIndex < sheetInfos.size() ? Collections.singletonList(sheetInfos.get(sheetIndex)) : new ArrayList<>();
+            }
             return extractFromSheets(targetSheetInfos, config);
         }
 

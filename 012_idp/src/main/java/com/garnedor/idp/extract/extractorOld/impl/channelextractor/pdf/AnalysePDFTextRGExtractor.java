@@ -153,8 +153,10 @@ public class AnalysePDFTextRGExtractor extends AbstractChannelExtractor<JSONObje
             String t = texts[i];
             // A middle segment holds the previous value and the next key, split at its last space:
             // "姓名:张三 性别:男" gives "张三 性别", so value "张三" and next key "性别".
-            String nextKey = t.substring(t.trim().lastIndexOf(" ") + 1).trim();
-            String value = t.substring(0, t.trim().lastIndexOf(" ")).trim();
+            String s = t.trim();
+            int space = s.lastIndexOf(" ");
+            String nextKey = s.substring(space + 1).trim();
+            String value = space < 0 ? "" : s.substring(0, space).trim();
             jsonObject.put(key, value);
             key = nextKey;
         }

@@ -53,7 +53,7 @@ public abstract class AbstractChannelExtractor<E, K extends ExtractConfig> imple
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= groupCount; i++) {
-                    sb.append(matcher.group(i));
+                    sb.append(StringUtils.defaultString(matcher.group(i)));
                     if (i < groupCount) {
                         sb.append("\t");
                     }

@@ -166,9 +166,8 @@ public class OcrItemExtractor extends AbstractItemExtractor<FileBytesInfo, FileB
 						try {
 							Object ocrJson = extractConfig.get("ocrJson");
 							JSONObject seal = JSON.parseObject(ocrJson.toString());
-							seals.add(seal);
 							if (!StringUtils.isEmpty(ocrJson)) {
-								seals.add(JSON.parseObject(ocrJson.toString()));
+								seals.add(seal);
 							}
 						} catch (Exception e) {
 							log.error("印章配置有误", e);
@@ -184,9 +183,8 @@ public class OcrItemExtractor extends AbstractItemExtractor<FileBytesInfo, FileB
 							Object ocrJson = extractConfig.get("ocrJson");
 							String str = ocrJson.toString();
 							JSONObject sign = JSON.parseObject(str);
-							signs.add(sign);
 							if (!StringUtils.isEmpty(ocrJson)) {
-								signs.add(JSON.parseObject(ocrJson.toString()));
+								signs.add(sign);
 							}
 						} catch (Exception e) {
 							log.error("签字配置有误", e);

@@ -61,9 +61,9 @@ public class NLPParseServer {
     public String chat(Knowledge knowledge, SseEmitter emitter, GPTPackagingParamDTO param) throws InterruptedException {
 
 
-        // This sets this call's body on the builder shared by all calls, then builds the request
-        // from it.
-        Request request = requestBuilder
+        // This builds a fresh request for this call, with this call's body.
+        Request request = new Request.Builder()
+                .url(url+api)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(knowledge)))
                 .build();
         OkHttpClient okHttpClient = client.build();

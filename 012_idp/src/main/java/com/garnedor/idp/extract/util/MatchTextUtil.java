@@ -55,7 +55,7 @@ public class MatchTextUtil {
             }else{
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= group; i++) {
-                    sb.append(matcher.group(i));
+                    sb.append(StringUtils.defaultString(matcher.group(i)));
                     if(i<group){
                         sb.append("\t");
                     }
@@ -95,7 +95,7 @@ public class MatchTextUtil {
             }else{
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= group; i++) {
-                    sb.append(matcher.group(i));
+                    sb.append(StringUtils.defaultString(matcher.group(i)));
                     if(i<group){
                         sb.append("\t");
                     }

@@ -216,9 +216,9 @@ public abstract class ExcelStructureUtil {
                     // "12.5".
                     return new BigDecimal(dataFormatter.formatCellValue(cell, evaluator));
                 }catch (NumberFormatException e){
-                    // Without the evaluator, POI formats a formula cell as its formula text. A
-                    // result shown as "12.5%" therefore comes back as the formula, e.g. "A1/B1".
-                    return dataFormatter.formatCellValue(cell);
+                    // A result that is not a plain number, such as "12.5%", is kept as the
+                    // computed result in its displayed text.
+                    return dataFormatter.formatCellValue(cell, evaluator);
                 }
             case STRING:
                 return evaluate.getStringValue();

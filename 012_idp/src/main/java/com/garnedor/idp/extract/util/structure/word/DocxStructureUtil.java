@@ -388,10 +388,11 @@ public class DocxStructureUtil extends WordStructureUtil {
                         // 补索引
                         // 1、归集到tableIndices
                         LinkedList<TableIndex> parentTableIndices = parentTInfo.getTableIndices();
-                        // Child chains get these same TableIndex objects, not copies. Setting row
-                        // and cell here therefore changes this entry in every chain that shares
-                        // it, including chains built for earlier nested tables of this parent.
-                        TableIndex parent = parentTableIndices.getLast();
+                        // Child chains get these same TableIndex objects, not copies. The last
+                        // entry is replaced by a new one before row and cell are set, so chains
+                        // built for earlier nested tables of this parent keep their own values.
+                        TableIndex parent = new TableIndex(parentTableIndices.removeLast().getPoiIndex());
+                        parentTableIndices.add(parent);
                         parent.setRowIndex(j);
                         parent.setCellIndex(k);
                         // 2、下一层级的
@@ -509,7 +510,8 @@ public class DocxStructureUtil extends WordStructureUtil {
                         // 获取父单元格此时遍历的单元格索引list，如1.2.3，1（表格）.4(行).2（第二列）, 补一个2进去变成 1.4.2.2
                         // 1、归集到tableIndices
                         LinkedList<TableIndex> parentTableIndices = parentTInfo.getTableIndices();
-                        TableIndex parent = parentTableIndices.getLast();
+                        TableIndex parent = new TableIndex(parentTableIndices.removeLast().getPoiIndex());
+                        parentTableIndices.add(parent);
                         parent.setRowIndex(j);
                         parent.setCellIndex(k);
                         // 2、下一层级的
@@ -550,7 +552,9 @@ public class DocxStructureUtil extends WordStructureUtil {
 
         CTTcPr tcPr = ctTc.getTcPr();
         if (tcPr == null) {
-            // Without tcPr, neither colSpan nor rowSpan is set.
+            // Without tcPr, the cell is not merged, so colSpan and rowSpan are 1.
+            cellInfo.setColSpan(1);
+            cellInfo.setRowSpan(1);
             return;
         }
 

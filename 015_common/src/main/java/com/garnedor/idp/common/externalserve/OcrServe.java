@@ -35,9 +35,9 @@ public class OcrServe {
     public ResponseEntity<byte[]> layoutParser(LayoutParserRequest parserRequest) throws Exception {
 
         // A new client is built on every call, so no connections are shared between calls. Both
-        // timeouts are in seconds: connect waits up to 10000 s (about 2.8 h) and read up to 60000
-        // s.
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10000, TimeUnit.SECONDS).readTimeout(60000, TimeUnit.SECONDS).build();
+        // timeouts are in milliseconds: connect waits up to 10000 ms and read up to 60000
+        // ms.
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10000, TimeUnit.MILLISECONDS).readTimeout(60000, TimeUnit.MILLISECONDS).build();
 
         MediaType mediaType = MediaType.parse("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
         RequestBody body_file = RequestBody.create(mediaType, parserRequest.getFile());
@@ -56,9 +56,9 @@ public class OcrServe {
                 .addHeader("Cache-Control", "no-cache").addHeader("Postman-Token", "b87828a2-88b4-45a9-947a-7e30b8abb24b")
                 .build();
 
-        // This blocks until a reply or timeout. The status code is not inspected, and any body is
-        // wrapped as 200 OK after being read fully into memory.
+        // This blocks until a reply or timeout. The body is read fully into memory and returned
+        // with the server's status code.
         Response response = client.newCall(request).execute();
-        return ResponseEntity.ok(response.body().bytes());
+        return ResponseEntity.status(response.code()).body(response.body().bytes());
     }
 }

@@ -201,9 +201,11 @@ public final class PdfParser {
     public static List<Line> lines(PDDocument document, int pageNumber, List<Table> tables) throws IOException {
         List<Line> lines = new ArrayList<>();
         PDFTextStripper stripper = new PDFTextStripper() {
+            private Line current;
+
             @Override
             protected void writeString(String string, List<TextPosition> positions) {
-                Line line = null;
+                Line line = current;
                 for (TextPosition p : positions) {
                     float x = p.getXDirAdj();
                     float bottom = p.getYDirAdj();
@@ -223,9 +225,34 @@ public final class PdfParser {
                     line.top = Math.min(line.top, top);
                     line.bottom = Math.max(line.bottom, bottom);
                 }
-                if (line != null && line.text.toString().trim().length() > 0) {
-                    lines.add(line);
+                current = line;
+            }
+
+            @Override
+            protected void writeWordSeparator() throws IOException {
+                super.writeWordSeparator();
+                if (current != null) {
+                    current.text.append(' ');
                 }
+            }
+
+            @Override
+            protected void writeLineSeparator() throws IOException {
+                super.writeLineSeparator();
+                endLine();
+            }
+
+            @Override
+            protected void writePageEnd() throws IOException {
+                endLine();
+                super.writePageEnd();
+            }
+
+            private void endLine() {
+                if (current != null && current.text.toString().trim().length() > 0) {
+                    lines.add(current);
+                }
+                current = null;
             }
         };
         stripper.setSortByPosition(true);
@@ -252,7 +279,7 @@ public final class PdfParser {
         for (Line line : lines) {
             boolean newParagraph = current == null
                     || line.bottom - previous.bottom > 1.8f * Math.max(line.size, previous.size)
-                    || line.left - current.left > line.size
+                    || line.left - previous.left > line.size
                     || Math.abs(line.size - previous.size) > 0.5f;
             if (newParagraph) {
                 current = new Line();

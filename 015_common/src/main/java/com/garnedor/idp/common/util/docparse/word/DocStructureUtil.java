@@ -138,7 +138,7 @@ public class DocStructureUtil extends WordStructureUtil{
                 //Picture
                 for (int k = 0; k < pp.numCharacterRuns(); k++) {
                     CharacterRun run = pp.getCharacterRun(k);
-                    if (run.getPicOffset() >= 0 ) {
+                    if (hwpfDocument.getPicturesTable().hasPicture(run)) {
                         //图片编号
                         WordPictureInfo pictureInfo = new WordPictureInfo();
                         wordPictureInfos.add(pictureInfo);
@@ -241,7 +241,7 @@ public class DocStructureUtil extends WordStructureUtil{
                 WordChapterInfo ci = chapterInfos.get(i);
                 WordChapterInfo ci1 = chapterInfos.get(j);
                 if (ci1.getLevel() <= ci.getLevel()) {
-                    ci.setEndIndex(ci1.getStartIndex());
+                    ci.setEndIndex(ci1.getStartIndex() - 1);
                     break;
                 } else {
                     if (j == chapterInfos.size() - 1) {
@@ -260,7 +260,7 @@ public class DocStructureUtil extends WordStructureUtil{
         for (WordChapterInfo ci : chapterInfos) {
             ci.setEInfoList(new ArrayList<>());
             StringBuilder stringBuilder = new StringBuilder();
-            for (int index = ci.getStartIndex(); index < ci.getEndIndex() - 1; index++) {
+            for (int index = ci.getStartIndex(); index < ci.getEndIndex(); index++) {
                 WordElementInfo eInfo = elementInfos.get(index);
                 ci.getEInfoList().add(eInfo);
                 if (index >= ci.getStartIndex()) {

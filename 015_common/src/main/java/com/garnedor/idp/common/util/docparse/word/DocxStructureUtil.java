@@ -327,7 +327,9 @@ public class DocxStructureUtil extends WordStructureUtil {
 
         // 文档末尾的sectPr（文档最后一节）
         CTSectPr finalSectPr = document.getDocument().getBody().getSectPr();
-        sectPrs.add(finalSectPr);
+        if (finalSectPr != null) {
+            sectPrs.add(finalSectPr);
+        }
         return sectPrs;
     }
 
@@ -458,9 +460,8 @@ public class DocxStructureUtil extends WordStructureUtil {
                                 pageBreak++;
                                 page++;
                                 if (i != 0) {
-                                    if (tableInfos.size() == 0) {
-                                        curTablePageInfo.setRowInfos(curRowList);
-                                        tableInfos.add(curTablePageInfo);
+                                    if (curPageInfo.getPageNum() == 0) {
+                                        tableInfos.get(tableInfos.size() - 1).setRowInfos(curRowList);
                                     } else {
                                         curPageInfo.setRowInfos(curRowList);
                                         tableInfos.add(curPageInfo);
@@ -483,7 +484,8 @@ public class DocxStructureUtil extends WordStructureUtil {
                         tableInfoList.add(curTableInfo);
                         paragraphInforList.add(curTableInfo);
                         LinkedList<TableIndex> tableIndices = ((WordTableInfo) parentTableInfo).getTableIndices();
-                        TableIndex tableIndex = tableIndices.getLast();
+                        TableIndex tableIndex = new TableIndex(tableIndices.removeLast().getPoiIndex());
+                        tableIndices.add(tableIndex);
                         tableIndex.setRowIndex(r);
                         tableIndex.setCellIndex(col);
                         TableIndex t = new TableIndex(tIdx);
@@ -718,10 +720,9 @@ public class DocxStructureUtil extends WordStructureUtil {
                             para.setPageNum(page);
                             if (i != 0) {
                                 int idx = curP.indexOf(run.text());
-                                if (wordParaPageInfo.isEmpty()) {
+                                if (wordParaPageInfo.size() == 1 && crossPara.getPageNum() == 0) {
                                     para.setCrossEndIndex(idx);
                                     para.setCrossText(paraText.toString());
-                                    wordParaPageInfo.add(para);
                                 } else {
                                     crossPara.setCrossEndIndex(idx);
                                     crossPara.setCrossText(paraText.toString());
@@ -1001,7 +1002,11 @@ public class DocxStructureUtil extends WordStructureUtil {
         CTTc ctTc = cell.getCTTc();
         List<XWPFTableRow> rows = table.getRows();
         CTTcPr tcPr = ctTc.getTcPr();
-        if (tcPr == null) return;
+        if (tcPr == null) {
+            cellInfo.setColSpan(1);
+            cellInfo.setRowSpan(1);
+            return;
+        }
 
         // 垂直合并属性（VMerge）
         CTVMerge vMerge = tcPr.getVMerge();
@@ -1180,7 +1185,8 @@ public class DocxStructureUtil extends WordStructureUtil {
                         paragraphInforList.add(curTableInfo);
                         curTableInfo.setPoiIndex(tIdx);
                         LinkedList<TableIndex> tableIndices = ((WordTableInfo) parentTableInfo).getTableIndices();
-                        TableIndex tableIndex = tableIndices.getLast();
+                        TableIndex tableIndex = new TableIndex(tableIndices.removeLast().getPoiIndex());
+                        tableIndices.add(tableIndex);
                         tableIndex.setRowIndex(r);
                         tableIndex.setCellIndex(col);
                         tableIndices.forEach((idx) -> {

@@ -196,8 +196,8 @@ public enum DbEnum {
                 pageSql.append(" LIMIT ").append(pageSize).append(" OFFSET ").append((pageNum - 1) * pageSize);
                 break;
             default:
-                // For any other type the buffer stays empty, so the result is "" rather than the
-                // input sql.
+                // For any other type the input sql is returned without a paging clause.
+                pageSql.append(sql);
                 break;
         }
         return pageSql.toString();

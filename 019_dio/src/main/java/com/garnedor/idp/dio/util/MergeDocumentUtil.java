@@ -157,7 +157,7 @@ public class MergeDocumentUtil {
             // Pages are appended in list order; null leaves memory handling to the PDFBox default.
             merger.mergeDocuments(null);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -125,8 +125,8 @@ public class GraphicFrameConvertor {
             return row;
         }
 
-        // colIndex advances by each cell's span, not by 1. Example: cells with spans 2 then 1 get
-        // colIndex 0 and 2.
+        // colIndex advances by 1 per cell, since positions covered by a span are still present as
+        // continuation cells. Example: cells with spans 2 then 1 get colIndex 0 and 1.
         int colIndex = 0;
         for (CTTableCell tc : tcList) {
             DocumentTableCell cell = parseCell(configuration, tc, rowIndex, colIndex);
@@ -135,7 +135,7 @@ public class GraphicFrameConvertor {
                 cell.setColSpan(tcList.size());
             }
             cells.add(cell);
-            colIndex += cell.getColSpan();
+            colIndex++;
         }
 
         row.setCells(cells);

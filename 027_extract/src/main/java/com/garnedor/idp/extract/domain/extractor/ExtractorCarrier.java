@@ -59,6 +59,9 @@ public class ExtractorCarrier<O> {
      * chaining.
      */
     public ExtractorCarrier<O> toJsonList() {
+        if (jsonList == null) {
+            jsonList = new ArrayList<>();
+        }
         for (O o : data) {
             JSONObject jsonObject;
             if (o instanceof String) {

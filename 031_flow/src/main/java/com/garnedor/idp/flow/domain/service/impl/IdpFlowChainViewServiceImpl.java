@@ -113,6 +113,7 @@ public class IdpFlowChainViewServiceImpl implements IdpFlowChainViewService {
    * @return 流程ID
    */
   @Override
+  @Transactional(rollbackFor = Exception.class)
   public Long saveOrUpdate(FlowChainView flowChainView) {
 
     // A null id always creates a new flow. A non-null id with no stored row also creates, and
@@ -171,12 +172,12 @@ public class IdpFlowChainViewServiceImpl implements IdpFlowChainViewService {
     idpFlowChain.setCreateTime(new Date());
     idpFlowChainService.save(idpFlowChain);
 
-    // The reload happens after the row is saved, so FlowBus runs the EL just stored. Tags and
-    // links are written afterwards.
-    FlowBus.reloadChain(idpFlowChain.getChainName(), idpFlowChain.getElData());
-
     idpFlowTagService.createFlowTags(idpFlowChain.getId(), flowChainView.getTags());
     idpFlowLinkService.createFlowLinks(idpFlowChain.getId(), flowChainView.getLinks());
+
+    // The reload happens after the row, tags and links are written, so FlowBus runs the EL just
+    // stored and a failed write leaves no chain in FlowBus.
+    FlowBus.reloadChain(idpFlowChain.getChainName(), idpFlowChain.getElData());
 
     return idpFlowChain.getId();
 
@@ -209,10 +210,10 @@ public class IdpFlowChainViewServiceImpl implements IdpFlowChainViewService {
     idpFlowChain.setUpdateTime(new Date());
     idpFlowChainService.updateById(idpFlowChain);
 
-    FlowBus.reloadChain(idpFlowChain.getChainName(), idpFlowChain.getElData());
-
     idpFlowTagService.updateFlowTags(idpFlowChain.getId(), flowChainView.getTags());
     idpFlowLinkService.updateFlowLinks(idpFlowChain.getId(), flowChainView.getLinks());
+
+    FlowBus.reloadChain(idpFlowChain.getChainName(), idpFlowChain.getElData());
 
     return idpFlowChain.getId();
 

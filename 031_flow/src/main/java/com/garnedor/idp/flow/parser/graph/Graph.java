@@ -110,6 +110,9 @@ public class Graph {
                 continue;
             }
             String join = join(successors);
+            if (until != null && (join == null || !reach(join).contains(until))) {
+                join = until;
+            }
             seq.add(fork(successors, join));
             cur = join;
         }

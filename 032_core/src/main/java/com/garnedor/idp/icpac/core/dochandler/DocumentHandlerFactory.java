@@ -8,7 +8,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 public class DocumentHandlerFactory {
     public static DocumentHandler getDocumentHandler(MultipartFile file) {
-        String name = file.getName();
+        String name = file.getOriginalFilename();
         // The handler is chosen by how the name ends: doc, docx and wps share the Word handler.
         // Any other ending throws.
         if (name.endsWith("doc") || name.endsWith("docx") || name.endsWith("wps")) {

@@ -177,6 +177,9 @@ public class PdfDocumentHandler implements DocumentHandler {
                     boolean isCatalog = false;
                     for (int j = 0, len = maybeCatalogArr.length; j < len; j++) {
                         String maybeCatalog = maybeCatalogArr[j];
+                        if (StringUtils.isBlank(maybeCatalog)) {
+                            continue;
+                        }
                         // Example: "1.概述......3" matches, and the extractor keeps "1.概述", the text
                         // before the first run of dots.
                         if (CATALOG_PATTERN.matcher(maybeCatalog).matches()) {
@@ -285,7 +288,7 @@ public class PdfDocumentHandler implements DocumentHandler {
                     Integer rowSpan = innerCell.getRow_span() == null ? 1 : innerCell.getRow_span();
                     Integer colSpan = innerCell.getCol_span() == null ? 1 : innerCell.getCol_span();
                     // 判断是否合并 wordType
-                    if (rowSpan != 1 && colSpan != 1) {
+                    if (rowSpan != 1 || colSpan != 1) {
                         wordCellInfo.setType(2);
                     } else {
                         wordCellInfo.setType(1);

@@ -44,7 +44,7 @@ public class DuplicateCheckVectorizationExecutor implements DuplicateChecker {
       final DuplicateCheckCandidateDocument checkInfo)
       throws Exception {
     List<DuplicateCheckCandidateSentence> candidateSentenceList = checkInfo.getCandidateSentenceList();
-    if (CollectionUtils.isEmpty(candidateSentenceList)) {
+    if (CollectionUtils.isNotEmpty(candidateSentenceList)) {
       return defaultCheckRmi.checkRepeat(checkInfo);
     }
     return null;

@@ -169,20 +169,22 @@ public class DuplicateCheckContext {
      */
     public void init(){
         // Runs first, so an empty group list fails before any defaults are written; the defaults
-        // below then write into paramConfiguration, which must be non-null here.
+        // below are written into paramConfiguration only when a shared one is set.
         validate();
-        // 判断两文档中句子的相似度最低阈值
-        Double simThresh = paramConfiguration.getSimThresh();
-        if(simThresh == null){
-            paramConfiguration.setSimThresh(DefaultParamConfig.SIM_DIFF_THRESH);
-        }
-        // 表格最低长度
-        if(paramConfiguration.getMinTableLength() == null){
-            paramConfiguration.setMinTableLength(DefaultParamConfig.tableWordLength);
-        }
-        // 文本最低长度
-        if(paramConfiguration.getMinTextLength() == null){
-            paramConfiguration.setMinTextLength(DefaultParamConfig.wordLength);
+        if(paramConfiguration != null){
+            // 判断两文档中句子的相似度最低阈值
+            Double simThresh = paramConfiguration.getSimThresh();
+            if(simThresh == null){
+                paramConfiguration.setSimThresh(DefaultParamConfig.SIM_DIFF_THRESH);
+            }
+            // 表格最低长度
+            if(paramConfiguration.getMinTableLength() == null){
+                paramConfiguration.setMinTableLength(DefaultParamConfig.tableWordLength);
+            }
+            // 文本最低长度
+            if(paramConfiguration.getMinTextLength() == null){
+                paramConfiguration.setMinTextLength(DefaultParamConfig.wordLength);
+            }
         }
         this.startTime = System.currentTimeMillis();
         // 判断是否走整体分组的顺序
@@ -289,8 +291,7 @@ public class DuplicateCheckContext {
         // 获得向量任务的数量
         List<DuplicateCheckCandidateDocument>  checkCandidateDocumentList =  operationClassifiers.get(DuplicateCheckOperationEnum.CHECK);
         // Barrier parties are CHECK documents whose update model is set and is not NO_PERSIST;
-        // each of them must call waitOthers once. If that count is 0, the CyclicBarrier
-        // constructor throws IllegalArgumentException.
+        // each of them must call waitOthers once. If that count is 0, no barrier is created.
         int needCheckCount = 0;
         if(CollectionUtils.isNotEmpty(checkCandidateDocumentList)){
             for(DuplicateCheckCandidateDocument checkCandidateDocument:checkCandidateDocumentList){
@@ -301,7 +302,9 @@ public class DuplicateCheckContext {
                     }
                 }
             }
-            this.cyclicBarrier = new CyclicBarrier(needCheckCount);
+            if(needCheckCount > 0){
+                this.cyclicBarrier = new CyclicBarrier(needCheckCount);
+            }
         }
 
         // 初始化处理一次请求中所有查重任务的线程池

@@ -57,6 +57,20 @@ public class FileConverterUtils {
         return filename.substring(index + 1);
     }
 
+    /**
+     * 描述: 去掉文件名中的扩展名
+     *
+     * @param filename 文件名
+     * @return 不含扩展名的文件名
+     */
+    private static String mainName(String filename) {
+        if (filename == null) {
+            return "";
+        }
+        int dot = filename.lastIndexOf('.');
+        return dot > 0 ? filename.substring(0, dot) : filename;
+    }
+
 
     /**
      * 描述: word转换为pdf
@@ -79,7 +93,7 @@ public class FileConverterUtils {
             isHavePdfPath = false;
         }
         File target = new File(pdfPath);
-        return fileConvert(file, startTime, tmpFile, target, FilenameUtils.getFileSuffix(filename) + ".docx", isHavePdfPath);
+        return fileConvert(file, startTime, tmpFile, target, mainName(baseName) + ".pdf", isHavePdfPath);
     }
 
     /**
@@ -105,7 +119,7 @@ public class FileConverterUtils {
         File tmpFile = new File(filePath + File.separator + IdUtil.simpleUUID() + baseName);
         File target = new File(filePath + File.separator + IdUtil.simpleUUID() + FilenameUtils.getFileSuffix(baseName) + ".docx");
 
-        return fileConvert(file, startTime, tmpFile, target, FilenameUtils.getFileSuffix(fileName) + ".docx", false);
+        return fileConvert(file, startTime, tmpFile, target, mainName(baseName) + ".docx", false);
     }
 
     /**

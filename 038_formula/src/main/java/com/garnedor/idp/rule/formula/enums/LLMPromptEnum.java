@@ -41,7 +41,11 @@ public enum LLMPromptEnum {
                 // Newlines are stripped before the JSON is cut out of the reply. A missing
                 // final_result or missing braces throws here and falls through to the text check.
                 JSONObject jsonResult = getJsonInResult(result.replaceAll("\n", ""));
-                return jsonResult.getJSONObject("final_result").get("value");
+                Object finalResult = jsonResult.get("final_result");
+                if (finalResult instanceof JSONObject) {
+                    return ((JSONObject) finalResult).get("value");
+                }
+                return jsonResult.getBoolean("final_result").booleanValue();
             } catch (Exception e) {
                 // 结果无法按JSON解析时，按文本中是否出现true/false判断
                 boolean containsTrue = result.indexOf("true") >= 0;

@@ -101,7 +101,7 @@ public class SceneConfigExpandBuildImpl implements SceneConfigExpandBuild {
         ScenePo scenePo = sceneService.getById(sceneConfigDto.getSceneId());
         sceneConfigDto.setSceneName(scenePo.getName());
         sceneConfigDto.setRemark(scenePo.getRemark());
-        sceneConfigDto.setSceneType(sceneConfigDto.getSceneType());
+        sceneConfigDto.setSceneType(String.valueOf(scenePo.getType()));
     }
 
     /**

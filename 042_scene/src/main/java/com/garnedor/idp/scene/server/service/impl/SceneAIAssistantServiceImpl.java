@@ -105,6 +105,7 @@ public class SceneAIAssistantServiceImpl implements ISceneAIAssistantService {
                 }
             }
         });
+        executor.shutdown();
         // 返回 SSE Emitter
         return emitter;
     }

@@ -268,6 +268,7 @@ public class SceneDocTypeRelevancyServiceImpl extends ServiceImpl<SceneDocTypeRe
      * @param docTypeList List<SceneDocTypeRelevancyPo>
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<SceneDocTypeRelevancyPo> docTypeList) {
         // Replaces all links of every scene named in the list: rows for those scenes are deleted,
         // then the list is inserted. Example: entries for scenes 5 and 7 remove every existing row

@@ -129,6 +129,7 @@ public class SceneExtractItemDocTypeRelevancyServiceImpl extends ServiceImpl<Sce
 	 * list changes nothing.
 	 */
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public void saveOrUpdateBatchSence(List<SceneExtractItemDocTypeRelevancyPo> ruleExtractItemDocTypeRelevancyPoList) {
 		if(CollUtil.isNotEmpty(ruleExtractItemDocTypeRelevancyPoList)){
 			List<Long> sceneIds = ruleExtractItemDocTypeRelevancyPoList.stream().map(SceneExtractItemDocTypeRelevancyPo::getSceneId).collect(Collectors.toList());

@@ -24,6 +24,7 @@ import lombok.Data;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -52,12 +53,11 @@ public class SceneGroupServiceImpl extends ServiceImpl<SceneGroupMapper, SceneGr
     public List<SceneGroupPo> getList(SceneGroupQuery sceneQuery) {
         LambdaQueryWrapper<SceneGroupPo> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(LogicDeleteAuditInfoDto::getDeleteFlag, 0);
-        // When a creator is given, group -1 is also returned. The OR is not grouped, so under SQL
-        // precedence (AND before OR) it combines with the conditions around it, including the id
-        // filter below.
+        // When a creator is given, group -1 is also returned. The OR is grouped, so the delete flag
+        // and the id filter below apply to both of its branches.
         if(StringUtils.isNotEmpty(sceneQuery.getCreator())){
-            wrapper.eq(AuditInfoDto::getCreator,sceneQuery.getCreator());
-            wrapper.or().eq(SceneGroupPo::getId,-1);
+            wrapper.and(w -> w.eq(AuditInfoDto::getCreator,sceneQuery.getCreator())
+                    .or().eq(SceneGroupPo::getId,-1));
         }
         if(sceneQuery.getIds() != null && sceneQuery.getIds().size() > 0){
             wrapper.in(SceneGroupPo::getId,sceneQuery.getIds());
@@ -78,6 +78,7 @@ public class SceneGroupServiceImpl extends ServiceImpl<SceneGroupMapper, SceneGr
      * time of 2099-12-31, which puts it first under getList's newest-first order.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<SceneGroupPo> list) {
         if (CollUtil.isNotEmpty(list)) {
             List<Long> ids = list.stream().map(SceneGroupPo::getId)

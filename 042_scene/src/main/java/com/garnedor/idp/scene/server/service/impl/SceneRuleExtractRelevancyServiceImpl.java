@@ -101,6 +101,7 @@ public class SceneRuleExtractRelevancyServiceImpl extends ServiceImpl<SceneRuleE
      * null or empty list changes nothing.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<SceneRuleExtractRelevancyPo> ruleExtractRelevancyPoList) {
         if(CollUtil.isNotEmpty(ruleExtractRelevancyPoList)){
             List<Long> sceneIds = ruleExtractRelevancyPoList.stream().map(SceneRuleExtractRelevancyPo::getSceneId).collect(Collectors.toList());

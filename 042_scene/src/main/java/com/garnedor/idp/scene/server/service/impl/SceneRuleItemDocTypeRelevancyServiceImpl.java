@@ -114,6 +114,7 @@ public class SceneRuleItemDocTypeRelevancyServiceImpl extends ServiceImpl<SceneR
 	 * or empty list changes nothing.
 	 */
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public void saveOrUpdateBatchSence(List<SceneRuleItemDocTypeRelevancyPo> ruleItemDocTypeRelevancyPoList) {
 		if(CollUtil.isNotEmpty(ruleItemDocTypeRelevancyPoList)){
 			List<Long> sceneIds = ruleItemDocTypeRelevancyPoList.stream().map(SceneRuleItemDocTypeRelevancyPo::getSceneId).collect(Collectors.toList());

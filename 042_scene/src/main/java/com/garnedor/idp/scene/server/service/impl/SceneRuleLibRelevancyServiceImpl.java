@@ -188,6 +188,7 @@ public class SceneRuleLibRelevancyServiceImpl extends ServiceImpl<SceneRuleLibRe
      * rows absent from the list. A null or empty list does nothing.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<SceneRuleLibRelevancyPo> ruleLibList) {
         if (CollUtil.isNotEmpty(ruleLibList)) {
             // 删除现有数据

@@ -92,6 +92,7 @@ public class SceneRuleReviewItemRelevancyServiceImpl extends ServiceImpl<SceneRu
      * and then the list is saved as given. A null or empty list does nothing.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<SceneRuleReviewItemRelevancyPo> ruleReviewItemList) {
         if (CollUtil.isNotEmpty(ruleReviewItemList)) {
             // 删除现有数据

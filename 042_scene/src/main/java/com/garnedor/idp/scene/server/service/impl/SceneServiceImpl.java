@@ -320,6 +320,9 @@ public class SceneServiceImpl extends ServiceImpl<SceneMapper, ScenePo> implemen
     public List<GroupSceneDto> getSceneGroupAndList(SceneDto sceneDtoParam) {
         List<GroupSceneDto> groupSceneDtoList = new ArrayList<>();
         List<ScenePo> scenePoList = search(sceneDtoParam.getName(), null, null);
+        if (scenePoList == null) {
+            scenePoList = new ArrayList<>();
+        }
         List<SceneGroupPo> sceneGroupPoList = sceneGroupService.getSceneGroupList();
         for (ScenePo scenePo : scenePoList) {
             SceneDto sceneDto = new SceneDto(scenePo);
@@ -511,8 +514,8 @@ public class SceneServiceImpl extends ServiceImpl<SceneMapper, ScenePo> implemen
         List<NodeTypePo> nodeTypePoList = this.nodeTypeFoldService.findAll();
         if (StringUtils.isNotEmpty(creatorOrOrgIds)) {
             if (creatorOrOrgIds.contains(";")) {
-                docTypeVoList = docTypeVoList.stream().filter(docTypeVo1 -> "-1".equals(docTypeVo1.getOrgId()) || ((docTypeVo1.getOrgId() != null) && creatorOrOrgIds.contains(docTypeVo1.getOrgId()))).collect(Collectors.toList());
-                nodeTypePoList = nodeTypePoList.stream().filter(nodeTypePo -> "-1".equals(nodeTypePo.getOrgId()) || ((nodeTypePo.getOrgId() != null) && creatorOrOrgIds.contains(nodeTypePo.getOrgId()))).collect(Collectors.toList());
+                docTypeVoList = docTypeVoList.stream().filter(docTypeVo1 -> "-1".equals(docTypeVo1.getOrgId()) || containsOrgId(creatorOrOrgIds, docTypeVo1.getOrgId())).collect(Collectors.toList());
+                nodeTypePoList = nodeTypePoList.stream().filter(nodeTypePo -> "-1".equals(nodeTypePo.getOrgId()) || containsOrgId(creatorOrOrgIds, nodeTypePo.getOrgId())).collect(Collectors.toList());
 
             } else {
                 docTypeVoList = docTypeVoList.stream().filter(docTypeVo1 -> "-1".equals(docTypeVo1.getCreator()) || ((docTypeVo1.getCreator() != null) && creatorOrOrgIds.equals(docTypeVo1.getCreator()))).collect(Collectors.toList());
@@ -563,7 +566,7 @@ public class SceneServiceImpl extends ServiceImpl<SceneMapper, ScenePo> implemen
         if (StringUtils.isNotEmpty(creatorOrgIds)) {
             if (creatorOrgIds.contains(";")) {
                 sceneRuleLibRelevancyPoList = sceneRuleLibRelevancyPoList.stream()
-                        .filter(item -> "-1".equals(item.getOrgId()) || creatorOrgIds.contains(item.getOrgId()))
+                        .filter(item -> "-1".equals(item.getOrgId()) || containsOrgId(creatorOrgIds, item.getOrgId()))
                         .collect(Collectors.toList());
             } else {
                 sceneRuleLibRelevancyPoList = sceneRuleLibRelevancyPoList.stream()
@@ -585,6 +588,10 @@ public class SceneServiceImpl extends ServiceImpl<SceneMapper, ScenePo> implemen
             }
         }
         return ruleLibVoList;
+    }
+
+    private static boolean containsOrgId(String orgIds, String orgId) {
+        return orgId != null && Arrays.asList(orgIds.split(";")).contains(orgId);
     }
 
     private String dataScope(String sceneCreator) {
@@ -1304,6 +1311,7 @@ public class SceneServiceImpl extends ServiceImpl<SceneMapper, ScenePo> implemen
      * 保存或更新
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<ScenePo> sceneList) {
         if (CollUtil.isNotEmpty(sceneList)) {
             sceneMapper.deleteByIds(sceneList.stream().map(ScenePo::getId).collect(Collectors.toList()));

@@ -33,7 +33,7 @@ public class SceneTemplateGroupServiceImpl extends ServiceImpl<SceneTemplateGrou
         if (StringUtils.isNotEmpty(query.getCreator())) {
             // With a creator set, the creator's groups are returned along with the group whose id
             // is 0.
-            wrapper.eq(SceneTemplateGroupPo::getCreator, query.getCreator()).or().eq(SceneTemplateGroupPo::getId, 0);
+            wrapper.and(w -> w.eq(SceneTemplateGroupPo::getCreator, query.getCreator()).or().eq(SceneTemplateGroupPo::getId, 0));
         }
         wrapper.eq(LogicDeleteAuditInfoDto::getDeleteFlag, 0);
         // Newest groups come first.

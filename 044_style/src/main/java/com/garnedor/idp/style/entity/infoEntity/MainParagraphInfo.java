@@ -38,8 +38,8 @@ public class MainParagraphInfo extends TitleInfo{
         this.rightIndent = rightIndent;
     }
     /**
-     * Only the four indent fields are compared, and super.equals is never called. Two instances
-     * that differ only in inherited TitleInfo state are therefore equal.
+     * The four indent fields are compared, and super.equals compares the inherited TitleInfo
+     * state.
      */
     @Override
     public boolean equals(Object o) {
@@ -47,6 +47,7 @@ public class MainParagraphInfo extends TitleInfo{
         if (!(o instanceof MainParagraphInfo)) return false;
         final MainParagraphInfo other = (MainParagraphInfo) o;
         if (!other.canEqual((Object) this)) return false;
+        if (!super.equals(o)) return false;
         final Object this$textIndent = this.getTextIndent();
         final Object other$textIndent = other.getTextIndent();
         if (this$textIndent == null ? other$textIndent != null : !this$textIndent.equals(other$textIndent))
@@ -72,13 +73,13 @@ public class MainParagraphInfo extends TitleInfo{
         return other instanceof MainParagraphInfo;
     }
     /**
-     * This matches equals: only the four fields declared here are hashed, and inherited state is
-     * ignored.
+     * This matches equals: the four fields declared here are hashed together with the inherited
+     * state.
      */
     @Override
     public int hashCode() {
         final int PRIME = 59;
-        int result = 1;
+        int result = super.hashCode();
         final Object $textIndent = this.getTextIndent();
         result = result * PRIME + ($textIndent == null ? 43 : $textIndent.hashCode());
         final Object $textIndentVal = this.getTextIndentVal();

@@ -109,7 +109,7 @@ public class TableElementWordExtractor extends AbstractElementWordExtractor {
             double headerScore = 0.0;
             headerScore = headerScore(tabInfo.getRows(), tabHeads);
 
-            currentScore = titleScore * headerScore;
+            currentScore = titleScore < 0 ? -1.0 : titleScore * headerScore;
 
             if (bigScore < currentScore) {
                 bigScore = currentScore;

@@ -114,10 +114,7 @@ public class HtmlHandlerImpl implements HtmlHandler {
                                 // 新段落
                                 Element newElement = createElement(textFromTag);
                                 if (ConfigDocClassController.long_("").equals(isAfter)) {
-                                    Element note = e.clone();
-                                    e.empty();
-                                    e.appendChild(newElement);
-                                    e.appendChildren(note.children());
+                                    e.prependChild(newElement);
                                 } else {
                                     e.appendChild(newElement);
                                 }
@@ -144,10 +141,7 @@ public class HtmlHandlerImpl implements HtmlHandler {
                                 // 新表格
                                 Element newEmenet = createElement(textFromTag);
                                 if (ResetPicNameUtil.synchronized_("").equals(isAfter)) {
-                                    Element note = targetEl.clone();
-                                    targetEl.empty();
-                                    targetEl.appendChild(newEmenet);
-                                    targetEl.appendChildren(note.children());
+                                    targetEl.prependChild(newEmenet);
                                 } else {
                                     targetEl.appendChild(newEmenet);
                                 }

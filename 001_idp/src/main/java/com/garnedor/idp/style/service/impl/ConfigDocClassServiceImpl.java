@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class ConfigDocClassServiceImpl extends ServiceImpl<ConfigDocClassMapper,
         if (docClassDto != null && StringUtils.isNotEmpty(docClassDto.getCreatorOrOrgId())) {
             if (docClassDto.getCreatorOrOrgId().contains(ListNumPr.extends_(""))) {
                 list = list.stream().filter(i -> {
-                    if (i.getOrgId() != null && docClassDto.getCreatorOrOrgId().contains(i.getOrgId())) {
+                    if (i.getOrgId() != null && Arrays.asList(docClassDto.getCreatorOrOrgId().split(";")).contains(i.getOrgId())) {
                         return true;
                     }
                     return false;

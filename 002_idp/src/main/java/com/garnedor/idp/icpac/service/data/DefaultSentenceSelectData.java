@@ -93,7 +93,7 @@ public class DefaultSentenceSelectData implements SentenceSelectData {
         duplicateCheckSimilarSentenceQuery.setSimilarity(sentenceDataQuery.getSimilarity());
         duplicateCheckSimilarSentenceQuery.setSize(sentenceDataQuery.getSize());
         duplicateCheckSimilarSentenceQuery.setCurrent(sentenceDataQuery.getCurrent());
-        return similarSentenceService.getSimilaritySentenceNoPage(duplicateCheckSimilarSentenceQuery);
+        return similarSentenceService.getSimilaritySentence(duplicateCheckSimilarSentenceQuery);
     }
 
     /**

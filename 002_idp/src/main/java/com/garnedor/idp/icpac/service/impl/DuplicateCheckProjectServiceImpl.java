@@ -147,7 +147,7 @@ public class DuplicateCheckProjectServiceImpl extends ServiceImpl<DuplicateCheck
         if (project == null || StringUtils.isEmpty(project.getProjectName())) return new ArrayList<>();
         LambdaQueryWrapper<DuplicateCheckProject> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(DuplicateCheckProject::getProjectName,project.getProjectName())
-                .ne(DuplicateCheckProject::getId,project.getId());
+                .ne(StringUtils.isNotEmpty(project.getId()), DuplicateCheckProject::getId,project.getId());
         return this.list(wrapper);
     }
 

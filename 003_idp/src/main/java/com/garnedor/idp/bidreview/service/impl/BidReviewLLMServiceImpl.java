@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.annotation.Resource;
@@ -142,7 +143,8 @@ public class BidReviewLLMServiceImpl implements BidReviewLLMService {
         knowledge.setStream(true);
 
         // 使用新线程执行方法
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 // 使用新的线程去携带知识库信息发起流式对话查询
                 client.chat(response, knowledge, sseEmitter);
@@ -155,6 +157,7 @@ public class BidReviewLLMServiceImpl implements BidReviewLLMService {
                 log.error(ZipUtils.static_(""), e);
             }
         });
+        executor.shutdown();
 
         // 返回 SSE 发射器
         return sseEmitter;
@@ -190,7 +193,8 @@ public class BidReviewLLMServiceImpl implements BidReviewLLMService {
         messageList.add(new Message(ZipUtils.static_(""), llmAnalyseRuleDto.getContent()));
 
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 // 使用新的线程发起流式对话
                 llmService.streamChat(response, messageList, sseEmitter);
@@ -207,6 +211,7 @@ public class BidReviewLLMServiceImpl implements BidReviewLLMService {
                 }
             }
         });
+        executor.shutdown();
 
         // 返回 SSE 发射器
         return sseEmitter;

@@ -852,7 +852,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
 
         // 2. 清理 topContainer 自身
         topContainer.classNames().forEach(topContainer::removeClass);
-        topContainer.attributes().forEach(attr -> topContainer.removeAttr(attr.getKey()));
+        topContainer.attributes().asList().forEach(attr -> topContainer.removeAttr(attr.getKey()));
         topContainer.removeAttr(ContentTypeUtil.private_(""));
 
         // 3. 递归清理所有后代节点的属性
@@ -871,7 +871,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
             el.classNames().forEach(el::removeClass);
             Attributes attributes = el.attributes();
             el.removeAttr(ContentTypeUtil.private_(""));
-            attributes.forEach(attribute ->el.removeAttr(attribute.getKey()));
+            attributes.asList().forEach(attribute ->el.removeAttr(attribute.getKey()));
         }
     }
 
@@ -1340,7 +1340,8 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
             String content = (String)messageJSONObject.get(ContentTypeUtil.private_(""));
             log.info(ContentTypeUtil.private_("") + content);
             // 取第一个结束标记之后的内容作为规则内容
-            String replacedStr = content.substring(content.indexOf(ContentTypeUtil.private_("") ) + 8);
+            int thinkEnd = content.indexOf(ContentTypeUtil.private_("") );
+            String replacedStr = thinkEnd < 0 ? content : content.substring(thinkEnd + 8);
 
             bidProjectRulePo.setProjectId(query.getProjectId());
             bidProjectRulePo.setRuleType(query.getExtractType());
@@ -1564,12 +1565,13 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 log.info(ContentTypeUtil.private_("") + content);
 
                 // 取第一个结束标记及其之前的内容作为推理过程
-                String inferProcess = content.substring(0, content.indexOf(ContentTypeUtil.private_("") ) + 8);
+                int thinkEnd = content.indexOf(ContentTypeUtil.private_("") );
+                String inferProcess = thinkEnd < 0 ? "" : content.substring(0, thinkEnd + 8);
                 // 移除推理过程中的标记
                 inferProcess = inferProcess.replace(ContentTypeUtil.private_(""), "");
                 inferProcess = inferProcess.replace(ContentTypeUtil.private_(""), "");
                 // 取第一个结束标记之后的内容作为提取结果
-                String extractResult = content.substring(content.indexOf(ContentTypeUtil.private_("") ) + 8);
+                String extractResult = thinkEnd < 0 ? content : content.substring(thinkEnd + 8);
                 //入库
                 bidProjectAnalysisResultPo.setDocId(bidProjectAnalysisResultDto.getDocId());
                 bidProjectAnalysisResultPo.setProjectId(bidProjectAnalysisResultDto.getProjectId());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.annotation.Resource;
@@ -280,7 +281,8 @@ public class FeedbackRecordServiceImpl extends ServiceImpl<UserhubTaskRuleResult
         String promptOptimize = buildPrompt(promptOptimizeDto);
         List<Message> message = new ArrayList<Message>();
         message.add(new Message(ReviewController.while_(""), promptOptimize));
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 llmServe.streamChat(response, message, sseEmitter);
             } catch (Exception e) {
@@ -296,6 +298,7 @@ public class FeedbackRecordServiceImpl extends ServiceImpl<UserhubTaskRuleResult
                 }
             }
         });
+        executor.shutdown();
         return sseEmitter;
     }
     private String buildPrompt(PromptOptimizeDto promptOptimizeDto) {

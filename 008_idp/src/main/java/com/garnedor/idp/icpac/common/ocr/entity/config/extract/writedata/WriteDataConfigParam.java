@@ -3,8 +3,8 @@ package com.garnedor.idp.icpac.common.ocr.entity.config.extract.writedata;
 import com.garnedor.idp.icpac.common.ocr.entity.config.extract.sign.SignConfigParam;
 
 /**
- * Adds no fields, so equality and hashing here rest only on the runtime type: any two
- * WriteDataConfigParam instances compare equal and share one hash.
+ * Adds no fields; equality compares the inherited fields through the superclass, and every
+ * instance shares one hash.
  */
 public class WriteDataConfigParam extends SignConfigParam {
 
@@ -20,7 +20,7 @@ public class WriteDataConfigParam extends SignConfigParam {
         if (!other.canEqual((Object) this)) {
             return false;
         }
-        return true;
+        return super.equals(o);
     }
 
     /**

@@ -28,7 +28,7 @@ public class FileInfoServiceImpl implements FileInfoService {
             return docService.removeById(fileId);
         } finally {
             // 先删文件信息、再删缓存
-            DocContrastServiceImpl.filePathCache.remove(fileId);
+            DocContrastServiceImpl.filePathCache.remove(String.valueOf(fileId));
         }
     }
 }

@@ -391,7 +391,7 @@ public class PdfDocumentHandler implements DocumentHandler {
         if (CollectionUtils.isNotEmpty(chapterConfigs)) {
             boolean isChapter = chapterConfigs
                     .contains(paragraphInfo.getText()
-                            .replaceAll(chapterNo, "")
+                            .substring(chapterNo.length())
                             .trim());
             if (isChapter) {
                 return true;

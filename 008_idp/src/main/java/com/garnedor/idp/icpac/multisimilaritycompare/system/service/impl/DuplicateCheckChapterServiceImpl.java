@@ -114,6 +114,7 @@ public class DuplicateCheckChapterServiceImpl extends ServiceImpl<DuplicateCheck
                     || Objects.equals(kyProjectId, checkChapter.getProjectId())) {
                 checkChapter.setId(IdUtil.simpleUUID());
                 checkChapter.setProjectId(projectId);
+                checkChapter.setBelongUser(belongUser);
                 insertCollection.add(checkChapter);
                 continue;
             }

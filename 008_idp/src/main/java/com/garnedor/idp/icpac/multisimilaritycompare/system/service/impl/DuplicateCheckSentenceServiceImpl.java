@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -98,17 +99,16 @@ public class DuplicateCheckSentenceServiceImpl extends ServiceImpl<DuplicateChec
                 int newCommitSize = commitSize*(i+1);
                 for(;index<size && index<newCommitSize;index++){
                     DuplicateCheckSentence checkSentence = baseResults.get(index);
-                    statement.setString(1, String.valueOf(checkSentence.getId()));
-                    statement.setString(2, String.valueOf(checkSentence.getDocId()));
+                    statement.setString(1, Objects.toString(checkSentence.getId(), null));
+                    statement.setString(2, Objects.toString(checkSentence.getDocId(), null));
                     // The sentence is bound as is, so a null sentence becomes SQL NULL.
                     statement.setString(3, checkSentence.getSentence());
-                    // String.valueOf turns a null field into the text "null", not SQL NULL, for
-                    // every column except the sentence.
-                    statement.setString(4, String.valueOf(checkSentence.getLocation()));
-                    statement.setString(5, String.valueOf(checkSentence.getSentenceIndex()));
-                    statement.setString(6, String.valueOf(checkSentence.getFileName()));
-                    statement.setString(7, String.valueOf(checkSentence.getIgnoreFlag()));
-                    statement.setString(8, String.valueOf(checkSentence.getBelongChapter()));
+                    // Objects.toString with a null default binds a null field as SQL NULL.
+                    statement.setString(4, Objects.toString(checkSentence.getLocation(), null));
+                    statement.setString(5, Objects.toString(checkSentence.getSentenceIndex(), null));
+                    statement.setString(6, Objects.toString(checkSentence.getFileName(), null));
+                    statement.setString(7, Objects.toString(checkSentence.getIgnoreFlag(), null));
+                    statement.setString(8, Objects.toString(checkSentence.getBelongChapter(), null));
                     statement.addBatch();
                 }
                 // Skips the empty last round that occurs when size is a multiple of commitSize, or

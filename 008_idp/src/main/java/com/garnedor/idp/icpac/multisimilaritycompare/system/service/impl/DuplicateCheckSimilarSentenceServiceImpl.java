@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -82,16 +83,15 @@ public class DuplicateCheckSimilarSentenceServiceImpl extends ServiceImpl<Duplic
                 int newCommitSize = commitSize*(i+1);
                 for(;index<size && index<newCommitSize;index++){
                     DuplicateCheckSimilarSentence similarSentence = similarSentenceList.get(index);
-                    // Null fields bound through String.valueOf are stored as the text "null". Only
-                    // the sentence column can receive SQL NULL.
-                    statement.setString(1, String.valueOf(similarSentence.getId()));
-                    statement.setString(2, String.valueOf(similarSentence.getResultId()));
+                    // Objects.toString with a null default binds a null field as SQL NULL.
+                    statement.setString(1, Objects.toString(similarSentence.getId(), null));
+                    statement.setString(2, Objects.toString(similarSentence.getResultId(), null));
                     statement.setString(3, similarSentence.getSentence());
-                    statement.setString(4, String.valueOf(similarSentence.getLocation()));
-                    statement.setString(5, String.valueOf(similarSentence.getSentenceIndex()));
-                    statement.setString(6, String.valueOf(similarSentence.getSimilarity()));
-                    statement.setString(7, String.valueOf(similarSentence.getSentenceId()));
-                    statement.setString(8, String.valueOf(similarSentence.getBelongChapter()));
+                    statement.setString(4, Objects.toString(similarSentence.getLocation(), null));
+                    statement.setString(5, Objects.toString(similarSentence.getSentenceIndex(), null));
+                    statement.setString(6, Objects.toString(similarSentence.getSimilarity(), null));
+                    statement.setString(7, Objects.toString(similarSentence.getSentenceId(), null));
+                    statement.setString(8, Objects.toString(similarSentence.getBelongChapter(), null));
                     statement.addBatch();
                 }
                 if(index > batchStart) {

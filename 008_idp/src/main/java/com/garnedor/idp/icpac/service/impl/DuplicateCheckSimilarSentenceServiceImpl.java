@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -86,15 +87,15 @@ public class DuplicateCheckSimilarSentenceServiceImpl
                 // upper bound, so round 2 covers rows 3000 to 5999.
                 for (; index < size && index < newCommitSize; index++) {
                     DuplicateCheckSimilarSentence similarSentence = similarSentenceList.get(index);
-                    // values are bound as text, matching the quoted literals the table has always received
-                    statement.setString(1, String.valueOf(similarSentence.getId()));
-                    statement.setString(2, String.valueOf(similarSentence.getResultId()));
-                    statement.setString(3, String.valueOf(similarSentence.getSentence()));
-                    statement.setString(4, String.valueOf(similarSentence.getLocation()));
-                    statement.setString(5, String.valueOf(similarSentence.getSentenceIndex()));
-                    statement.setString(6, String.valueOf(similarSentence.getSimilarity()));
-                    statement.setString(7, String.valueOf(similarSentence.getSentenceId()));
-                    statement.setString(8, String.valueOf(similarSentence.getBelongChapter()));
+                    // values are bound as text; a null field is bound as SQL NULL
+                    statement.setString(1, Objects.toString(similarSentence.getId(), null));
+                    statement.setString(2, Objects.toString(similarSentence.getResultId(), null));
+                    statement.setString(3, Objects.toString(similarSentence.getSentence(), null));
+                    statement.setString(4, Objects.toString(similarSentence.getLocation(), null));
+                    statement.setString(5, Objects.toString(similarSentence.getSentenceIndex(), null));
+                    statement.setString(6, Objects.toString(similarSentence.getSimilarity(), null));
+                    statement.setString(7, Objects.toString(similarSentence.getSentenceId(), null));
+                    statement.setString(8, Objects.toString(similarSentence.getBelongChapter(), null));
                     statement.addBatch();
                 }
                 // Skips an empty final round so no empty batch is executed or committed.

@@ -3,7 +3,9 @@ package com.garnedor.idp.icpac.utils.entity.word;
 import com.garnedor.idp.icpac.utils.entity.WordElementInfo;
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +51,11 @@ public class WordChapterInfo {
 
     private List<WordParagraphInfo> pInfoList;
     /**
-     * 父级章节
+     * 父级章节. Left out of equals, hashCode and toString: the parent lists this chapter as a
+     * child, so following it would recurse endlessly.
      */
+    @EqualsAndHashCode.Exclude
+    @ToString.Exclude
     private WordChapterInfo parent;
 
     private List<WordElementInfo> eInfoList = new ArrayList<>();

@@ -298,11 +298,7 @@ public class HtmlHandlerImpl implements HtmlHandler {
                         }
                         newNode = createWrapperElement(uid);
                         if (SetListItemLevelUtil.while_("").equals(beforeAndAfter)) {
-                            newSpan = element.clone();
-                            element.empty();
-                            element.appendChild(newNode);
-                            newChildren = newSpan.children();
-                            element.appendChildren(newChildren);
+                            element.prependChild(newNode);
                         } else {
                             element.appendChild(newNode);
                         }
@@ -328,11 +324,7 @@ public class HtmlHandlerImpl implements HtmlHandler {
                         }
                         newNode1 = createWrapperElement(uid);
                         if (WordElementInfo.int_("").equals(beforeAndAfter1)) {
-                            tableNode = rootWrapper.clone();
-                            rootWrapper.empty();
-                            rootWrapper.appendChild(newNode1);
-                            newChildren1 = tableNode.children();
-                            rootWrapper.appendChildren(newChildren1);
+                            rootWrapper.prependChild(newNode1);
                         } else {
                             rootWrapper.appendChild(newNode1);
                         }

@@ -60,7 +60,6 @@ public class OcrSealOldExtractor extends
             config.setKey(config.getElement_name());
             String ocrJson = config.getOcrJson();
             Object obj = ocrJson;
-            jsonObjectList.add(JSON.parseObject(obj.toString()));
             if (!StringUtils.isEmpty(ocrJson)){
                 jsonObjectList.add(JSON.parseObject(obj.toString()));
             }
@@ -93,7 +92,6 @@ public class OcrSealOldExtractor extends
             config.setKey(config.getElement_name());
             String ocrJson = config.getOcrJson();
             Object obj = ocrJson;
-            jsonObjectList.add(JSON.parseObject(obj.toString()));
             if (!StringUtils.isEmpty(ocrJson)){
                 jsonObjectList.add(JSON.parseObject(obj.toString()));
             }

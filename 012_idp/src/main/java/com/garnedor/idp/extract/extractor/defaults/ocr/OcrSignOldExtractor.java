@@ -221,14 +221,10 @@ public class OcrSignOldExtractor extends AbstractDefaultExtractor<FileBytesInfo,
         for (FileBytesInfo bytesInfo : input) {
             // 替换签字补丁
             List<JSONObject> signs = new ArrayList<>();
-            // The configured sign rule goes in first with no emptiness check. Because of this add,
-            // signs always has at least one entry, so the isNotEmpty check below always passes.
+            // The configured sign rule goes in once, and only when ocrJson is not empty.
             JSONObject sign = JSON.parseObject(config.getOcrJson());
-            signs.add(sign);
-            // With a non-empty ocrJson the list ends up holding two separately parsed, equal rule
-            // objects.
             if (!StringUtils.isEmpty(config.getOcrJson())) {
-                signs.add(JSON.parseObject(config.getOcrJson()));
+                signs.add(sign);
             }
             // Both templates are parsed again for each file. The put and putAll calls then change
             // only this file's request, so nothing carries over to the next file.

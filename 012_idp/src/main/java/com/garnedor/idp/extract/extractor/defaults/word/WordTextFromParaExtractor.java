@@ -65,7 +65,7 @@ public class WordTextFromParaExtractor extends AbstractDefaultExtractor<WordPara
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i <= groupCount; i++) {
-                    sb.append(matcher.group(i));
+                    sb.append(StringUtils.defaultString(matcher.group(i)));
                     if (i < groupCount) {
                         sb.append(RGTableCellDto.final_(""));
                     }

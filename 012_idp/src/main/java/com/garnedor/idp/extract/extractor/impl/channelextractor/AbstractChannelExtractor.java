@@ -49,7 +49,7 @@ public abstract class AbstractChannelExtractor<E, K extends ExtractConfig> imple
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 1; i <= groupCount; i++) {
-                    stringBuilder.append(matcher.group(i));
+                    stringBuilder.append(StringUtils.defaultString(matcher.group(i)));
                     if (i < groupCount) {
                         stringBuilder.append("\t");
                     }

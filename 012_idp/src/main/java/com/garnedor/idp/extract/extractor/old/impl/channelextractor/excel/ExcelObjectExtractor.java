@@ -106,6 +106,9 @@ public class ExcelObjectExtractor extends AbstractChannelExtractor<ExcelInfo, Ex
             }else{
                 // 纵着提取
                 for (int y = targetY + 1; y < cellArray2D.length; y++) {
+                    if (null == cellArray2D[y] || targetX >= cellArray2D[y].length) {
+                        continue;
+                    }
                     ExcelCellInfo cellInfo = cellArray2D[y][targetX];
                     if(cellInfo != null){
                         result.add(cellInfo.getValue());

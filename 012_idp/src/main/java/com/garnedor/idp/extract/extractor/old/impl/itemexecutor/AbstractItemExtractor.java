@@ -74,9 +74,8 @@ public abstract class AbstractItemExtractor<E, S> implements IItemExtractor<E, S
     }
 
     /**
-     * The first result is kept by default. If the chosen result is null, the result object falls
-     * back to exceptionValue while result holds its JSON text. An empty list stores exceptionValue
-     * in both.
+     * The first result is kept by default. If the chosen result is null, or the list is empty,
+     * exceptionValue is stored in both result and result object.
      */
     protected void integration(ExtractRecord record, List<Object> resultList, Integer integrationType, String exceptionValue) {
         if(CollUtil.isNotEmpty(resultList)){
@@ -87,7 +86,7 @@ public abstract class AbstractItemExtractor<E, S> implements IItemExtractor<E, S
                 result = resultList.get(resultList.size()-1);
             }
 
-            record.setResult(JSON.toJSONString(result));
+            record.setResult(result==null?exceptionValue:JSON.toJSONString(result));
             record.setResultObject(result==null?exceptionValue:result);
         } else {
             record.setResult(exceptionValue);

@@ -73,16 +73,15 @@ public abstract class AbstractItemExtractor<E,S> implements IItemExtractor<E, S>
     protected void integration(ExtractRecord record, List<Object> resultList,
                              Integer integrationType, String exceptionValue) {
         // integrationType 1 takes the last result and any other value takes the first; it must be
-        // non-null because it is unboxed. A null result is stored as the JSON text "null", while
-        // resultObject falls back to exceptionValue. For example, results [null, "x"] with type 0
-        // give "null" and exceptionValue.
+        // non-null because it is unboxed. A null result stores exceptionValue in both result and
+        // resultObject. For example, results [null, "x"] with type 0 give exceptionValue twice.
         if(CollUtil.isNotEmpty(resultList)) {
             Object result = resultList.get(0);
             if(1 == integrationType) {
                 // 取覆盖
                 result = resultList.get(resultList.size() - 1);
             }
-            record.setResult(JSON.toJSONString(result));
+            record.setResult(result == null?exceptionValue:JSON.toJSONString(result));
             record.setResultObject(result == null?exceptionValue:result);
         } else {
             record.setResult(exceptionValue);

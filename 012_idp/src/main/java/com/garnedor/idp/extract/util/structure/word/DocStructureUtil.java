@@ -169,7 +169,7 @@ public class DocStructureUtil extends WordStructureUtil {
                 cellInfos.add(cellInfo);
                 cellInfo.setIndex(k);
                 TableCell cell = row.getCell(k);
-                cellInfo.setText(cell.text().replaceAll("[\u0007|\\t|\\n|\u00a0+]", "").trim());
+                cellInfo.setText(cell.text().replaceAll("[\u0007\\t\\n\u00a0]+", "").trim());
                 //基础元素信息
                 List<WordElementInfo> elementInfos = new ArrayList<>();
                 cellInfo.setElementInfos(elementInfos);

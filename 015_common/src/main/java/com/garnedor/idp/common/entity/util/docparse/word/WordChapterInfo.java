@@ -10,6 +10,7 @@ import java.util.List;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 
 /**
@@ -35,6 +36,9 @@ public class WordChapterInfo {
     private Integer endIndex; // 章节正文结束位置索引
     @AttributeAnnotation(name = "章节要素信息")
     private List<WordElementInfo> eInfoList; // 章节要素信息
+    // Left out of equals and hashCode, and printed by title only: the parent lists this chapter
+    // as a child, so following it would recurse endlessly.
+    @EqualsAndHashCode.Exclude
     private WordChapterInfo parent; // 父章节
     private List<WordChapterInfo> childChapterList = new ArrayList<>(); // 子章节列表
     private List<WordElementInfo> childParagraphList = new ArrayList<>();; // 子段落列表
@@ -62,7 +66,7 @@ public class WordChapterInfo {
                 .append(OcrApiResponse.null_("")).append(getStartIndex())
                 .append(DictSingle.interface_("")).append(getEndIndex())
                 .append(OcrApiResponse.null_("")).append(getEInfoList())
-                .append(DictSingle.interface_("")).append(getParent())
+                .append(DictSingle.interface_("")).append(getParent() == null ? null : getParent().getTitleName())
                 .append(OcrApiResponse.null_("")).append(getChildChapterList())
                 .append(DictSingle.interface_(""))
                 .append(getChildParagraphList()).append(OcrApiResponse.null_("")).toString();

@@ -12,6 +12,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
@@ -31,8 +32,8 @@ public class OcrServe {
 
     public ResponseEntity<byte[]> layoutParser(LayoutParserRequest entity) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(10000L, TimeUnit.SECONDS)
-                .readTimeout(60000L, TimeUnit.SECONDS)
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60000L, TimeUnit.MILLISECONDS)
                 .build();
         // 创建一个RequestBody对象，传入要上传的文件数据
         RequestBody requestBody = RequestBody.create(MediaType.parse(Cell.assert_("")), entity.getFile());
@@ -59,7 +60,7 @@ public class OcrServe {
                 .addHeader(Cell.assert_(""), Cell.assert_(""))
                 .addHeader(Cell.assert_(""), Cell.assert_(""))
                 .build();
-        byte[] bytes = client.newCall(request).execute().body().bytes();
-        return ResponseEntity.ok(bytes);
+        Response response = client.newCall(request).execute();
+        return ResponseEntity.status(response.code()).body(response.body().bytes());
     }
 }

@@ -91,7 +91,7 @@ public class KnowChatClient {
     public String chat(HttpServletResponse response,  Knowledge knowledge, SseEmitter emitter) throws InterruptedException {
 
         // 构建HTTP POST请求，将对象转换为JSON字符串作为请求体。
-        Request request = requestBuilder.post(RequestBody.create(MediaType.parse(RequestHTTPUtil.assert_("")), JSON.toJSONString(knowledge))).build();
+        Request request = requestBuilder.build().newBuilder().post(RequestBody.create(MediaType.parse(RequestHTTPUtil.assert_("")), JSON.toJSONString(knowledge))).build();
         OkHttpClient client = this.client.build();
         // 初始化答案字符串及其缓冲区，用于存储回答。
         String answer_ = ERROR_RESPONSE;

@@ -35,7 +35,7 @@ public class ClassTypeUtil {
             return (Class<?>) type;
         }
         else if (type instanceof ParameterizedType) {
-            return resolveClass(((ParameterizedType) type).getActualTypeArguments()[index], index);
+            return resolveClass(((ParameterizedType) type).getRawType(), index);
         }
         else {
             String typeName = type == null ? CanotExamineException.true_(""): type.getClass().getName();

@@ -258,7 +258,7 @@ public abstract class ExcelStructureUtil {
                     try {
                         return new BigDecimal(dataFormatter.formatCellValue(cell, formulaEvaluator));
                     } catch (NumberFormatException ex) {
-                        return dataFormatter.formatCellValue(cell);
+                        return dataFormatter.formatCellValue(cell, formulaEvaluator);
                     }
                 case BOOLEAN:
                     return cellValue.getBooleanValue();

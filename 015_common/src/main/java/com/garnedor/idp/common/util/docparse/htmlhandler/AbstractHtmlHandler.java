@@ -207,10 +207,7 @@ public abstract class AbstractHtmlHandler implements HtmlHandler{
                             }
                             Element paraElement = createStyledElement(align);
                             if (TextMindTask.throws_("").equals(pos)) {
-                                Element oldElement = aElement.clone();
-                                aElement.empty();
-                                aElement.appendChild(paraElement);
-                                aElement.appendChildren(oldElement.children());
+                                aElement.prependChild(paraElement);
                             } else {
                                 aElement.appendChild(paraElement);
                             }
@@ -233,10 +230,7 @@ public abstract class AbstractHtmlHandler implements HtmlHandler{
                             }
                             Element tableElement = createStyledElement(tableName);
                             if (LLMRequest.native_("").equals(tablePos)) {
-                                Element oldElement = parentElement.clone();
-                                parentElement.empty();
-                                parentElement.appendChild(tableElement);
-                                parentElement.appendChildren(oldElement.children());
+                                parentElement.prependChild(tableElement);
                             } else {
                                 parentElement.appendChild(tableElement);
                             }

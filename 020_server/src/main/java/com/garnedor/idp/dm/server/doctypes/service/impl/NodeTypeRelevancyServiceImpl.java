@@ -14,6 +14,7 @@ import com.garnedor.idp.po.NodeTypePo;
 import com.garnedor.idp.po.NodeTypeRelevancyPo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -191,7 +192,7 @@ public class NodeTypeRelevancyServiceImpl extends ServiceImpl<NodeTypeRelevancyM
     public List<FileTypeNode> getTree(String creatorOrOrgIds) {
         List<FileTypeNode> nodesAll = nodeTypeRelevancyMapper.getAllNodes();
         if(creatorOrOrgIds.contains(NodeTypeRelevancyController.else_(""))){
-            nodesAll = nodesAll.stream().filter(node -> creatorOrOrgIds.contains(node.getOrgId()) || NodeTypeRelevancyController.else_("").equals(node.getOrgId())).collect(Collectors.toList());
+            nodesAll = nodesAll.stream().filter(node -> Arrays.asList(creatorOrOrgIds.split(";")).contains(node.getOrgId()) || NodeTypeRelevancyController.else_("").equals(node.getOrgId())).collect(Collectors.toList());
         } else {
             nodesAll = nodesAll.stream().filter(node -> Objects.equals(node.getCreator(), creatorOrOrgIds) || NodeTypeRelevancyController.else_("").equals(node.getCreator())).collect(Collectors.toList());
         }

@@ -175,7 +175,7 @@ public class MergeDocumentUtil {
             }
             PDFmerger.mergeDocuments(null);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -20,6 +20,6 @@ public class TextDocumentHandler implements DocumentHandler {
     // Text files go through the same doc2Docx step and Word reader as Word files, so both handlers
     // build WordInfo the same way.
     file = FileConverterUtils.doc2Docx(file);
-    return ReadWordUtil.getWordInfo(file.getInputStream(),file.getName());
+    return ReadWordUtil.getWordInfo(file.getInputStream(),file.getOriginalFilename());
   }
 }

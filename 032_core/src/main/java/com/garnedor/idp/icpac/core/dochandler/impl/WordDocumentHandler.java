@@ -24,6 +24,6 @@ public class WordDocumentHandler implements DocumentHandler {
     // The reassigned file, not the one passed in, supplies both the stream and the name handed to
     // the Word reader.
     file = FileConverterUtils.doc2Docx(file);
-    return ReadWordUtil.getWordInfo(file.getInputStream(),file.getName());
+    return ReadWordUtil.getWordInfo(file.getInputStream(),file.getOriginalFilename());
   }
 }

@@ -22,9 +22,10 @@ public class IDPModelCheckServiceImpl implements ModelCheckService {
          */
         Class<?> ReClass = modelVo.getClass();
         Field[] fields = ReClass.getDeclaredFields();
-        // 仅依据第一个字段判断
-        if (fields.length > 0) {
-            return !jsonObject.containsKey(fields[0].getName());
+        for (Field field : fields) {
+            if (!jsonObject.containsKey(field.getName())) {
+                return false;
+            }
         }
         return true;
     }

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,7 +99,8 @@ public class LLMFunction extends AbstractFunction {
         sseEmitter.onCompletion(() -> log.info(PromptUtils.class_("")));
         List<Message> messages = new ArrayList<>();
         messages.add(new Message(FormulaParam.transient_(""), content));
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 llmServe.streamChat(response, messages, sseEmitter, false);
             } catch (Exception e) {
@@ -115,6 +117,7 @@ public class LLMFunction extends AbstractFunction {
             }
 
         });
+        executor.shutdown();
         return sseEmitter;
     }
 

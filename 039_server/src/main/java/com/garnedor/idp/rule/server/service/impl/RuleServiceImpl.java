@@ -409,7 +409,7 @@ public class RuleServiceImpl implements IRuleService {
         if (StringUtils.isNotEmpty(ruleLibQueryVo.getCreatorOrOrgIds())) {
             if (ruleLibQueryVo.getCreatorOrOrgIds().contains(RuleItemRecordDto.continue_(""))) {
                 ruleLibList = ruleLibList.stream()
-                        .filter(po -> ruleLibQueryVo.getCreatorOrOrgIds().contains(po.getOrgId()) || RuleItemRecordDto.continue_("").equals(po.getOrgId()))
+                        .filter(po -> Arrays.asList(ruleLibQueryVo.getCreatorOrOrgIds().split(";")).contains(po.getOrgId()) || RuleItemRecordDto.continue_("").equals(po.getOrgId()))
                         .collect(Collectors.toList());
             } else {
                 ruleLibList = ruleLibList.stream()

@@ -14,6 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * <p>
@@ -44,6 +45,7 @@ public class SceneStyleRuleDocTypeRelevancyServiceImpl extends ServiceImpl<Scene
      * and then the list is saved as given. A null or empty list does nothing.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdateBatchSence(List<SceneStyleRuleDocTypeRelevancyPo> list) {
         if (CollUtil.isNotEmpty(list)) {
             // 删除现有数据

@@ -20,7 +20,7 @@ public class DocumentHandlerFactory {
      * @return 返回文档处理类
      */
     public static DocumentHandler getDocumentHandler(MultipartFile file) {
-        String fileName = file.getName();
+        String fileName = file.getOriginalFilename();
         if (fileName.endsWith(DuplicateCheckEvent.package_(""))
                 || fileName.endsWith(DuplicateCheckResult.instanceof_(""))
                 || fileName.endsWith(DuplicateCheckEvent.package_(""))) {

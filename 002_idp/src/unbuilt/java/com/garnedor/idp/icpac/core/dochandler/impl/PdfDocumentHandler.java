@@ -567,7 +567,7 @@ public class PdfDocumentHandler implements DocumentHandler {
                     WordCellInfo ce = new WordCellInfo();
                     Integer rowSpan = cell.getRow_span() == null ? 1 : cell.getRow_span();
                     Integer colSpan = cell.getCol_span() == null ? 1 : cell.getCol_span();
-                    if (rowSpan == 1 || colSpan == 1) {
+                    if (rowSpan == 1 && colSpan == 1) {
                         ce.setType(1);
                     } else {
                         ce.setType(2);

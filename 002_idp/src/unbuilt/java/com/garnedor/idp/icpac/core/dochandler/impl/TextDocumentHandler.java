@@ -39,7 +39,7 @@ public class TextDocumentHandler implements DocumentHandler {
     public List<WordChapterInfo> structuredDoc(MultipartFile file) throws Exception {
         // doc文件转docx文件
         file = FileConverterUtils.doc2Docx(file);
-        WordInfo wordInfo = ReadWordUtil.getWordInfo(file.getInputStream(), file.getName());
+        WordInfo wordInfo = ReadWordUtil.getWordInfo(file.getInputStream(), file.getOriginalFilename());
         return wordInfo.getLevelChapterInfos();
     }
 }

@@ -30,7 +30,7 @@ public class WordDocumentHandler implements DocumentHandler {
     @Override
     public List<WordChapterInfo> structuredDoc(MultipartFile file) throws Exception {
         file = FileConverterUtils.doc2Docx(file);
-        WordInfo wordInfo = ReadWordUtil.getWordInfo(file.getInputStream(), file.getName());
+        WordInfo wordInfo = ReadWordUtil.getWordInfo(file.getInputStream(), file.getOriginalFilename());
         List<WordChapterInfo> chapterInfos = wordInfo.getLevelChapterInfos();
         return chapterInfos;
     }

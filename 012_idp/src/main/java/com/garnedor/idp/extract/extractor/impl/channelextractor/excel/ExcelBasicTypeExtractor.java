@@ -10,11 +10,13 @@ import com.garnedor.idp.extract.util.entity.excel.ExcelInfo;
 import com.garnedor.idp.extract.util.entity.excel.ExcelSheetInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -47,11 +49,15 @@ public class ExcelBasicTypeExtractor extends AbstractChannelExtractor<ExcelInfo,
     @Override
     public List<Object> extract(ExcelInfo excelInfo, ExcelBasicTypeConfig config) {
         List<ExcelSheetInfo> sheetInfos = excelInfo.getSheetInfos();
-        // A full scan happens only when both are null. Otherwise sheets are filtered by sheetName
-        // alone, and sheetIndex only decides whether filtering happens.
+        // A full scan happens only when both are null. Otherwise sheets are filtered by sheetName,
+        // or, when only sheetIndex is set, the sheet at that position is taken.
         if (null == config.getSheetName() && null == config.getSheetIndex()) {
             // 如果没有配置sheet页名称和索引，则全表搜索
             return extractFromSheets(sheetInfos, config);
+        }
+        if (null == config.getSheetName()) {
+            int sheetIndex = NumberUtils.toInt(config.getSheetIndex().trim(), -1);
+            return extractFromSheets(sheetIndex >= 0 && sheetIndex < sheetInfos.size() ? Collections.singletonList(sheetInfos.get(sheetIndex)) : new ArrayList<>(), config);
         }
         List<ExcelSheetInfo> targetSheetInfos = sheetInfos.stream()
                 .filter(sheetInfo -> MatchTextUtil.match(config.getSheetName(), sheetInfo.getName()))

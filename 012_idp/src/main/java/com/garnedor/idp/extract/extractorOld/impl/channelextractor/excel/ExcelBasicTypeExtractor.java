@@ -17,11 +17,13 @@ import com.garnedor.idp.extract.extractorOld.impl.channelextractor.AbstractChann
 import com.garnedor.idp.extract.extractorOld.impl.channelextractor.pdf.dto.RGTableCellDto;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -114,6 +116,9 @@ public class ExcelBasicTypeExtractor extends AbstractChannelExtractor<ExcelInfo,
         //工作表或工作表名称
         if (config.getSheetName() == null && config.getSheetIndex() == null) {
             return extractFromSheets(excelSheets, config);
+        } else if (config.getSheetName() == null) {
+            int sheetIndex = NumberUtils.toInt(config.getSheetIndex().trim(), -1);
+            return extractFromSheets(sheetIndex >= 0 && sheetIndex < excelSheets.size() ? Collections.singletonList(excelSheets.get(sheetIndex)) : new ArrayList<>(), config);
         } else {
             excelSheets = excelSheets.stream().filter(sheet -> MatchTextUtil.isFuzzyMatched(config.getSheetName(), sheet.getName()))
                     .collect(Collectors.toList());

@@ -10,11 +10,13 @@ import com.garnedor.idp.extract.enums.GroupLevel3Enum;
 import com.garnedor.idp.extract.extractorOld.old.impl.channelextractor.AbstractChannelExtractor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -56,13 +58,16 @@ public class ExcelBasicTypeExtractor extends AbstractChannelExtractor<ExcelInfo,
     @Override
     public List<Object> extract(ExcelInfo excelInfo, ExcelBasicTypeConfig config) {
         List<ExcelSheetInfo> sheetInfos = excelInfo.getSheetInfos();
-        // When a sheet name or index is set, sheets are filtered by the configured sheet name;
-        // otherwise every sheet is scanned.
-        if (config.getSheetName() != null || config.getSheetIndex() != null) {
+        // When a sheet name is set, sheets are filtered by it; when only an index is set, the sheet
+        // at that position is taken; otherwise every sheet is scanned.
+        if (config.getSheetName() != null) {
             List<ExcelSheetInfo> targetSheetInfos = sheetInfos.stream()
                     .filter(sheetInfo -> MatchTextUtil.matchOld(config.getSheetName(), sheetInfo.getName()))
                     .collect(Collectors.toList());
             return extractFromSheets(targetSheetInfos, config);
+        } else if (config.getSheetIndex() != null) {
+            int sheetIndex = NumberUtils.toInt(config.getSheetIndex().trim(), -1);
+            return extractFromSheets(sheetIndex >= 0 && sheetIndex < sheetInfos.size() ? Collections.singletonList(sheetInfos.get(sheetIndex)) : new ArrayList<>(), config);
         } else {
             return extractFromSheets(sheetInfos, config);
         }

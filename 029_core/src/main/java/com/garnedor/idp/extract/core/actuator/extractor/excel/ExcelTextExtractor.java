@@ -21,9 +21,11 @@ import com.garnedor.idp.extract.extractorOld.enums.GroupLevel3Enum;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -42,7 +44,7 @@ import org.springframework.stereotype.Service;
  * - yOffset: Y轴偏移量（负数向上，正数向下）
  * - regex: 提取正则表达式（用于从目标单元格中提取具体内容）
  * - sheetName: 工作表名称（可选，限定在名称匹配的sheet中查找）
- * - sheetIndex: 工作表索引（可选，设置后同样按 sheetName 筛选）
+ * - sheetIndex: 工作表索引（可选，未设 sheetName 时取该位置的 sheet）
  * <p>
  * 处理流程：
  * 1. 遍历 sheet（可按sheet名称限定）
@@ -77,7 +79,7 @@ public class ExcelTextExtractor extends AbstractExcelExtractor<ExcelBasicTypeCon
      * 处理流程：
      * 1. 获取 Excel 中的所有 sheet 列表
      * 2. 若未指定 sheet 名称或索引，对所有 sheet 执行提取
-     * 3. 否则只在名称匹配的 sheet 中执行提取
+     * 3. 否则只在名称匹配的 sheet（仅指定索引时为该位置的 sheet）中执行提取
      *
      * @param excelParserResult Excel文档解析结果
      * @param config 基础配置（包含文本规则、偏移量、正则、sheet限定等）
@@ -89,12 +91,15 @@ public class ExcelTextExtractor extends AbstractExcelExtractor<ExcelBasicTypeCon
         List<ExcelSheet> excelSheetList = excelParserResult.getExcelSheetList();
         
         // 步骤1：根据配置筛选目标 sheet
-        if (config.getSheetName() != null || config.getSheetIndex() != null) {
+        if (config.getSheetName() != null) {
             // 仅在匹配的 sheet 中执行提取
             List<ExcelSheet> excelSheetList_ = excelSheetList.stream()
                     .filter(sheet -> MatchTextUtil.isRegMatched(config.getSheetName(), sheet.getSheetName()))
                     .collect(Collectors.toList());
             return extractFromSheets(excelSheetList_, config);
+        } else if (config.getSheetIndex() != null) {
+            int sheetIndex = NumberUtils.toInt(config.getSheetIndex().trim(), -1);
+            return extractFromSheets(sheetIndex >= 0 && sheetIndex < excelSheetList.size() ? Collections.singletonList(excelSheetList.get(sheetIndex)) : new ArrayList<>(), config);
         }
         
         // 步骤2：对所有 sheet 执行提取

@@ -18,10 +18,12 @@ import com.garnedor.idp.extract.enums.ReturnTypeEnum;
 import com.garnedor.idp.extract.extractorOld.enums.GroupLevel3Enum;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import lombok.extern.slf4j.Slf4j;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
 
@@ -42,11 +44,14 @@ public class ExcelBasicTypeExtractor extends AbstractChannelExtractor<ExcelInfo,
         log.info(RGTableCellDto.public_(""));
         List<ExcelSheetInfo> sheetInfos = input.getSheetInfos();
         // 指定单元表
-        if (config.getSheetName() != null || config.getSheetIndex() != null) {
+        if (config.getSheetName() != null) {
             // 找到单元表
             sheetInfos = sheetInfos.stream()
                     .filter(sh -> MatchTextUtil.isRegMatched(config.getSheetName(), sh.getName()))
                     .collect(Collectors.toList());
+        } else if (config.getSheetIndex() != null) {
+            int sheetIndex = NumberUtils.toInt(config.getSheetIndex().trim(), -1);
+            sheetInfos = sheetIndex >= 0 && sheetIndex < sheetInfos.size() ? Collections.singletonList(sheetInfos.get(sheetIndex)) : new ArrayList<>();
         }
         return extractCells(sheetInfos, config, input.getFileId());
     }

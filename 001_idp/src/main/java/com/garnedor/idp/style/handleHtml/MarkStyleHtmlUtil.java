@@ -112,7 +112,7 @@ public class MarkStyleHtmlUtil {
         if (o == this) return true;
         if (!(o instanceof MarkStyleHtmlUtil)) return false;
         MarkStyleHtmlUtil other = (MarkStyleHtmlUtil) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isNeedSaveHtml() != other.isNeedSaveHtml()) return false;
         Object this$handler = this.getHandler();
         Object other$handler = other.getHandler();

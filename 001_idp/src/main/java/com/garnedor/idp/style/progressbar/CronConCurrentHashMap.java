@@ -227,7 +227,7 @@ public class CronConCurrentHashMap<K, V> {
       return false;
     }
     final CronConCurrentHashMap<K, V> other = (CronConCurrentHashMap<K, V>) o;
-    if (!other.canEqual((Object) this)) {
+    if (!other.canEqual(this)) {
       return false;
     }
     if (this.getCachLiveTime() != other.getCachLiveTime()) {

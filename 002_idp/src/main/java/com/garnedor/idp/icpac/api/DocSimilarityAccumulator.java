@@ -89,7 +89,7 @@ class DocSimilarityAccumulator{
         if (o == this) return true;
         if (!(o instanceof DocSimilarityAccumulator)) return false;
         final DocSimilarityAccumulator other = (DocSimilarityAccumulator) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getCount() != other.getCount()) return false;
         final Object this$uploadDocId = this.getUploadDocId();
         final Object other$uploadDocId = other.getUploadDocId();

@@ -75,7 +75,7 @@ public class SceneConfigPo implements Serializable {
         if (o == this) return true;
         if (!(o instanceof SceneConfigPo)) return false;
         final SceneConfigPo other = (SceneConfigPo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getSceneId() != other.getSceneId()) return false;
         if (this.getRuleLibId() != other.getRuleLibId()) return false;
         final Object this$ruleItemDtoList = this.getRuleItemDtoList();

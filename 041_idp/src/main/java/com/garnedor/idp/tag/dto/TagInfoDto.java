@@ -75,7 +75,7 @@ public class TagInfoDto {
         if (o == this) return true;
         if (!(o instanceof TagInfoDto)) return false;
         final TagInfoDto other = (TagInfoDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$fieldTagMap = this.getFieldTagMap();
         final Object other$fieldTagMap = other.getFieldTagMap();
         if (this$fieldTagMap == null ? other$fieldTagMap != null : !this$fieldTagMap.equals(other$fieldTagMap))

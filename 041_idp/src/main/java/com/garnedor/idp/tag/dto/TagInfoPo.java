@@ -208,7 +208,7 @@ public class TagInfoPo {
             return false;
         }
         final TagInfoPo other = (TagInfoPo) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.getTagId() != other.getTagId()) {
@@ -232,7 +232,7 @@ public class TagInfoPo {
             if (other$tagName != null) {
                 return false;
             }
-        } else if (!((Object) this$tagName).equals(other$tagName)) {
+        } else if (!this$tagName.equals(other$tagName)) {
             return false;
         }
         final Object this$scope = this.getScope();
@@ -241,7 +241,7 @@ public class TagInfoPo {
             if (other$scope != null) {
                 return false;
             }
-        } else if (!((Object) this$scope).equals(other$scope)) {
+        } else if (!this$scope.equals(other$scope)) {
             return false;
         }
         final Object this$description = this.getDescription();
@@ -250,7 +250,7 @@ public class TagInfoPo {
             if (other$description != null) {
                 return false;
             }
-        } else if (!((Object) this$description).equals(other$description)) {
+        } else if (!this$description.equals(other$description)) {
             return false;
         }
         return true;

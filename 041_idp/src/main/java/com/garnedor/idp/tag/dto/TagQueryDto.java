@@ -184,7 +184,7 @@ public class TagQueryDto {
         if (o == this) return true;
         if (!(o instanceof TagQueryDto)) return false;
         final TagQueryDto other = (TagQueryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getScopeBit() != other.getScopeBit()) return false;
         if (this.isFuzzy() != other.isFuzzy()) return false;
         if (this.isFuzzyValue() != other.isFuzzyValue()) return false;

@@ -78,7 +78,7 @@ public class TagValuePo {
         if (o == this) return true;
         if (!(o instanceof TagValuePo)) return false;
         final TagValuePo other = (TagValuePo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getId() != other.getId()) return false;
         if (this.getTagPropertyId() != other.getTagPropertyId()) return false;
         final Object this$tagValue = this.getTagValue();

@@ -58,7 +58,7 @@ public class ElementInfo {
         if (o == this) return true;
         if (!(o instanceof ElementInfo)) return false;
         ElementInfo other = (ElementInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$startIndex = this.getStartIndex();
         Object other$startIndex = other.getStartIndex();
         if (this$startIndex == null ? other$startIndex != null : !this$startIndex.equals(other$startIndex)) return false;

@@ -144,7 +144,7 @@ public class DuplicateCheckInfo {
             return false;
         }
         DuplicateCheckInfo other = (DuplicateCheckInfo) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.isSegmentation() != other.isSegmentation()) {

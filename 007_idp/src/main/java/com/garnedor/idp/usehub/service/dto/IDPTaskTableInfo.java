@@ -42,7 +42,7 @@ public class IDPTaskTableInfo {
             return false;
         }
         final IDPTaskTableInfo other = (IDPTaskTableInfo) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (!Arrays.deepEquals(this.getTableData(), other.getTableData())) {

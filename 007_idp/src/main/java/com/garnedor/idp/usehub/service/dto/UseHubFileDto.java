@@ -152,7 +152,7 @@ public class UseHubFileDto {
             return false;
         }
         final UseHubFileDto other = (UseHubFileDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$id = this.getId();

@@ -104,7 +104,7 @@ public class SentenceContent {
         final SentenceContent other = (SentenceContent) o;
         // canEqual lets a subclass refuse equality with a base instance, which keeps equals
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sentenceIndex = this.getSentenceIndex();
         final Object other$sentenceIndex = other.getSentenceIndex();
         if (this$sentenceIndex == null ? other$sentenceIndex != null : !this$sentenceIndex.equals(other$sentenceIndex))

@@ -217,7 +217,7 @@ public class WordCellInfo {
         if (o == this) return true;
         if (!(o instanceof WordCellInfo)) return false;
         WordCellInfo other = (WordCellInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (getPageNum() != other.getPageNum()) return false;
         Object this$index = getIndex(), other$index = other.getIndex();
         if (this$index == null ? other$index != null : !this$index.equals(other$index)) return false;

@@ -106,7 +106,7 @@ public class WordChapterInfo {
         if (o == this) return true;
         if (!(o instanceof WordChapterInfo)) return false;
         WordChapterInfo other = (WordChapterInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$level = getLevel(), other$level = other.getLevel();
         if (this$level == null ? other$level != null : !this$level.equals(other$level)) return false;
         Object this$startIndex = getStartIndex(), other$startIndex = other.getStartIndex();

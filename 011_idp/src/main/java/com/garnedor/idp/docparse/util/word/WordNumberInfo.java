@@ -118,7 +118,7 @@ public class WordNumberInfo {
         if (o == this) return true;
         if (!(o instanceof WordNumberInfo)) return false;
         final WordNumberInfo other = (WordNumberInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getLsId() != other.getLsId()) return false;
         if (this.getLvl() != other.getLvl()) return false;
         if (this.getNumberIndex() != other.getNumberIndex()) return false;

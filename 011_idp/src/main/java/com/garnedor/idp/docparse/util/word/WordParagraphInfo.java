@@ -66,7 +66,7 @@ public class WordParagraphInfo extends WordElementInfo {
         if (o == this) return true;
         if (!(o instanceof WordParagraphInfo)) return false;
         final WordParagraphInfo other = (WordParagraphInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$text = this.getText();
         final Object other$text = other.getText();
         if (this$text == null ? other$text != null : !this$text.equals(other$text)) return false;

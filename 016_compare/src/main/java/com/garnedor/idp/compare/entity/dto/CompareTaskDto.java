@@ -23,7 +23,7 @@ public class CompareTaskDto extends CompareTask {
             return false;
         }
         final CompareTaskDto other = (CompareTaskDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$compareResults = this.getCompareResults();

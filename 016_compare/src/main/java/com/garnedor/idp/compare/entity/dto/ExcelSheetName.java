@@ -76,7 +76,7 @@ public class ExcelSheetName {
             return false;
         }
         final ExcelSheetName other = (ExcelSheetName) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$referenceFileSheetName = this.getReferenceFileSheetName();

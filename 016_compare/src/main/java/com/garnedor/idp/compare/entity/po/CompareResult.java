@@ -236,7 +236,7 @@ public class CompareResult {
             return false;
         }
         final CompareResult other = (CompareResult) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$id = this.getId();

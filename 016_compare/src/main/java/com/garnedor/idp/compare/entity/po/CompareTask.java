@@ -69,29 +69,29 @@ public class CompareTask extends AuditInfoDto {
         if (o == this) return true;
         if (!(o instanceof CompareTask)) return false;
         final CompareTask other = (CompareTask) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getDiffCount() != other.getDiffCount()) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
-        if (this$id == null ? other$id != null : !((Object) this$id).equals(other$id)) return false;
+        if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
         final Object this$referenceFileId = this.getReferenceFileId();
         final Object other$referenceFileId = other.getReferenceFileId();
-        if (this$referenceFileId == null ? other$referenceFileId != null : !((Object) this$referenceFileId).equals(other$referenceFileId)) return false;
+        if (this$referenceFileId == null ? other$referenceFileId != null : !this$referenceFileId.equals(other$referenceFileId)) return false;
         final Object this$compareFileId = this.getCompareFileId();
         final Object other$compareFileId = other.getCompareFileId();
-        if (this$compareFileId == null ? other$compareFileId != null : !((Object) this$compareFileId).equals(other$compareFileId)) return false;
+        if (this$compareFileId == null ? other$compareFileId != null : !this$compareFileId.equals(other$compareFileId)) return false;
         final Object this$status = this.getStatus();
         final Object other$status = other.getStatus();
-        if (this$status == null ? other$status != null : !((Object) this$status).equals(other$status)) return false;
+        if (this$status == null ? other$status != null : !this$status.equals(other$status)) return false;
         final Object this$referenceFileName = this.getReferenceFileName();
         final Object other$referenceFileName = other.getReferenceFileName();
-        if (this$referenceFileName == null ? other$referenceFileName != null : !((Object) this$referenceFileName).equals(other$referenceFileName)) return false;
+        if (this$referenceFileName == null ? other$referenceFileName != null : !this$referenceFileName.equals(other$referenceFileName)) return false;
         final Object this$compareFileName = this.getCompareFileName();
         final Object other$compareFileName = other.getCompareFileName();
-        if (this$compareFileName == null ? other$compareFileName != null : !((Object) this$compareFileName).equals(other$compareFileName)) return false;
+        if (this$compareFileName == null ? other$compareFileName != null : !this$compareFileName.equals(other$compareFileName)) return false;
         final Object this$errorMsg = this.getErrorMsg();
         final Object other$errorMsg = other.getErrorMsg();
-        if (this$errorMsg == null ? other$errorMsg != null : !((Object) this$errorMsg).equals(other$errorMsg)) return false;
+        if (this$errorMsg == null ? other$errorMsg != null : !this$errorMsg.equals(other$errorMsg)) return false;
         return true;
     }
 

@@ -72,7 +72,7 @@ public class CompareExcelSheetQuery {
         if (o == this) return true;
         if (!(o instanceof CompareExcelSheetQuery)) return false;
         final CompareExcelSheetQuery other = (CompareExcelSheetQuery) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$referenceSheetName = this.getReferenceSheetName();
         final Object other$referenceSheetName = other.getReferenceSheetName();
         if (this$referenceSheetName == null ? other$referenceSheetName != null : !this$referenceSheetName.equals(other$referenceSheetName))

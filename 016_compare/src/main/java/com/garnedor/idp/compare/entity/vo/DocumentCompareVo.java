@@ -66,7 +66,7 @@ public class DocumentCompareVo {
         if (o == this) return true;
         if (!(o instanceof DocumentCompareVo)) return false;
         final DocumentCompareVo other = (DocumentCompareVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -165,7 +165,7 @@ public class ExtractAttributeRelevancy implements Serializable {
             if (o == this) return true;
             if (!(o instanceof ExtractAttributeRelevancy)) return false;
             ExtractAttributeRelevancy other = (ExtractAttributeRelevancy) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             Object this$id = this.getId();
             Object other$id = other.getId();
             if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

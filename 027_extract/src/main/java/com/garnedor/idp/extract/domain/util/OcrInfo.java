@@ -109,7 +109,7 @@ public class OcrInfo {
         if (o == this) return true;
         if (!(o instanceof OcrInfo)) return false;
         OcrInfo other = (OcrInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$paragraphs = this.getParagraphs();
         Object other$paragraphs = other.getParagraphs();
         if (this$paragraphs == null ? other$paragraphs != null : !this$paragraphs.equals(other$paragraphs)) return false;

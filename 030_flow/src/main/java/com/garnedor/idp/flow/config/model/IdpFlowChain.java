@@ -217,7 +217,7 @@ public class IdpFlowChain implements Serializable{
             return false;
         }
         final IdpFlowChain other = (IdpFlowChain) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$id = this.getId();

@@ -63,7 +63,7 @@ public class IdpFlowLink implements Serializable{
             return false;
         }
         final IdpFlowLink other = (IdpFlowLink) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$id = this.getId();

@@ -222,7 +222,7 @@ public class IdpFlowTag implements Serializable{
             return false;
         }
         final IdpFlowTag other = (IdpFlowTag) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$chainId = this.getChainId();

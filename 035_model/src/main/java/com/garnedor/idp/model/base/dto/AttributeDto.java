@@ -18,7 +18,7 @@ public class AttributeDto extends Attribute {
         if (o == this) return true;
         if (!(o instanceof AttributeDto)) return false;
         AttributeDto other = (AttributeDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         return true;
     }
 

@@ -44,7 +44,7 @@ public class CategoryDto extends Category {
         if (o == this) return true;
         if (!(o instanceof CategoryDto)) return false;
         final CategoryDto other = (CategoryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$attributeList = this.getAttributeList();
         final Object other$attributeList = other.getAttributeList();
         if (this$attributeList == null ? other$attributeList != null : !this$attributeList.equals(other$attributeList)) return false;

@@ -31,7 +31,7 @@ public class CategoryGroupDto extends CategoryGroup {
         if (o == this) return true;
         if (!(o instanceof CategoryGroupDto)) return false;
         final CategoryGroupDto other = (CategoryGroupDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$categoryList = this.getCategoryList();
         final Object other$categoryList = other.getCategoryList();
     

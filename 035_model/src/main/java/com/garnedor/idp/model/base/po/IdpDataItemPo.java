@@ -89,7 +89,7 @@ public class IdpDataItemPo {
             if (o == this) return true;
             if (!(o instanceof IdpDataItemPo)) return false;
             final IdpDataItemPo other = (IdpDataItemPo) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$id = this.getId();
             final Object other$id = other.getId();
             if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

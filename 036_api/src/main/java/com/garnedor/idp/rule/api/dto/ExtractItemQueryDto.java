@@ -55,7 +55,7 @@ public class ExtractItemQueryDto extends PageQueryVo {
         if (o == this) return true;
         if (!(o instanceof ExtractItemQueryDto)) return false;
         final ExtractItemQueryDto other = (ExtractItemQueryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$extractItemName = this.getExtractItemName();
         final Object other$extractItemName = other.getExtractItemName();
         if (this$extractItemName == null ? other$extractItemName != null : !this$extractItemName.equals(other$extractItemName)) return false;

@@ -33,7 +33,7 @@ public class ExtractItemQueryVo {
         if (o == this) return true;
         if (!(o instanceof ExtractItemQueryVo)) return false;
         final ExtractItemQueryVo other = (ExtractItemQueryVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$apiType = this.getApiType();
         final Object other$apiType = other.getApiType();
         if (this$apiType == null ? other$apiType != null : !this$apiType.equals(other$apiType)) return false;

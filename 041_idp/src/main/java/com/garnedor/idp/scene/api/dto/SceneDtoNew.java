@@ -15,7 +15,7 @@ public class SceneDtoNew extends ScenePo {
             return false;
         }
         final SceneDtoNew other = (SceneDtoNew) o;;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$ruleExtractDocTypeList = this.getRuleExtractDocTypeList();

@@ -158,7 +158,7 @@ public class CatalogueInfo {
         final CatalogueInfo other = (CatalogueInfo) o;
         // This reverse check keeps equality symmetric. If a subclass overrides canEqual to accept
         // only its own type, it never equals a plain CatalogueInfo in either direction.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isNumberContinuityEable() != other.isNumberContinuityEable()) return false;
         if (this.isBhbtChapterEnable() != other.isBhbtChapterEnable()) return false;
         final Object this$catelogAlign = this.getCatelogAlign();

@@ -46,7 +46,7 @@ public class MainParagraphInfo extends TitleInfo{
         if (o == this) return true;
         if (!(o instanceof MainParagraphInfo)) return false;
         final MainParagraphInfo other = (MainParagraphInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$textIndent = this.getTextIndent();
         final Object other$textIndent = other.getTextIndent();

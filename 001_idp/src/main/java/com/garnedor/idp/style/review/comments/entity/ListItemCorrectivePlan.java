@@ -311,7 +311,7 @@ public class ListItemCorrectivePlan {
         if (o == this) return true;
         if (!(o instanceof ListItemCorrectivePlan)) return false;
         final ListItemCorrectivePlan other = (ListItemCorrectivePlan) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getCorrectiveMethod() != other.getCorrectiveMethod()) return false;
         if (this.getIlvl() != other.getIlvl()) return false;
         if (this.getNumType() != other.getNumType()) return false;

@@ -437,7 +437,7 @@ public class TableSetting extends ParaSetting {
             return false;
         }
         final TableSetting other = (TableSetting) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.isNoColumnAlignEnabled() != other.isNoColumnAlignEnabled()) {

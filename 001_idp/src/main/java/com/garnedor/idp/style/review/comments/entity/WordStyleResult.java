@@ -271,7 +271,7 @@ public class WordStyleResult {
         if (o == this) return true;
         if (!(o instanceof WordStyleResult)) return false;
         final WordStyleResult other = (WordStyleResult) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$poiIndex = this.getPoiIndex();
         final Object other$poiIndex = other.getPoiIndex();
         if (this$poiIndex == null ? other$poiIndex != null : !this$poiIndex.equals(other$poiIndex)) return false;

@@ -159,7 +159,7 @@ public class ConfigOcrExtract extends BaseEntity {
         final ConfigOcrExtract other = (ConfigOcrExtract) o;
         // Lets a subclass that narrows canEqual refuse equality with a plain instance, so
         // a.equals(b) and b.equals(a) agree.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ocrName = this.getOcrName();
         final Object other$ocrName = other.getOcrName();
         // Null-safe comparison: two nulls count as equal, and a null never equals a non-null.

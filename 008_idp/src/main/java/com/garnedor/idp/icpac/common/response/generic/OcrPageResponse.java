@@ -91,7 +91,7 @@ public class OcrPageResponse {
         final OcrPageResponse other = (OcrPageResponse) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain instance, which
         // keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$page_id = this.getPage_id();
         final Object other$page_id = other.getPage_id();
         if (this$page_id == null ? other$page_id != null : !this$page_id.equals(other$page_id)) return false;

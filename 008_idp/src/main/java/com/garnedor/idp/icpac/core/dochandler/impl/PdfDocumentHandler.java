@@ -126,7 +126,7 @@ public class PdfDocumentHandler implements DocumentHandler {
             if (o == this) return true;
             if (!(o instanceof PDFChapter)) return false;
             final PDFChapter other = (PDFChapter) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getLevel() != other.getLevel()) return false;
             final Object this$chapterStr = this.getChapterStr();
             final Object other$chapterStr = other.getChapterStr();

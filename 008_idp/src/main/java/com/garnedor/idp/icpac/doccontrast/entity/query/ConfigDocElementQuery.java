@@ -87,7 +87,7 @@ public class ConfigDocElementQuery extends PageQuery {
         if (o == this) return true;
         if (!(o instanceof ConfigDocElementQuery)) return false;
         ConfigDocElementQuery other = (ConfigDocElementQuery) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$docVersionId = this.getDocVersionId();
         Object other$docVersionId = other.getDocVersionId();
         if (this$docVersionId == null ? other$docVersionId != null : !this$docVersionId.equals(other$docVersionId))

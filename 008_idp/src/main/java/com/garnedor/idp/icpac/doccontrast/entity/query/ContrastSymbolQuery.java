@@ -64,7 +64,7 @@ public class ContrastSymbolQuery extends ContrastSymbol {
         if (o == this) return true;
         if (!(o instanceof ContrastSymbolQuery)) return false;
         final ContrastSymbolQuery other = (ContrastSymbolQuery) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$demand = this.getDemand();
         final Object other$demand = other.getDemand();

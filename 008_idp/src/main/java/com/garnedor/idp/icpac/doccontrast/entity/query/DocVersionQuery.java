@@ -36,7 +36,7 @@ public class DocVersionQuery extends PageQuery {
         if (o == this) return true;
         if (!(o instanceof DocVersionQuery)) return false;
         DocVersionQuery other = (DocVersionQuery) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$docClassId = this.getDocClassId();
         Object other$docClassId = other.getDocClassId();
         if (this$docClassId == null ? other$docClassId != null : !this$docClassId.equals(other$docClassId))

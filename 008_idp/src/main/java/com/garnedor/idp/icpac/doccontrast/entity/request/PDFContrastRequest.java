@@ -64,7 +64,7 @@ public class PDFContrastRequest {
         if (o == this) return true;
         if (!(o instanceof PDFContrastRequest)) return false;
         PDFContrastRequest other = (PDFContrastRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$filePath = this.getFilePath();
         Object other$filePath = other.getFilePath();
         if (this$filePath == null ? other$filePath != null : !this$filePath.equals(other$filePath)) return false;

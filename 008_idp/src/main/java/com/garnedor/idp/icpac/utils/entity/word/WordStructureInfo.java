@@ -108,7 +108,7 @@ public class WordStructureInfo {
         if (o == this) return true;
         if (!(o instanceof WordStructureInfo)) return false;
         final WordStructureInfo other = (WordStructureInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$pInfoList = this.getPInfoList();
         final Object other$pInfoList = other.getPInfoList();
         if (this$pInfoList == null ? other$pInfoList != null : !this$pInfoList.equals(other$pInfoList)) return false;

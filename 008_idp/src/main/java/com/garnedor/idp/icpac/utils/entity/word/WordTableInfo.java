@@ -108,7 +108,7 @@ public class WordTableInfo extends WordElementInfo {
         if (o == this) return true;
         if (!(o instanceof WordTableInfo)) return false;
         final WordTableInfo other = (WordTableInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$index = this.getIndex();
         final Object other$index = other.getIndex();
         if (this$index == null ? other$index != null : !this$index.equals(other$index)) return false;

@@ -18,7 +18,7 @@ public class AdpProperties {
         if (o == this) return true;
         if (!(o instanceof AdpProperties)) return false;
         final AdpProperties other = (AdpProperties) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$url = this.getUrl();
         final Object other$url = other.getUrl();
         if (this$url == null ? other$url != null : !this$url.equals(other$url)) return false;

@@ -60,7 +60,7 @@ public class OcrPageResponse {
         if (o == this) return true;
         if (!(o instanceof OcrPageResponse)) return false;
         final OcrPageResponse other = (OcrPageResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$page_id = this.getPage_id();
         final Object other$page_id = other.getPage_id();
         if (this$page_id == null ? other$page_id != null : !this$page_id.equals(other$page_id)) return false;

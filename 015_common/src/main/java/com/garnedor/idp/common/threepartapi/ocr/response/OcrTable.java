@@ -30,7 +30,7 @@ public class OcrTable {
         if (o == this) return true;
         if (!(o instanceof OcrTable)) return false;
         final OcrTable other = (OcrTable) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$region_box = this.getRegion_box();
         final Object other$region_box = other.getRegion_box();
         if (this$region_box == null ? other$region_box != null : !this$region_box.equals(other$region_box)) return false;

@@ -25,7 +25,7 @@ public class OcrTableCell {
         if (o == this) return true;
         if (!(o instanceof OcrTableCell)) return false;
         final OcrTableCell other = (OcrTableCell) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$box = this.getBox();
         final Object other$box = other.getBox();
         if (this$box == null ? other$box != null : !this$box.equals(other$box)) return false;

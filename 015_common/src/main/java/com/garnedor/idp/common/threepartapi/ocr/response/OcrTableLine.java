@@ -24,7 +24,7 @@ public class OcrTableLine {
         if (o == this) return true;
         if (!(o instanceof OcrTableLine)) return false;
         final OcrTableLine other = (OcrTableLine) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$score = this.getScore();
         final Object other$score = other.getScore();
         if (this$score == null ? other$score != null : !this$score.equals(other$score)) return false;

@@ -48,7 +48,7 @@ public class DuplicateCheckDocumentParam {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckDocumentParam)) return false;
         final DuplicateCheckDocumentParam other = (DuplicateCheckDocumentParam) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$documentId = this.getDocumentId();
         final Object other$documentId = other.getDocumentId();
         if (this$documentId == null ? other$documentId != null : !this$documentId.equals(other$documentId))

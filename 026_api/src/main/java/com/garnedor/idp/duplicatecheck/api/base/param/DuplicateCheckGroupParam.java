@@ -32,7 +32,7 @@ public class DuplicateCheckGroupParam {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckGroupParam)) return false;
         final DuplicateCheckGroupParam other = (DuplicateCheckGroupParam) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$groupId = this.getGroupId();
         final Object other$groupId = other.getGroupId();
         if (this$groupId == null ? other$groupId != null : !this$groupId.equals(other$groupId)) return false;

@@ -98,7 +98,7 @@ public class DuplicateCheckDocDto extends DuplicateCheckDoc {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckDocDto)) return false;
         DuplicateCheckDocDto other = (DuplicateCheckDocDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Integer this$repeatDocCount = this.getRepeatDocCount();
         Integer other$repeatDocCount = other.getRepeatDocCount();
         if (this$repeatDocCount == null ? other$repeatDocCount != null : !this$repeatDocCount.equals(other$repeatDocCount))

@@ -115,7 +115,7 @@ public class DuplicateCheckDocumentGroup {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckDocumentGroup)) return false;
         DuplicateCheckDocumentGroup other = (DuplicateCheckDocumentGroup) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isSegmentation() != other.isSegmentation()) return false;
         Object this$immediate = this.getImmediate();
         Object other$immediate = other.getImmediate();

@@ -44,7 +44,7 @@ public class DuplicateCheckIgnoreLibraryDto extends DuplicateCheckIgnoreLibrary 
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckIgnoreLibraryDto)) return false;
         DuplicateCheckIgnoreLibraryDto other = (DuplicateCheckIgnoreLibraryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$globalIgnoreFlag = this.getGlobalIgnoreFlag();
         Object other$globalIgnoreFlag = other.getGlobalIgnoreFlag();
         if (this$globalIgnoreFlag == null ? other$globalIgnoreFlag != null : !this$globalIgnoreFlag.equals(other$globalIgnoreFlag))

@@ -20,7 +20,7 @@ public class DuplicateCheckProcess extends IDPApiResponseDto<DuplicateCheckProce
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckProcess)) return false;
         DuplicateCheckProcess other = (DuplicateCheckProcess) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getProcess() != other.getProcess()) return false;
         return true;
     }

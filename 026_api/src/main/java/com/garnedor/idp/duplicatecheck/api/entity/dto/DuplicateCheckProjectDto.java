@@ -65,7 +65,7 @@ public class DuplicateCheckProjectDto extends DuplicateCheckProject {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckProjectDto)) return false;
         DuplicateCheckProjectDto other = (DuplicateCheckProjectDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$docNumber = this.getDocNumber();
         Object other$docNumber = other.getDocNumber();
         if (this$docNumber == null ? other$docNumber != null : !this$docNumber.equals(other$docNumber)) return false;

@@ -28,7 +28,7 @@ public class DuplicateCheckReport {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckReport)) return false;
         DuplicateCheckReport other = (DuplicateCheckReport) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$projectId = this.getProjectId();
         Object other$projectId = other.getProjectId();
         if (this$projectId == null ? other$projectId != null : !this$projectId.equals(other$projectId)) return false;

@@ -110,7 +110,7 @@ public class DuplicateCheckSentenceConfirmDto {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckSentenceConfirmDto)) return false;
         final DuplicateCheckSentenceConfirmDto other = (DuplicateCheckSentenceConfirmDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$documentId = this.getDocumentId();
         final Object other$documentId = other.getDocumentId();
         if (this$documentId == null ? other$documentId != null : !this$documentId.equals(other$documentId)) return false;

@@ -186,7 +186,7 @@ public class DuplicateCheckSentenceDto extends DuplicateCheckSentence {
             return false;
         }
         final DuplicateCheckSentenceDto other = (DuplicateCheckSentenceDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$num = this.getNum();

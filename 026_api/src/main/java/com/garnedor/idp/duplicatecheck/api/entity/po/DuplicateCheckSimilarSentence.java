@@ -258,7 +258,7 @@ public class DuplicateCheckSimilarSentence implements HighlightLocation{
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckSimilarSentence)) return false;
         final DuplicateCheckSimilarSentence other = (DuplicateCheckSimilarSentence) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sentenceIndex = this.getSentenceIndex();
         final Object other$sentenceIndex = other.getSentenceIndex();
         if (this$sentenceIndex == null ? other$sentenceIndex != null : !this$sentenceIndex.equals(other$sentenceIndex))

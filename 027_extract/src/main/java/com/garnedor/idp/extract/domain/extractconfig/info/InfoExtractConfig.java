@@ -39,7 +39,7 @@ public class InfoExtractConfig extends ExtractConfig {
             return false;
         }
         final InfoExtractConfig other = (InfoExtractConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$extractSQL = this.getExtractSQL();

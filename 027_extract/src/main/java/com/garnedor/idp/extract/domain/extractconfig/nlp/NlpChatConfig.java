@@ -56,7 +56,7 @@ public class NlpChatConfig extends ExtractConfig {
             return false;
         }
         final NlpChatConfig other = (NlpChatConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$pageNum = this.getPageNum();

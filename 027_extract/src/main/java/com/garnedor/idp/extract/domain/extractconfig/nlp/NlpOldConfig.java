@@ -64,7 +64,7 @@ public class NlpOldConfig extends ExtractConfig {
             return false;
         }
         final NlpOldConfig other = (NlpOldConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$question = this.getQuestion();

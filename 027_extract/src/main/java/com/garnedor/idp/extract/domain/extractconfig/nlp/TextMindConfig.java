@@ -56,7 +56,7 @@ public class TextMindConfig extends ExtractConfig {
             return false;
         }
         final TextMindConfig other = (TextMindConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$key = this.getKey();

@@ -33,7 +33,7 @@ public class PptExtractorConfig extends ExtractConfig {
             return false;
         }
         final PptExtractorConfig other = (PptExtractorConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         return true;

@@ -29,7 +29,7 @@ public class WordAiConfig extends ExtractConfig {
             return false;
         }
         final WordAiConfig other = (WordAiConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         return true;

@@ -41,7 +41,7 @@ public class WordBasicTypeConfig extends ExtractConfig {
             return false;
         }
         final WordBasicTypeConfig other = (WordBasicTypeConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.getStartOffset() != other.getStartOffset()) {

@@ -25,7 +25,7 @@ public class WordChapterConfig extends ExtractConfig {
             return false;
         }
         final WordChapterConfig other = (WordChapterConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.getHandleMethod() != other.getHandleMethod()) {

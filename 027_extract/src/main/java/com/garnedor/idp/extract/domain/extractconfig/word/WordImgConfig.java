@@ -39,7 +39,7 @@ public class WordImgConfig extends ExtractConfig {
             return false;
         }
         final WordImgConfig other = (WordImgConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (!super.equals(o)) {

@@ -41,7 +41,7 @@ public class WordPageConfig extends ExtractConfig {
             return false;
         }
         final WordPageConfig other = (WordPageConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$pageNum = this.getPageNum();

@@ -51,7 +51,7 @@ public class WordTableConfig extends ExtractConfig {
             return false;
         }
         final WordTableConfig other = (WordTableConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$cellNames = this.getCellNames();

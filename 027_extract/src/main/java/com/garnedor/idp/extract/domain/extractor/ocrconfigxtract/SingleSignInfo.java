@@ -110,7 +110,7 @@ public class SingleSignInfo {
         if (o == this) return true;
         if (!(o instanceof SingleSignInfo)) return false;
         final SingleSignInfo other = (SingleSignInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isFlag() != other.isFlag()) return false;
         if (Double.compare(this.getObj_text_confidence(), other.getObj_text_confidence()) != 0)
             return false;

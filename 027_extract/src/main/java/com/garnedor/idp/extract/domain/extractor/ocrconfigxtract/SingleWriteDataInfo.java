@@ -24,7 +24,7 @@ public class SingleWriteDataInfo extends SingleSignInfo{
         if (o == this) return true;
         if (!(o instanceof SingleWriteDataInfo)) return false;
         final SingleWriteDataInfo other = (SingleWriteDataInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$color = this.getColor();
         final Object other$color = other.getColor();
         if (this$color == null ? other$color != null : !this$color.equals(other$color))

@@ -32,7 +32,7 @@ public class BatchAnswer {
         if (o == this) return true;
         if (!(o instanceof BatchAnswer)) return false;
         final BatchAnswer other = (BatchAnswer) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$answer = this.getAnswer();
         final Object other$answer = other.getAnswer();
         if (this$answer == null ? other$answer != null : !this$answer.equals(other$answer)) return false;

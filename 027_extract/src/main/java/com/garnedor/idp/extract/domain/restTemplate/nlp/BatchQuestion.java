@@ -90,7 +90,7 @@ public class BatchQuestion {
         if (o == this) return true;
         if (!(o instanceof BatchQuestion)) return false;
         final BatchQuestion other = (BatchQuestion) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$knowledge_base_name = this.getKnowledge_base_name();
         final Object other$knowledge_base_name = other.getKnowledge_base_name();
         if (this$knowledge_base_name == null ? other$knowledge_base_name != null : !this$knowledge_base_name.equals(other$knowledge_base_name))

@@ -50,7 +50,7 @@ public class GPTPackagingParamDTO {
         if (o == this) return true;
         if (!(o instanceof GPTPackagingParamDTO)) return false;
         final GPTPackagingParamDTO other = (GPTPackagingParamDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$askTime = this.getAskTime();
         final Object other$askTime = other.getAskTime();
         if (this$askTime == null ? other$askTime != null : !this$askTime.equals(other$askTime)) return false;

@@ -109,7 +109,7 @@ public class Knowledge {
         if (o == this) return true;
         if (!(o instanceof Knowledge)) return false;
         final Knowledge other = (Knowledge) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // stream is checked first as a plain boolean. The String fields then go through null-safe
         // equals, so a top_k of "3" does not equal "03".
         if (this.isStream() != other.isStream()) return false;

@@ -250,7 +250,7 @@ public class ConfigOcrResponse {
             if (o == this) return true;
             if (!(o instanceof ConfigOcrResponse)) return false;
             final ConfigOcrResponse other = (ConfigOcrResponse) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$fileId = this.getFileId();
             final Object other$fileId = other.getFileId();
             if (this$fileId == null ? other$fileId != null :

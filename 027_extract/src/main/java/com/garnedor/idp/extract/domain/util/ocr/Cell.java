@@ -170,7 +170,7 @@ public class Cell {
         if (o == this) return true;
         if (!(o instanceof Cell)) return false;
         Cell other = (Cell) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$row_index = this.getRow_index();
         Object other$row_index = other.getRow_index();
         if (this$row_index == null ? other$row_index != null : !this$row_index.equals(other$row_index)) return false;

@@ -170,7 +170,7 @@ public class OcrTable {
         if (o == this) return true;
         if (!(o instanceof OcrTable)) return false;
         OcrTable other = (OcrTable) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$index = this.getIndex();
         Object other$index = other.getIndex();
         if (this$index == null ? other$index != null : !this$index.equals(other$index)) return false;

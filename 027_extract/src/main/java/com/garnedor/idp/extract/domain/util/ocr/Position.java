@@ -80,7 +80,7 @@ public class Position {
         if (o == this) return true;
         if (!(o instanceof Position)) return false;
         Position other = (Position) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$top_left = this.getTop_left();
         Object other$top_left = other.getTop_left();
         if (this$top_left == null ? other$top_left != null : !this$top_left.equals(other$top_left)) return false;

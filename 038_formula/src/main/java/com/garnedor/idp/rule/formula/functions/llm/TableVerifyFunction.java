@@ -363,7 +363,7 @@ public class TableVerifyFunction extends AbstractFunction {
             if (o == this) return true;
             if (!(o instanceof TableCompareResult)) return false;
             final TableCompareResult other = (TableCompareResult) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.isConsistent() != other.isConsistent()) return false;
             final Object this$summary = this.getSummary();
             final Object other$summary = other.getSummary();
@@ -472,7 +472,7 @@ public class TableVerifyFunction extends AbstractFunction {
             if (o == this) return true;
             if (!(o instanceof Summary)) return false;
             final Summary other = (Summary) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getDeletedRows() != other.getDeletedRows()) return false;
             if (this.getAddedRows() != other.getAddedRows()) return false;
             if (this.getDeletedCols() != other.getDeletedCols()) return false;
@@ -569,7 +569,7 @@ public class TableVerifyFunction extends AbstractFunction {
             if (o == this) return true;
             if (!(o instanceof Details)) return false;
             final Details other = (Details) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$deletedRows = this.getDeletedRows();
             final Object other$deletedRows = other.getDeletedRows();
             if (this$deletedRows == null ? other$deletedRows != null : !this$deletedRows.equals(other$deletedRows)) return false;
@@ -669,7 +669,7 @@ public class TableVerifyFunction extends AbstractFunction {
             if (o == this) return true;
             if (!(o instanceof RowDiff)) return false;
             final RowDiff other = (RowDiff) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getRowIndex() != other.getRowIndex()) return false;
             final Object this$rowData = this.getRowData();
             final Object other$rowData = other.getRowData();
@@ -757,7 +757,7 @@ public class TableVerifyFunction extends AbstractFunction {
             if (o == this) return true;
             if (!(o instanceof ColDiff)) return false;
             final ColDiff other = (ColDiff) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getColIndex() != other.getColIndex()) return false;
             final Object this$colHeader = this.getColHeader();
             final Object other$colHeader = other.getColHeader();
@@ -797,7 +797,7 @@ public class TableVerifyFunction extends AbstractFunction {
             if (o == this) return true;
             if (!(o instanceof CellDiff)) return false;
             final CellDiff other = (CellDiff) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getRowIndex() != other.getRowIndex()) return false;
             if (this.getColIndex() != other.getColIndex()) return false;
             final Object this$oldValue = this.getOldValue();

@@ -30,7 +30,7 @@ public class FontProp {
         if (o == this) return true;
         if (!(o instanceof FontProp)) return false;
         final FontProp other = (FontProp) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$fontFamily = this.getFontFamily();
         final Object other$fontFamily = other.getFontFamily();
         if (this$fontFamily == null ? other$fontFamily != null : !this$fontFamily.equals(other$fontFamily)) return false;

@@ -76,7 +76,7 @@ public class ParagraphProp {
         if (o == this) return true;
         if (!(o instanceof ParagraphProp)) return false;
         final ParagraphProp other = (ParagraphProp) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$outLineLvl = this.getOutLineLvl();
         final Object other$outLineLvl = other.getOutLineLvl();
         if (this$outLineLvl == null ? other$outLineLvl != null : !this$outLineLvl.equals(other$outLineLvl))

@@ -108,7 +108,7 @@ public class WordCatalog {
         if (o == this) return true;
         if (!(o instanceof WordCatalog)) return false;
         final WordCatalog other = (WordCatalog) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -103,7 +103,7 @@ public class WordCellInfo {
         if (o == this) return true;
         if (!(o instanceof WordCellInfo)) return false;
         final WordCellInfo other = (WordCellInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$index = this.getIndex();
         final Object other$index = other.getIndex();
         if (this$index == null ? other$index != null : !this$index.equals(other$index)) return false;

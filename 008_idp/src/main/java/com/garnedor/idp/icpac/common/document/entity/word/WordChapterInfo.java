@@ -128,7 +128,7 @@ public class WordChapterInfo {
         if (o == this) return true;
         if (!(o instanceof WordChapterInfo)) return false;
         final WordChapterInfo other = (WordChapterInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$level = this.getLevel();
         final Object other$level = other.getLevel();
         if (this$level == null ? other$level != null : !this$level.equals(other$level)) return false;

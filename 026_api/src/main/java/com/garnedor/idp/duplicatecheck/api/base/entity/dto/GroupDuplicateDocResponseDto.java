@@ -58,7 +58,7 @@ public class GroupDuplicateDocResponseDto {
         if (o == this) return true;
         if (!(o instanceof GroupDuplicateDocResponseDto)) return false;
         final GroupDuplicateDocResponseDto other = (GroupDuplicateDocResponseDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$maxSimilarity = this.getMaxSimilarity();
         final Object other$maxSimilarity = other.getMaxSimilarity();
         if (this$maxSimilarity == null ? other$maxSimilarity != null : !this$maxSimilarity.equals(other$maxSimilarity))

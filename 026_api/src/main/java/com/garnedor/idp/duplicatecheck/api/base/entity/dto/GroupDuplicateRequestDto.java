@@ -64,7 +64,7 @@ public class GroupDuplicateRequestDto {
         if (o == this) return true;
         if (!(o instanceof GroupDuplicateRequestDto)) return false;
         final GroupDuplicateRequestDto other = (GroupDuplicateRequestDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getTopm() != other.getTopm()) return false;
         if (this.getTopn() != other.getTopn()) return false;
         final Object this$groupQueryDtoList = this.getGroupQueryDtoList();

@@ -30,7 +30,7 @@ public class GroupQueryDto {
         if (o == this) return true;
         if (!(o instanceof GroupQueryDto)) return false;
         final GroupQueryDto other = (GroupQueryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$groupId = this.getGroupId();
         final Object other$groupId = other.getGroupId();
         if (this$groupId == null ? other$groupId != null : !this$groupId.equals(other$groupId))

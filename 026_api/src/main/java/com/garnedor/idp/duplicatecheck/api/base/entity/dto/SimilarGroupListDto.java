@@ -77,7 +77,7 @@ public class SimilarGroupListDto {
         if (o == this) return true;
         if (!(o instanceof SimilarGroupListDto)) return false;
         final SimilarGroupListDto other = (SimilarGroupListDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (Double.compare(this.getSimilarityDouble(), other.getSimilarityDouble()) != 0) return false;
         final Object this$groupId = this.getGroupId();
         final Object other$groupId = other.getGroupId();

@@ -128,7 +128,7 @@ public class SentenceQuery extends PageQueryVo {
         if (o == this) return true;
         if (!(o instanceof SentenceQuery)) return false;
         final SentenceQuery other = (SentenceQuery) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getTopN() != other.getTopN()) return false;
         if (this.isPageFlag() != other.isPageFlag()) return false;
         final Object this$similarity = this.getSimilarity();

@@ -60,7 +60,7 @@ public class WordBasicTypeConfig extends ExtractConfig {
         final WordBasicTypeConfig other = (WordBasicTypeConfig) o;
         // Asking the other side lets a subclass that narrows canEqual refuse to equal this type,
         // so a.equals(b) and b.equals(a) agree.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$xOffset = this.getXOffset();
         final Object other$xOffset = other.getXOffset();
         // Offsets are compared with Integer.equals, never ==, so equal values outside the boxed

@@ -38,7 +38,7 @@ public class WordChapterConfig extends ExtractConfig {
         if (o == this) return true;
         if (!(o instanceof WordChapterConfig)) return false;
         final WordChapterConfig other = (WordChapterConfig) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Compared with != because it is an int; only matchText needs the null check.
         if (this.getHandleMethod() != other.getHandleMethod()) return false;
         final Object this$matchText = this.getMatchText();

@@ -28,7 +28,7 @@ public class WordTableConfig extends ExtractConfig {
         if (o == this) return true;
         if (!(o instanceof WordTableConfig)) return false;
         final WordTableConfig other = (WordTableConfig) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$cellNames = this.getCellNames();
         final Object other$cellNames = other.getCellNames();
         if (this$cellNames == null ? other$cellNames != null : !this$cellNames.equals(other$cellNames)) return false;

@@ -155,7 +155,7 @@ public class OcrSignConfig extends ExtractConfig {
         if (o == this) return true;
         if (!(o instanceof OcrSignConfig)) return false;
         final OcrSignConfig other = (OcrSignConfig) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (Double.compare(this.getYOffset(), other.getYOffset()) != 0) return false;
         if (Double.compare(this.getXOffset(), other.getXOffset()) != 0) return false;
         if (Double.compare(this.getAreaWidth(), other.getAreaWidth()) != 0) return false;

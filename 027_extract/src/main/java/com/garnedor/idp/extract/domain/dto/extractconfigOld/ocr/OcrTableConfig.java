@@ -90,7 +90,7 @@ public class OcrTableConfig extends ExtractConfig {
         if (o == this) return true;
         if (!(o instanceof OcrTableConfig)) return false;
         final OcrTableConfig other = (OcrTableConfig) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$index_end = this.getIndex_end();
         final Object other$index_end = other.getIndex_end();
         if (this$index_end == null ? other$index_end != null : !this$index_end.equals(other$index_end)) return false;

@@ -113,7 +113,7 @@ public class GlobalConfig {
             return false;
         }
         final GlobalConfig other = (GlobalConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$process = this.getProcess();

@@ -37,7 +37,7 @@ public class OcrConfig {
         final OcrConfig other = (OcrConfig) o;
         // Double.compare is used so NaN matches NaN and 0.0 differs from -0.0. This keeps equals
         // consistent with the doubleToLongBits hash below.
-        return other.canEqual((Object) this) && Double.compare(this.getLine_merge_coincidence_rate(), other.getLine_merge_coincidence_rate()) == 0 && this.getHorizontal_distance() == other.getHorizontal_distance();
+        return other.canEqual(this) && Double.compare(this.getLine_merge_coincidence_rate(), other.getLine_merge_coincidence_rate()) == 0 && this.getHorizontal_distance() == other.getHorizontal_distance();
     }
 
     protected boolean canEqual(final Object other) {

@@ -112,7 +112,7 @@ public class ProcessConfig {
             return false;
         }
         final ProcessConfig other = (ProcessConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         // The primitive flag is compared first, before any object lookups.

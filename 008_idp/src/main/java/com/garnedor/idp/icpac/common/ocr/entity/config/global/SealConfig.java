@@ -57,7 +57,7 @@ public class SealConfig extends SignConfig {
             return false;
         }
         final SealConfig other = (SealConfig) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.isRemove() != other.isRemove()) {

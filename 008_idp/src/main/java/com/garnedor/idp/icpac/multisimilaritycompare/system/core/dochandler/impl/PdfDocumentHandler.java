@@ -116,7 +116,7 @@ public class PdfDocumentHandler implements DocumentHandler {
             if (o == this) return true;
             if (!(o instanceof PDFChapter)) return false;
             PDFChapter other = (PDFChapter) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getLevel() != other.getLevel()) return false;
             Object this$chapterStr = this.getChapterStr();
             Object other$chapterStr = other.getChapterStr();

@@ -59,7 +59,7 @@ public class DuplicateCheckSimilarityResult {
         if (o == this) return true;
         if (!(o instanceof DuplicateCheckSimilarityResult)) return false;
         final DuplicateCheckSimilarityResult other = (DuplicateCheckSimilarityResult) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$similarity = this.getSimilarity();
         final Object other$similarity = other.getSimilarity();
         if (this$similarity == null ? other$similarity != null : !this$similarity.equals(other$similarity))

@@ -17,7 +17,7 @@ public class WriteDataConfigParam extends SignConfigParam {
             return false;
         }
         final WriteDataConfigParam other = (WriteDataConfigParam) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         return super.equals(o);

@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * Issue 4's parse job as other parts reach it: the program's one IDocumentParserService bean picks the
+ * The parse job as other parts reach it: the program's one IDocumentParserService bean picks the
  * parser by format.
  */
 class DocumentParsingJobsTest extends ProgramTest {

@@ -29,7 +29,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 /**
- * The extraction jobs (issue 6: 027, 028, 029, 012) as the program serves them: extract items and groups,
+ * The extraction jobs (027, 028, 029, 012) as the program serves them: extract items and groups,
  * extraction tasks, the OCR helper, saving generated items and the document checkers. Rows made here are
  * named "test extraction ..." and removed before each test.
  */

@@ -30,7 +30,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.request;
 
 /**
- * The review-task jobs (issue 12: 007, "usehub") as the program serves them: scenes listed for tasks, the documents
+ * The review-task jobs (007, "usehub") as the program serves them: scenes listed for tasks, the documents
  * and batches of a draft task, starting a review, results and feedback, feedback records, the extract-item
  * catalogue, Baidu extraction tasks, and the hooks other parts call. The scene is made through the scene routes
  * from rule libraries, rule items and extract items stored directly (as the scene tests do); documents are rows

@@ -281,7 +281,7 @@ class DuplicateCheckJobsTest extends ProgramTest {
         assertThat(fileChecker.isRelated(-1L)).isNull();
     }
 
-    /** A DOCX of the given paragraphs and, when rows are given, one table after them. */
+    /** A DOCX of the given paragraphs and, when rows are given, one table after them (its cells without properties). */
     static byte[] docx(List<String> paragraphs, String[][] table) throws IOException {
         try (XWPFDocument document = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             document.createStyles();
@@ -294,7 +294,6 @@ class DuplicateCheckJobsTest extends ProgramTest {
                 for (int r = 0; r < table.length; r++) {
                     for (int c = 0; c < table[r].length; c++) {
                         t.getRow(r).getCell(c).setText(table[r][c]);
-                        t.getRow(r).getCell(c).setWidth("2400");
                     }
                 }
             }
@@ -369,7 +368,7 @@ class DuplicateCheckJobsTest extends ProgramTest {
         long right = contrastDocument("contrastRight", docx(java.util.Arrays.asList(
                 "Delivery takes place within ninety days.", "The warranty lasts seven years."), changedTable));
         String taskId = JSONObject.parseObject(body(postJson("/icpac/docContrast/contrast",
-                "{\"leftFileId\":" + left + ",\"rightFileId\":" + right + "}").andReturn()))
+                "{\"leftFileId\":" + left + ",\"rightFileId\":" + right + ",\"leftSize\":1536}").andExpect(jsonPath("$.code", is(200))).andReturn()))
                 .getJSONObject("data").getString("id");
         List<Map<String, Object>> results = jdbc.queryForList("SELECT element_type, left_result, right_result"
                 + " FROM idp_icpac_contrast_result_contrast WHERE task_id = ?", taskId);
@@ -379,7 +378,10 @@ class DuplicateCheckJobsTest extends ProgramTest {
         postJson("/icpac/docContrast/getResult", "{\"taskId\":\"" + taskId + "\"}")
                 .andExpect(jsonPath("$.data.length()", is(2)));
         postJson("/icpac/docContrast/getTaskById", "{\"id\":\"" + taskId + "\"}")
-                .andExpect(jsonPath("$.data.pointCount", is(2)));
+                .andExpect(jsonPath("$.data.pointCount", is(2)))
+                .andExpect(jsonPath("$.data.leftFileSize", is(1.5)))
+                .andExpect(jsonPath("$.data.leftUnit", is("KB")))
+                .andExpect(jsonPath("$.data.rightFileSize").doesNotExist());
     }
 
     @Test

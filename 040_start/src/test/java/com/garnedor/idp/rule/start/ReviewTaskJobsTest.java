@@ -214,9 +214,10 @@ class ReviewTaskJobsTest extends ProgramTest {
     }
 
     /**
-     * The scenes are listed with their names; their task counts stay 0, because UsehubTaskMapper.queryCountBySceneId's
-     * columns are read under hidden names (UseHubTaskServiceImpl.java:1096,1102). getDocTypeList puts the batches and the
-     * unmatched documents under hidden keys (UseHubTaskServiceImpl.java:1738-1739), so only the documents stay.
+     * The scenes are listed with their names (the grouped listing answers without a name too); their task counts stay 0,
+     * because UsehubTaskMapper.queryCountBySceneId's columns are read under hidden names (UseHubTaskServiceImpl.java:1096,1102).
+     * getDocTypeList puts the batches and the unmatched documents under hidden keys (UseHubTaskServiceImpl.java:1738-1739),
+     * so only the documents stay.
      * getSceneInputData keeps the extract items of one source, told apart by hidden codes (UseHubTaskServiceImpl.java:319,
      * against the sources' hidden getImplCode()), so it can't choose the user-input items.
      */
@@ -228,6 +229,7 @@ class ReviewTaskJobsTest extends ProgramTest {
         JsonNode groups = postBody("/userhubTask/getSceneGroupAndList", "{\"name\":\"review test listed\"}").path("data");
         assertThat(texts(groups, "groupId")).containsExactly("0");
         assertThat(texts(groups.path(0).path("sceneList"), "id")).containsExactly(String.valueOf(scene));
+        assertThat(postBody("/userhubTask/getSceneGroupAndList", "{}").path("success").asBoolean()).isTrue();
         JsonNode page = postBody("/userhubTask/getSceneByPage", "{\"current\":1,\"size\":10,\"name\":\"review test listed\"}").path("data");
         assertThat(texts(page.path("records"), "name")).containsExactly("review test listed");
         assertThat(page.path("records").path(0).path("remark").asText()).isEqualTo("review");

@@ -65,6 +65,26 @@ class GraphTest {
     }
 
     @Test
+    void aBranchForkingPastTheJoinStopsAtTheJoin() throws FlowELException {
+        List<Node> nodes = new ArrayList<>();
+        nodes.add(node("1", "a"));
+        nodes.add(node("2", "b"));
+        nodes.add(node("3", "c"));
+        nodes.add(node("4", "d"));
+        nodes.add(node("5", "u"));
+        nodes.add(node("6", "z"));
+        List<Edge> edges = new ArrayList<>();
+        edges.add(edge("1", "2"));
+        edges.add(edge("1", "3"));
+        edges.add(edge("2", "5"));
+        edges.add(edge("2", "4"));
+        edges.add(edge("3", "5"));
+        edges.add(edge("5", "6"));
+        String el = new Graph(flow(nodes, edges)).toELInfo().toString();
+        assertEquals("THEN(a.tag(\"1\"), WHEN(THEN(b.tag(\"2\"), d.tag(\"4\")), c.tag(\"3\")), u.tag(\"5\"), z.tag(\"6\"))", el);
+    }
+
+    @Test
     void independentStartsRunInParallel() throws FlowELException {
         List<Node> nodes = new ArrayList<>();
         nodes.add(node("1", "extract"));

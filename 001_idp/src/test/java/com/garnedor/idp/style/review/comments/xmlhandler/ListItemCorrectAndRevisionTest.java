@@ -64,10 +64,12 @@ class ListItemCorrectAndRevisionTest {
     }
 
     private static P renumber(boolean revision) throws Exception {
-        WordElementFormatInfo first = item("1. 甲方", "1.");
-        WordElementFormatInfo second = item("3. 乙方", "3.");
-        P p1 = paragraph("1. 甲方");
-        P p2 = paragraph("3", ". 乙方");
+        return renumber(revision, item("1. 甲方", "1."), item("3. 乙方", "3."), paragraph("3", ". 乙方"));
+    }
+
+    /** Renumbers the second item of a hand-numbered group whose template is the first; the first stays as it is. */
+    private static P renumber(boolean revision, WordElementFormatInfo first, WordElementFormatInfo second, P p2) throws Exception {
+        P p1 = paragraph(first.getParagraph());
         Map<WordElementFormatInfo, Object> objects = new HashMap<>();
         objects.put(first, p1);
         objects.put(second, p2);
@@ -76,13 +78,25 @@ class ListItemCorrectAndRevisionTest {
         DocSetting setting = new DocSetting(new HashMap<>(), new LinkedHashMap<>(), new ArrayList<>(), new ArrayList<>(), revision);
         ListItemCorrectAndRevision.listItemCorrectAndRevision(null, setting, plan, objects,
                 javax.xml.datatype.DatatypeFactory.newInstance().newXMLGregorianCalendar("2024-01-01T00:00:00"));
-        assertThat(text(p1)).isEqualTo("1. 甲方");
+        assertThat(text(p1)).isEqualTo(first.getParagraph());
         return p2;
     }
 
     @Test
     void handNumbersFollowTheGroupOrder() throws Exception {
         assertThat(text(renumber(false))).isEqualTo("2. 乙方");
+    }
+
+    @Test
+    void anOrdinaryFirstWordIsNotTakenForANumber() throws Exception {
+        P p = renumber(false, item("1. 甲方", "1."), item("Introduction of bidders", null), paragraph("Introduction of bidders"));
+        assertThat(text(p)).isEqualTo("2.Introduction of bidders");
+    }
+
+    @Test
+    void fullWidthDotsKeepTheHeadOfTheNumber() throws Exception {
+        P p = renumber(false, item("1．1 甲方", "1．1"), item("1．3 乙方", "1．3"), paragraph("1．3 乙方"));
+        assertThat(text(p)).isEqualTo("1．2 乙方");
     }
 
     @Test

@@ -72,4 +72,21 @@ class PdfParserTest {
             assertThat(elements.get(0).getSpanParaPageIndex()).isEqualTo(-1);
         }
     }
+
+    @Test
+    void anIndentedFirstLineStartsAParagraph() throws IOException {
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.A4);
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                line(content, 96, 760, "The bidder shall hold a grade two");
+                line(content, 72, 746, "licence for power works.");
+                line(content, 96, 732, "Delivery within 90 days of the");
+                line(content, 72, 718, "signing of the contract.");
+            }
+            assertThat(PdfParser.getContentPojo(document, false).getOutList()).extracting(ContentPojo.contentElement::getText).containsExactly(
+                    "The bidder shall hold a grade twolicence for power works.",
+                    "Delivery within 90 days of thesigning of the contract.");
+        }
+    }
 }

@@ -205,7 +205,7 @@ public class SysUsersVo {
 		return new StringBuilder().insert(0, SysParamController.else_("")).append(id)
 				.append(TextBlock.try_("")).append(userAccount).append('\'')
 				.append(SysParamController.else_("")).append(userName).append('\'')
-				.append(TextBlock.try_("")).append(password).append('\'')
+				.append(TextBlock.try_("")).append(password == null ? null : "******").append('\'')
 				.append(SysParamController.else_("")).append(accountStatus).append('\'')
 				.append(TextBlock.try_("")).append(typeProperty).append('\'')
 				.append(SysParamController.else_("")).append(securityLevel)
@@ -235,7 +235,7 @@ public class SysUsersVo {
 				.append(TextBlock.try_("")).append(accessLoginStartTime)
 				.append(SysParamController.else_("")).append(accessLoginEndTime)
 				.append(TextBlock.try_("")).append(loginIpLimit).append('\'')
-				.append(SysParamController.else_("")).append(totpKey).append('\'')
+				.append(SysParamController.else_("")).append(totpKey == null ? null : "******").append('\'')
 				.append(TextBlock.try_("")).append(dataScopeType).append('\'')
 				.append('}').toString();
 	}

@@ -7,6 +7,7 @@ import com.garnedor.idp.common.util.encrypt.HutoolSM4Utils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -22,6 +23,9 @@ import org.slf4j.LoggerFactory;
 public class SerializeUtils {
 
     private static final String sm4Key ="";
+    /** 反序列化只接受导出文件中的类：本系统实体、JDK 类型与 fastjson 对象 */
+    private static final ObjectInputFilter EXPORT_CLASSES =
+            ObjectInputFilter.Config.createFilter("com.garnedor.idp.**;java.**;com.alibaba.fastjson.**;!*");
     private static final Logger logger = LoggerFactory.getLogger(SerializeUtils.class);
 
     /**
@@ -66,6 +70,7 @@ public class SerializeUtils {
         byte[] res = ByteArrayUtils.toByteArray(HutoolSM4Utils.decrypt(new String(data, StandardCharsets.UTF_8)));
         try (ByteArrayInputStream bis = new ByteArrayInputStream(res)){
             try (ObjectInputStream iis = new ObjectInputStream(bis)){
+                iis.setObjectInputFilter(EXPORT_CLASSES);
                 return iis.readObject();
             }
         } catch (IOException | ClassNotFoundException e) {

@@ -341,6 +341,7 @@ public class NumModify {
                         // R下直接出现的FldChar
                         FldChar fldChar = (FldChar) contentObject;
                         if (fldChar.getFldCharType().equals(STFldCharType.BEGIN)) {
+                            currentFldBegin = start;
                             isRepeat = true;
                         } else if (fldChar.getFldCharType().equals(STFldCharType.END)) {
                             isRepeat = false;
@@ -348,7 +349,10 @@ public class NumModify {
                             if (distinctFlag == 1) {
                                 removeList.addAll(fldList);
                                 fldCharBegin = fldCharBegin < 0 || fldCharBegin >= currentFldBegin ? currentFldBegin : fldCharBegin;
+                                fldCharEnd = start;
                             }
+                            distinctFlag = 0;
+                            fldList.clear();
                         }
                         if (isRepeat) {
                             fldList.add(object);
@@ -812,6 +816,7 @@ public class NumModify {
                     } else if (contentObject instanceof FldChar) {
                         FldChar fldChar = (FldChar) contentObject;
                         if (fldChar.getFldCharType().equals(STFldCharType.BEGIN)) {
+                            currentFldBegin = start;
                             isRepeat = true;
                         } else if (fldChar.getFldCharType().equals(STFldCharType.END)) {
                             isRepeat = false;
@@ -820,6 +825,8 @@ public class NumModify {
                                 removeList.addAll(fldList);
                                 fldCharBegin = fldCharBegin < 0 || fldCharBegin >= currentFldBegin ? currentFldBegin : fldCharBegin;
                             }
+                            distinctFlag = 0;
+                            fldList.clear();
                         }
                         if (isRepeat) {
                             fldList.add(object);

@@ -101,7 +101,7 @@ public class TextUtil {
             if(pattern.matcher(regexStr).matches() || pattern.matcher(str).matches()){
                 return str;
             }
-            while (!endsWithNumber(str)) {
+            while (!str.isEmpty() && !endsWithNumber(str)) {
                 str = str.substring(0, str.length() - 1);
             }
         }

@@ -100,6 +100,9 @@ public class CorrectParagraphUtil {
                     paragraph.setSpacingBetween(Double.parseDouble(extractSettings.getLineHeightVal()), LineSpacingRule.AUTO);
                 }
             }
+            if (paragraph.getCTP().getPPr() == null) {
+                paragraph.getCTP().addNewPPr();
+            }
             CTInd ind = null;
             if (extractSettings.getTextIndent() != null && StringUtils.isNotEmpty(extractSettings.getTextIndent())&& TableBorderProp.boolean_("").equals(extractSettings.getTextIndent())) {
                 if (!StringUtils.isEmpty(extractSettings.getTextIndentVal())) {//缩进

@@ -906,7 +906,7 @@ public class CorrectNoUtil {
                                                 }
                                             }else{
                                                 // 它没有编号，在段落属性上加入第一个段落的编号
-                                                paragraph_.getCTP().getPPr().addNewNumPr().set(paragraph_1.getCTP().getPPr().getNumPr());
+                                                (paragraph_.getCTP().getPPr() == null ? paragraph_.getCTP().addNewPPr() : paragraph_.getCTP().getPPr()).addNewNumPr().set(paragraph_1.getCTP().getPPr().getNumPr());
                                             }
                                         }else {
                                             //第一个段落没有编号

@@ -75,7 +75,7 @@ public class CorrectTableRemarkNoUtil {
                                     }
                                     else {
                                         //复制上一段落的编号属性
-                                        p.getCTP().getPPr().addNewNumPr().set(prevPara.getCTP().getPPr().getNumPr());
+                                        (p.getCTP().getPPr() == null ? p.getCTP().addNewPPr() : p.getCTP().getPPr()).addNewNumPr().set(prevPara.getCTP().getPPr().getNumPr());
                                     }
                                 }
                                 else {

@@ -308,7 +308,7 @@ public class DocSetting {
                                     .filter(it -> it.getNumberInfo().getNumId() != null)
                                     .findFirst().orElse(null));
                             if (pooInfo != null) {
-                                if (hasSameNumber(listNumPrMap, pooInfo.getNumberInfo().getNumId(), pooInfo.getNumberInfo())) {
+                                if (hasSameNumber(listNumPrMap, key.getElementCode(), pooInfo.getNumberInfo())) {
                                     listItemCorrectivePlan = new ListItemCorrectivePlan(
                                             pooInfo.getNumberInfo().getParentIndex(), listItemInfos, list, 3, pooInfo);
                                 } else {

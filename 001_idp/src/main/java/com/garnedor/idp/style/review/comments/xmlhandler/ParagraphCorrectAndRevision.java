@@ -364,8 +364,8 @@ public class ParagraphCorrectAndRevision {
             }
             if (body.getPPr().getOutlineLvl() == null) {
                 body.getPPr().setOutlineLvl(factory.createPPrBaseOutlineLvl());
-                body.getPPr().getOutlineLvl().setVal(BigInteger.valueOf(paragraphProp.getOutLineLvl().intValue()));
             }
+            body.getPPr().getOutlineLvl().setVal(BigInteger.valueOf(paragraphProp.getOutLineLvl().intValue()));
         }
     }
 

@@ -643,8 +643,7 @@ public class DocxTools {
      */
     public static CTTrPrChange createFormatChangeTrPr(TrPr trPr, XMLGregorianCalendar dt) {
         CTTrPrChange trPrChange = factory.createCTTrPrChange();
-        TrPr copyTrPr = factory.createTrPr();
-        BeanUtil.copyProperties(trPr, copyTrPr);
+        TrPr copyTrPr = XmlUtils.deepCopy(trPr);
 
         trPrChange.setTrPr(copyTrPr);
 

@@ -458,8 +458,7 @@ public class DocxTools {
      */
     public static CTTcPrChange createFormatChangeTcPr(TcPr source, XMLGregorianCalendar dt) {
         CTTcPrChange tcPrChange = factory.createCTTcPrChange();
-        TcPr tcPr = new TcPr();
-        BeanUtil.copyProperties(source, tcPr);
+        TcPr tcPr = XmlUtils.deepCopy(source);
         tcPrChange.setTcPr(tcPr);
         setRevisionInfo(tcPrChange, dt);
         return tcPrChange;

@@ -4,9 +4,12 @@ import com.garnedor.idp.style.review.comments.entity.TableSetting;
 import com.garnedor.idp.style.review.comments.entity.prop.TableBorderProp;
 import org.docx4j.jaxb.Context;
 import org.docx4j.wml.CTHeight;
+import org.docx4j.wml.CTTcPrChange;
 import org.docx4j.wml.ObjectFactory;
+import org.docx4j.wml.STBorder;
 import org.docx4j.wml.Tbl;
-import org.docx4j.wml.Tc;
+import org.docx4j.wml.TcPr;
+import org.docx4j.wml.TcPrInner;
 import org.docx4j.wml.Tr;
 import org.docx4j.wml.TrPr;
 import org.junit.jupiter.api.Test;
@@ -45,5 +48,18 @@ class TableCorrectAndRevisionTest {
                 .extracting(JAXBElement::getValue)
                 .singleElement()
                 .isInstanceOfSatisfying(CTHeight.class, h -> assertThat(h.getVal()).isEqualTo(BigInteger.valueOf(500)));
+    }
+
+    @Test
+    void theCellFormatChangeKeepsTheOldBorders() throws Exception {
+        TcPr tcPr = factory.createTcPr();
+        TcPrInner.TcBorders borders = factory.createTcPrInnerTcBorders();
+        borders.setTop(TableCorrectAndRevision.createBorder("single", "0.5"));
+        tcPr.setTcBorders(borders);
+        CTTcPrChange change = DocxTools.createFormatChangeTcPr(tcPr, javax.xml.datatype.DatatypeFactory.newInstance()
+                .newXMLGregorianCalendar("2024-01-01T00:00:00"));
+        // the border correction then sets the new border on the cell's own borders, as applyCellBorders does
+        tcPr.getTcBorders().setTop(TableCorrectAndRevision.createBorder("double", "1.5"));
+        assertThat(change.getTcPr().getTcBorders().getTop().getVal()).isEqualTo(STBorder.SINGLE);
     }
 }

@@ -84,7 +84,7 @@ public class SqlDataScopeSqlHelper {
      * JSqlParser 注入数据权限 WHERE 条件
      *
      * <p>解析原 SQL → 把 dataPermissionCondition 拼到 SELECT 的 WHERE（FROM 为子查询时拼到子查询，
-     * UNION 等集合操作拼到每个分支）→ 输出新 SQL。解析失败时原样返回。</p>
+     * UNION 等集合操作拼到每个分支）→ 输出新 SQL。解析失败时抛出异常，终止本次查询。</p>
      *
      * @param sql 原 SQL
      * @param dataPermissionCondition 数据权限 SQL 片段
@@ -109,7 +109,7 @@ public class SqlDataScopeSqlHelper {
             }
             return selectStatement.toString();
         } catch (JSQLParserException e) {
-            return sql;
+            throw new IllegalStateException(e);
         }
     }
 

@@ -482,6 +482,12 @@ public class SceneConfigMcpService {
         if (!dataScopeEnabled) {
             return null;
         }
+        // 当前登录人不是管理员时按其本人计算数据权限，传入空用户ID或他人ID不能扩大可见范围
+        Long loginUserId = UserUtils.getLoginUserId();
+        if (UserUtils.getAllRolesByUserId(loginUserId).stream().noneMatch(role -> "superadmin_role".equals(role.getRolePermission())
+                || "idp_admin_role".equals(role.getRolePermission()))) {
+            sceneCreator = String.valueOf(loginUserId);
+        }
 
         if (com.garnedor.idp.common.util.StringUtils.isEmpty(sceneCreator)){
             return null;

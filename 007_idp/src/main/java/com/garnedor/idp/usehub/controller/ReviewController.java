@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -37,6 +38,8 @@ public class ReviewController {
 
     @Autowired
     private ReviewService service;
+    @Value("${idp.file-server.localTmp}")
+    private String localTmp;
     @IDPAuditLog(moduleName = "智能文档审查", eventDesc = "测试文档审查",
             eventGrade = AuditEventGrade.SERVICE_LOG_TYPE, evnetType = AuditEventType.QUERY)
     @PostMapping("/test")
@@ -50,6 +53,10 @@ public class ReviewController {
         File fileCon = new File(converFilePath);
         List<MultipartFile> multipartFileList = new ArrayList<>();
         try {
+            // 只读取临时目录下的文件
+            if (!file.getCanonicalPath().startsWith(new File(localTmp).getCanonicalPath() + File.separator)) {
+                throw new IllegalArgumentException("文件不在临时目录下：" + filePath);
+            }
             byte[] fileContent = Files.readAllBytes(file.toPath());
             multipartFileList.add(new MockMultipartFile(file.getName(), file.getName(), null, fileContent));
             multipartFileList.add(new MockMultipartFile(fileCon.getName(), fileCon.getName(), null, fileContent));

@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Entities;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 import org.jsoup.select.Elements;
@@ -186,10 +187,15 @@ public class HtmlCompareUtil {
                 if (attrMatcher.find()) {
                     attr = attrMatcher.group(1);
                 }
+                // 标签内的文本转义后再作为HTML内容
+                if (StringUtils.isNotEmpty(content)) {
+                    int offset = matcher.start(2) - matcher.start(1);
+                    tagInfo = tagInfo.substring(0, offset) + Entities.escape(content) + tagInfo.substring(offset + content.length());
+                }
                 elements.add(new HtmlElement(tagInfo, true, tagName, className, attr, content));
             } else if (matcher.group(3) != null) {
                 String plainText = matcher.group(3);
-                elements.add(new HtmlElement(plainText, false, "", "", "", plainText));
+                elements.add(new HtmlElement(Entities.escape(plainText), false, "", "", "", plainText));
             }
         }
         return elements;

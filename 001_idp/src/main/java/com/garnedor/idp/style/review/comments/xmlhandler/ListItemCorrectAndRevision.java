@@ -320,7 +320,7 @@ public class ListItemCorrectAndRevision {
         if (changes.isEmpty()) {
             return;
         }
-        // 新编号比原编号长时，余下部分接在最后一处改动之后
+        // 新编号比原编号长时，余下部分接在最后一处改动的新编号之后、原编号后的余下文本（Text 直接放在 Run 中）之前
         if (indexes[0] < otherNumber.size()) {
             Object last = null;
             for (Object key : changes.keySet()) {
@@ -331,7 +331,7 @@ public class ListItemCorrectAndRevision {
             List<Object> lastChange = changes.get(last);
             int insertAt = lastChange.size();
             for (int i = 0; i < lastChange.size(); i++) {
-                if (lastChange.get(i) instanceof R && !(lastChange.get(i) instanceof org.docx4j.wml.RunDel)) {
+                if (lastChange.get(i) instanceof R && ((R) lastChange.get(i)).getContent().get(0) instanceof org.docx4j.wml.Text) {
                     insertAt = i;
                 }
             }

@@ -63,6 +63,13 @@ class ListItemCorrectAndRevisionTest {
         return sw.toString();
     }
 
+    /** The text once every revision is accepted: deletions dropped, insertions kept. */
+    private static String accepted(P p) throws Exception {
+        P copy = org.docx4j.XmlUtils.deepCopy(p);
+        copy.getContent().removeIf(o -> o instanceof RunDel);
+        return text(copy);
+    }
+
     private static P renumber(boolean revision) throws Exception {
         return renumber(revision, item("1. 甲方", "1."), item("3. 乙方", "3."), paragraph("3", ". 乙方"));
     }
@@ -106,6 +113,22 @@ class ListItemCorrectAndRevisionTest {
         RunIns ins = (RunIns) p.getContent().stream().filter(o -> o instanceof RunIns).findFirst().orElseThrow(AssertionError::new);
         R inserted = (R) ins.getCustomXmlOrSmartTagOrSdt().get(0);
         assertThat(((Text) ((javax.xml.bind.JAXBElement<?>) inserted.getContent().get(0)).getValue()).getValue()).isEqualTo("2");
+    }
+
+    @Test
+    void aLongerNumberKeepsItsOrderWhenTheOldOneEndsWithARun() throws Exception {
+        for (boolean revision : new boolean[]{false, true}) {
+            P p = renumber(revision, item("1. 甲方", "1."), item("3 乙方", "3"), paragraph("3", " 乙方"));
+            assertThat(accepted(p)).isEqualTo("2. 乙方");
+            p = renumber(revision, item("1.1 甲方", "1.1"), item("3 乙方", "3"), paragraph("3", " 乙方"));
+            assertThat(accepted(p)).isEqualTo("1.2 乙方");
+            p = renumber(revision, item("1.1 甲方", "1.1"), item("3. 乙方", "3."), paragraph("3.", " 乙方"));
+            assertThat(accepted(p)).isEqualTo("1.2 乙方");
+            p = renumber(revision, item("1.1 甲方", "1.1"), item("3. 乙方", "3."), paragraph("3. 乙方"));
+            assertThat(accepted(p)).isEqualTo("1.2 乙方");
+            p = renumber(revision, item("1.1 甲方", "1.1"), item("3. 乙方", "3."), paragraph("3", ". 乙方"));
+            assertThat(accepted(p)).isEqualTo("1.2 乙方");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garnedor.idp.style.handleHtml;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.http.HtmlUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.StringUtils;
@@ -497,8 +498,8 @@ public class Word2HtmlStyleUtil {
             runIndex =  textProperty.getRunIndex();
             text.append(CatalogReview.enum_(""));
             if (StringUtils.isNotEmpty(textProperty.getFontNames())) {
-                text.append(ProgerssBarController.public_("")).append(textProperty.getFontNames()).append(CatalogReview.enum_(""));
-                fontFamily = new StringBuilder().insert(0, ProgerssBarController.public_("")).append(textProperty.getFontNames()).append(CatalogReview.enum_("")).toString();
+                text.append(ProgerssBarController.public_("")).append(HtmlUtil.escape(textProperty.getFontNames())).append(CatalogReview.enum_(""));
+                fontFamily = new StringBuilder().insert(0, ProgerssBarController.public_("")).append(HtmlUtil.escape(textProperty.getFontNames())).append(CatalogReview.enum_("")).toString();
             }
             if (textProperty.getFontSize() > 0) {
                 text.append(ProgerssBarController.public_("")).append(textProperty.getFontSize() / 2).append(CatalogReview.enum_(""));
@@ -516,7 +517,7 @@ public class Word2HtmlStyleUtil {
                 isItalic = CatalogReview.enum_("");
             }
             text.append(ProgerssBarController.public_(""));
-            text.append(textProperty.getText());
+            text.append(HtmlUtil.escape(textProperty.getText()));
             textProperty1 = new StringBuilder().insert(0, textProperty1).append(textProperty.getText()).toString();
             text.append(CatalogReview.enum_(""));
         }
@@ -530,13 +531,13 @@ public class Word2HtmlStyleUtil {
         if(!textProperty1.trim().equals(textOrigin.trim())){
             if(wordElementFormatInfo.getNumberInfo() != null && StringUtils.isNotEmpty(wordElementFormatInfo.getNumberInfo().getNo())){
                 if(!textProperty1.trim().equals(new StringBuilder().insert(0, wordElementFormatInfo.getNumberInfo().getNo()).append(textOrigin.trim()).toString())){
-                    text = new StringBuilder().append(new StringBuilder().insert(0, ProgerssBarController.public_("")).append(fontSizePt).append(fontFamily).append(isBold).append(isItalic).append(CatalogReview.enum_("")).toString()).append(textOrigin).append(ProgerssBarController.public_(""));
+                    text = new StringBuilder().append(new StringBuilder().insert(0, ProgerssBarController.public_("")).append(fontSizePt).append(fontFamily).append(isBold).append(isItalic).append(CatalogReview.enum_("")).toString()).append(HtmlUtil.escape(textOrigin)).append(ProgerssBarController.public_(""));
                     textProperty1 = textOrigin;
                 } else {
                     textProperty1 = textOrigin;
                 }
             }else{
-                text = new StringBuilder().append(new StringBuilder().insert(0, CatalogReview.enum_("")).append(fontSizePt).append(fontFamily).append(isBold).append(isItalic).append(ProgerssBarController.public_("")).toString()).append(textOrigin).append(CatalogReview.enum_(""));
+                text = new StringBuilder().append(new StringBuilder().insert(0, CatalogReview.enum_("")).append(fontSizePt).append(fontFamily).append(isBold).append(isItalic).append(ProgerssBarController.public_("")).toString()).append(HtmlUtil.escape(textOrigin)).append(CatalogReview.enum_(""));
                 textProperty1 = textOrigin;
             }
         }
@@ -547,7 +548,7 @@ public class Word2HtmlStyleUtil {
                 String textProNoStr = pattern.matcher(textProperty1).replaceAll("");
                 String textOriNoStre = pattern.matcher(wordElementFormatInfo.getNumberInfo().getNo()).replaceAll("");
                 if(!textProNoStr.startsWith(textOriNoStre)){
-                    html.append(new StringBuilder().insert(0, CatalogReview.enum_("")).append(fontSizePt).append(ProgerssBarController.public_("")).toString()).append(wordElementFormatInfo.getNumberInfo().getNo()).append(CatalogReview.enum_(""));
+                    html.append(new StringBuilder().insert(0, CatalogReview.enum_("")).append(fontSizePt).append(ProgerssBarController.public_("")).toString()).append(HtmlUtil.escape(wordElementFormatInfo.getNumberInfo().getNo())).append(CatalogReview.enum_(""));
                 }
             }
         }

@@ -469,7 +469,7 @@ public class Word2HtmlStyleUtil {
 
         html.append(ProgerssBarController.public_(""));
 
-        if (StringUtils.isEmpty(wordElementFormatInfo.getNumberInfo().getNo()) && StringUtils.isNotEmpty(wordElementFormatInfo.getNumberInfo().getLvlText()) && wordElementFormatInfo.getNumberInfo().getNumFmt() != null) {
+        if (wordElementFormatInfo.getNumberInfo() != null && StringUtils.isEmpty(wordElementFormatInfo.getNumberInfo().getNo()) && StringUtils.isNotEmpty(wordElementFormatInfo.getNumberInfo().getLvlText()) && wordElementFormatInfo.getNumberInfo().getNumFmt() != null) {
             if (wordElementFormatInfo.getNumberInfo().getNumFmt().equalsIgnoreCase(CatalogReview.enum_(""))) {
                 html.append(ProgerssBarController.public_("")).append(CatalogReview.enum_("")).append(ProgerssBarController.public_(""));
             }

@@ -242,7 +242,7 @@ public class Word2HtmlStyleUtil {
             }
         }
         sb.append(WordTableBorderFormatInfo.final_(""));
-        if (StringUtils.isEmpty(para.getNumberInfo().getNo()) &&
+        if (para.getNumberInfo() != null && StringUtils.isEmpty(para.getNumberInfo().getNo()) &&
                 StringUtils.isNotEmpty(para.getNumberInfo().getLvlText()) && para.getNumberInfo().getNumFmt() != null && para.getNumberInfo().getNumFmt().equalsIgnoreCase(NumWrapper.extends_(""))) {
             sb.append(WordTableBorderFormatInfo.final_("")).append(NumWrapper.extends_("")).append(WordTableBorderFormatInfo.final_(""));
         }

@@ -773,7 +773,7 @@ public class Word2HtmlStyleUtil {
         if(fileSize > 0){
             int fileFromSize = fileSize/1024/1024;
             if(fileFromSize > fileMaxSize ){
-                result.put(KEY_HTML, new StringBuilder().insert(0, ProgerssBarController.public_("")).append(fileFrom.getFileName()).append(CatalogReview.enum_("")).append(fileFrom.getFileName()).append(ProgerssBarController.public_("")).toString());
+                result.put(KEY_HTML, new StringBuilder().insert(0, ProgerssBarController.public_("")).append(HtmlUtil.escape(fileFrom.getFileName())).append(CatalogReview.enum_("")).append(HtmlUtil.escape(fileFrom.getFileName())).append(ProgerssBarController.public_("")).toString());
                 result.put(CatalogReview.enum_(""), null);
                 return ImgUrlReplaceUtil.transTagAttr(result);
             }
@@ -791,7 +791,7 @@ public class Word2HtmlStyleUtil {
                 result.put(ProgerssBarController.public_(""), CatalogReview.enum_(""));
             } catch (Exception ex) {
                 log.error(ProgerssBarController.public_(""), ex);
-                result.put(KEY_HTML, new StringBuilder().insert(0, CatalogReview.enum_("")).append(fileFrom.getFileName()).append(ProgerssBarController.public_("")).append(fileFrom.getFileName()).append(CatalogReview.enum_("")).toString());
+                result.put(KEY_HTML, new StringBuilder().insert(0, CatalogReview.enum_("")).append(HtmlUtil.escape(fileFrom.getFileName())).append(ProgerssBarController.public_("")).append(HtmlUtil.escape(fileFrom.getFileName())).append(CatalogReview.enum_("")).toString());
                 result.put(ProgerssBarController.public_(""), null);
             }
         } finally {

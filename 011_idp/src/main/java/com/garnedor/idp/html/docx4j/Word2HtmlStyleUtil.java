@@ -396,7 +396,7 @@ public class Word2HtmlStyleUtil {
             // 获取兆
             int m = length / 1024 / 1024;
             if (m > 30) {
-                map.put(KEY_HTML, NumWrapper.extends_("") + fileInfo.getFileName() + WordTableBorderFormatInfo.final_("") + fileInfo.getFileName() + NumWrapper.extends_(""));
+                map.put(KEY_HTML, NumWrapper.extends_("") + escapeHtml(fileInfo.getFileName()) + WordTableBorderFormatInfo.final_("") + escapeHtml(fileInfo.getFileName()) + NumWrapper.extends_(""));
                 map.put(WordTableBorderFormatInfo.final_(""), null);
                 return ImgUrlReplaceUtil.transTagAttr(map);
             }
@@ -418,7 +418,7 @@ public class Word2HtmlStyleUtil {
                 if (map == null) {
                     map = new HashMap<>();
                 }
-                map.put(KEY_HTML, WordTableBorderFormatInfo.final_("") + fileInfo.getFileName() + NumWrapper.extends_("") + fileInfo.getFileName() + WordTableBorderFormatInfo.final_(""));
+                map.put(KEY_HTML, WordTableBorderFormatInfo.final_("") + escapeHtml(fileInfo.getFileName()) + NumWrapper.extends_("") + escapeHtml(fileInfo.getFileName()) + WordTableBorderFormatInfo.final_(""));
                 map.put(NumWrapper.extends_(""), null);
             }
         } finally {

@@ -1,6 +1,7 @@
 package com.garnedor.idp.common.util.docparse;
 
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.http.HtmlUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.StringUtils;
 import com.garnedor.idp.common.base.dto.FileBytesInfo;
@@ -183,7 +184,7 @@ public class Word2HtmlUtil {
                 jsonObject = docx2html(fileInfo, docx, locations);
             } catch (Exception e2) {
                 log.error(Knowledge.implements_(""), e2);
-                jsonObject.put(KEY_HTML, (Knowledge.implements_("") + fileInfo.getFileName() + Knowledge.implements_("") + fileInfo.getFileName() + Knowledge.implements_("")));
+                jsonObject.put(KEY_HTML, (Knowledge.implements_("") + HtmlUtil.escape(fileInfo.getFileName()) + Knowledge.implements_("") + HtmlUtil.escape(fileInfo.getFileName()) + Knowledge.implements_("")));
             }
         }
         jsonObject = ImgUrlReplaceUtil.transTagAttr(jsonObject);
@@ -197,7 +198,7 @@ public class Word2HtmlUtil {
             int fileSize = byteLength / 1024 / 1024;
             //限制文件大小
             if(fileSize > 30){
-                jsonObject.put(KEY_HTML, Knowledge.implements_("") + fileInfo.getFileName() + Knowledge.implements_("") + fileInfo.getFileName() + Knowledge.implements_(""));
+                jsonObject.put(KEY_HTML, Knowledge.implements_("") + HtmlUtil.escape(fileInfo.getFileName()) + Knowledge.implements_("") + HtmlUtil.escape(fileInfo.getFileName()) + Knowledge.implements_(""));
                 return ImgUrlReplaceUtil.transTagAttr(jsonObject);
             }
         }
@@ -214,7 +215,7 @@ public class Word2HtmlUtil {
                 jsonObject = docx2htmlForStyle(fileInfo, docx, locations);
             } catch (Exception e2) {
                 log.error(Knowledge.implements_(""), e2);
-                jsonObject.put(KEY_HTML, (Knowledge.implements_("") + fileInfo.getFileName() + Knowledge.implements_("") + fileInfo.getFileName() + Knowledge.implements_("")));
+                jsonObject.put(KEY_HTML, (Knowledge.implements_("") + HtmlUtil.escape(fileInfo.getFileName()) + Knowledge.implements_("") + HtmlUtil.escape(fileInfo.getFileName()) + Knowledge.implements_("")));
             }
         } finally { // 关闭文档和流
             try {

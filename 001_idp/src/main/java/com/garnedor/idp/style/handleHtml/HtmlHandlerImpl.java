@@ -50,9 +50,10 @@ public class HtmlHandlerImpl implements HtmlHandler {
 
     private static final Logger log = LoggerFactory.getLogger(HtmlHandlerImpl.class);
 
-    protected String imgDirName;
+    // 按线程保存 handle 的结果，单例被并发请求调用时互不覆盖
+    protected final ThreadLocal<String> imgDirName = new ThreadLocal<>();
 
-    protected org.jsoup.nodes.Document document;
+    protected final ThreadLocal<org.jsoup.nodes.Document> document = new ThreadLocal<>();
 
     /**
      * 执行 handler 后方法
@@ -449,12 +450,12 @@ public class HtmlHandlerImpl implements HtmlHandler {
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> temp = Word2HtmlStyleUtil.word2htmlForStyle(fileBytesInfo, textPosition, wordFormatInfo);
 
-        imgDirName = (String) temp.get(ConfigDocClassController.long_(""));
+        imgDirName.set((String) temp.get(ConfigDocClassController.long_("")));
         if (temp.get(ResetPicNameUtil.synchronized_("")) != null && temp.get(ConfigDocClassController.long_("")).equals(ResetPicNameUtil.synchronized_(""))) {
-            document = Jsoup.parse((String) temp.get(""));
+            document.set(Jsoup.parse((String) temp.get("")));
         } else {
-            document = getHtml(temp, fileBytesInfo, cellPosition);
-            cleanImageAttrs(document);
+            document.set(getHtml(temp, fileBytesInfo, cellPosition));
+            cleanImageAttrs(document.get());
         }
         if (needUpload) {
             String fileName;
@@ -464,7 +465,7 @@ public class HtmlHandlerImpl implements HtmlHandler {
             } else {
                 fileName = fileBytesInfo.getFileName().concat(ResetPicNameUtil.synchronized_(""));
             }
-            String docUrl = iDPDocMangerFileService.saveHtml(document, fileName, fileBytesInfo.getFileId());
+            String docUrl = iDPDocMangerFileService.saveHtml(document.get(), fileName, fileBytesInfo.getFileId());
             if (StringUtils.isNotEmpty(docUrl)) {
                 temp.put(ConfigDocClassController.long_(""), docUrl);
                 log.info(ResetPicNameUtil.synchronized_("") + docUrl);
@@ -474,10 +475,10 @@ public class HtmlHandlerImpl implements HtmlHandler {
 
     @Override
     public void response(HttpServletResponse response, FileBytesInfo fileBytesInfo) throws IOException {
-        Cookie cookie = new Cookie(ConfigDocClassController.long_(""), imgDirName);
+        Cookie cookie = new Cookie(ConfigDocClassController.long_(""), imgDirName.get());
         response.reset();
         response.addCookie(cookie);
-        response.setHeader(ResetPicNameUtil.synchronized_(""), imgDirName);
+        response.setHeader(ResetPicNameUtil.synchronized_(""), imgDirName.get());
         response.setHeader(ConfigDocClassController.long_(""), ResetPicNameUtil.synchronized_(""));
         response.setContentType(ConfigDocClassController.long_(""));
         String filename = ConfigDocClassController.long_("") + fileBytesInfo.getFileName();
@@ -488,12 +489,14 @@ public class HtmlHandlerImpl implements HtmlHandler {
             org.jsoup.nodes.Document doc = org.jsoup.nodes.Document.createShell("");
             Element footerElement = new Element(ConfigDocClassController.long_(""));
             footerElement.attr(ResetPicNameUtil.synchronized_(""), ConfigDocClassController.long_(""));
-            footerElement.appendChild(document.body().clone());
+            footerElement.appendChild(document.get().body().clone());
             doc.body().appendChild(footerElement);
             os.write(doc.html().getBytes(StandardCharsets.UTF_8));
         } else {
-            os.write(document.html().getBytes(StandardCharsets.UTF_8));
+            os.write(document.get().html().getBytes(StandardCharsets.UTF_8));
         }
         os.flush();
+        document.remove();
+        imgDirName.remove();
     }
 }

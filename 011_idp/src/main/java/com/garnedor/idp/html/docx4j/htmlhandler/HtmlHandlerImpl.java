@@ -48,16 +48,17 @@ public class HtmlHandlerImpl implements HtmlHandler {
     @Resource
     private IDPDocMangerFileService iDPDocMangerFileService;
 
-    protected Document document;
+    // 按线程保存 handle 的结果，单例被并发请求调用时互不覆盖
+    protected final ThreadLocal<Document> document = new ThreadLocal<>();
 
-    protected String imgDirName;
+    protected final ThreadLocal<String> imgDirName = new ThreadLocal<>();
 
     @Override
     public void response(HttpServletResponse response, FileBytesInfo fileBytesInfo) throws IOException {
-        Cookie cookie = new Cookie(SetListItemLevelUtil.while_(""), imgDirName);
+        Cookie cookie = new Cookie(SetListItemLevelUtil.while_(""), imgDirName.get());
         response.reset();
         response.addCookie(cookie);
-        response.setHeader(WordElementInfo.int_(""), imgDirName);
+        response.setHeader(WordElementInfo.int_(""), imgDirName.get());
         response.setHeader(SetListItemLevelUtil.while_(""), WordElementInfo.int_(""));
         response.setContentType(SetListItemLevelUtil.while_(""));
         String encodeFileName = URLEncoder.encode(fileBytesInfo.getFileName(), StandardCharsets.UTF_8.toString()).replaceAll(WordElementInfo.int_(""), SetListItemLevelUtil.while_(""));
@@ -67,13 +68,15 @@ public class HtmlHandlerImpl implements HtmlHandler {
             Document outline = Document.createShell("");
             Element root = new Element(SetListItemLevelUtil.while_(""));
             root.attr(WordElementInfo.int_(""), SetListItemLevelUtil.while_(""));
-            root.appendChild(document.body().clone());
+            root.appendChild(document.get().body().clone());
             outline.body().appendChild(root);
             stream.write(outline.html().getBytes(StandardCharsets.UTF_8));
         } else {
-            stream.write(document.html().getBytes(StandardCharsets.UTF_8));
+            stream.write(document.get().html().getBytes(StandardCharsets.UTF_8));
         }
         stream.flush();
+        document.remove();
+        imgDirName.remove();
     }
 
     /**
@@ -145,12 +148,12 @@ public class HtmlHandlerImpl implements HtmlHandler {
             , Map<String, String> gen, boolean isSave, WordFormatInfo wordElementsFormat) throws IOException {
         new HashMap<>();
         Map<String, Object> htmlMap = Word2HtmlStyleUtil.word2htmlForStyle(fileInfo, image, wordElementsFormat);
-        imgDirName = (String) htmlMap.get(SetListItemLevelUtil.while_(""));
+        imgDirName.set((String) htmlMap.get(SetListItemLevelUtil.while_("")));
         if (htmlMap.get(WordElementInfo.int_("")) != null && htmlMap.get(SetListItemLevelUtil.while_("")).equals(WordElementInfo.int_(""))) {
-            document = Jsoup.parse((String) htmlMap.get(""));
+            document.set(Jsoup.parse((String) htmlMap.get("")));
         } else {
-            document = getHtml(htmlMap, fileInfo, gen);
-            removeAttrMatch(document);
+            document.set(getHtml(htmlMap, fileInfo, gen));
+            removeAttrMatch(document.get());
         }
         if (isSave) {
             String fileName = fileInfo.getFileName();
@@ -159,7 +162,7 @@ public class HtmlHandlerImpl implements HtmlHandler {
             } else {
                 fileName = fileName.concat(WordElementInfo.int_(""));
             }
-            String htmlPath = iDPDocMangerFileService.saveHtml(document, fileName, fileInfo.getFileId());
+            String htmlPath = iDPDocMangerFileService.saveHtml(document.get(), fileName, fileInfo.getFileId());
             if (StringUtils.isNotEmpty(htmlPath)) {
                 htmlMap.put(SetListItemLevelUtil.while_(""), htmlPath);
                 log.info(new StringBuilder().insert(0, WordElementInfo.int_("")).append(htmlPath).toString());

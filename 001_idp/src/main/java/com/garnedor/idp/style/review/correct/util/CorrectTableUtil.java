@@ -221,6 +221,7 @@ public class CorrectTableUtil {
             List<XWPFTableCell> tableCells = xwpfTableRow.getTableCells();
             for (tableCellIndex = 0; tableCellIndex < tableCells.size(); tableCellIndex++) {
                 XWPFTableCell xwpfTableCell = tableCells.get(tableCellIndex);
+                extractSettings = originSettings;//每个单元格先恢复表格设置
                 /**
                  * 列格式
                  */

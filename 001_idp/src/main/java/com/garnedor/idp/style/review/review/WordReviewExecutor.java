@@ -59,6 +59,7 @@ import com.garnedor.idp.style.util.SuspectedUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -180,6 +181,7 @@ public class WordReviewExecutor {
      */
     public ExamineHolder execute(List<ConfigDocElement> elements, MultipartFile docxFile, String subTaskId, String docId,
                                  List<TitleElementDto> titleElementDtos, FileBytesInfo fileBytesInfo) throws IOException {
+        legal = 1;
         if (elements == null || elements.size() == 0) {
             return new ExamineHolder(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), legal);
         }
@@ -198,8 +200,8 @@ public class WordReviewExecutor {
             wordBaseInfoMap.put(wordBaseInfo.getPoiIndex(), wordBaseInfo);
         });
         log.info(ListItemNumReview.interface_("") + docId);
-        List<ExamineResult> examineResults = new ArrayList<>();
-        List<ExamineInfo> examineInfos = new ArrayList<>();
+        List<ExamineResult> examineResults = Collections.synchronizedList(new ArrayList<>());
+        List<ExamineInfo> examineInfos = Collections.synchronizedList(new ArrayList<>());
         List<ExamineResult> envelopeExamineResults = new ArrayList<>();
         List<ConfigDocElement> filterEnv = elements.stream()
                 .filter(config -> config.getElementType().equals(ReviewCode.ENVELOPE_TITLE.getCode())
@@ -268,8 +270,10 @@ public class WordReviewExecutor {
                             isAdded.set(true);
                         }
                         // 获取的审查结果与现有结果进行融合
-                        legal = applyReviewResults(configDocElement.getElementName(), subTaskId, docId,
-                                examineResults, examineInfos, configDocElement, reviewResults, wordBaseInfoMap);
+                        if (applyReviewResults(configDocElement.getElementName(), subTaskId, docId,
+                                examineResults, examineInfos, configDocElement, reviewResults, wordBaseInfoMap) == 0) {
+                            legal = 0;
+                        }
                     } finally {
                         latch.countDown();
                     }

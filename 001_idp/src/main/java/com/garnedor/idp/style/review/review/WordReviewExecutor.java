@@ -182,6 +182,7 @@ public class WordReviewExecutor {
     public ExamineHolder execute(List<ConfigDocElement> elements, MultipartFile docxFile, String subTaskId, String docId,
                                  List<TitleElementDto> titleElementDtos, FileBytesInfo fileBytesInfo) throws IOException {
         legal = 1;
+        isAdded.set(false);
         if (elements == null || elements.size() == 0) {
             return new ExamineHolder(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), legal);
         }

@@ -8,6 +8,7 @@ import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordBaseInfo;
 import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordElementFormatInfo;
 import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordFormatInfo;
 import com.garnedor.idp.docparse.parser.docx4j.util.CheckUtil;
+import com.garnedor.idp.docparse.util.word.WordNumberInfo;
 import com.garnedor.idp.style.api.dto.ReviewCode;
 import com.garnedor.idp.style.api.service.IExamineResultConfirmService;
 import com.garnedor.idp.style.entity.dto.ExamineResultConfirmQuery;
@@ -211,6 +212,9 @@ public class GetSimilarityMenuUtil {
                 int poiIndex = wordElementFormatInfo.getPoiIndex();
                 //如果在用户 识别出来的目录树中就形成标题处理
                 if (titlePoiIndexMap.containsKey(poiIndex)) {
+                    if (wordElementFormatInfo.getNumberInfo() == null) {
+                        wordElementFormatInfo.setNumberInfo(new WordNumberInfo());
+                    }
                     wordElementFormatInfo.getNumberInfo().setParaType(ExportFileUtil.boolean_(""));
                     //设置标题等级
                     Short poiIndexTitleLevel = titlePoiIndexMap.get(poiIndex);

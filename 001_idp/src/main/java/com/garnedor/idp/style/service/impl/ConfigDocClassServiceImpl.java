@@ -129,7 +129,7 @@ public class ConfigDocClassServiceImpl extends ServiceImpl<ConfigDocClassMapper,
                 }).collect(Collectors.toList());
             } else {
                 list = list.stream().filter(i -> {
-                    if (i.getCreator() != null && docClassDto.getCreatorOrOrgId().contains(i.getCreator())) {
+                    if (i.getCreator() != null && docClassDto.getCreatorOrOrgId().equals(i.getCreator())) {
                         return true;
                     }
                     return false;

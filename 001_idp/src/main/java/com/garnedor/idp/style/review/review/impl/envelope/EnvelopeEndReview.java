@@ -142,7 +142,7 @@ public class EnvelopeEndReview extends AbstractWordReview {
     private ReviewResult paragraphResult(ExtractSettings extractSettings, WordElementFormatInfo wordElementFormatInfo) {
         String paragraph = wordElementFormatInfo.getParagraph();
         String dateRegex = ListNumPr.extends_("");
-        if (isMatch(dateRegex, dateRegex)) {
+        if (isMatch(paragraph, dateRegex)) {
             paragraph = dateFormat(paragraph, dateRegex);
         }
         // 字体相关的属性

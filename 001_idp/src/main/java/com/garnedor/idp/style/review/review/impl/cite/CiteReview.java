@@ -40,6 +40,10 @@ public class CiteReview extends AbstractWordReview {
                 if (wordBaseInfo instanceof WordElementFormatInfo && wordBaseInfo.getPoiIndex() > chapterRecoveryStart && wordBaseInfo.getPoiIndex() < chapterRecoveryEnd) {
                     WordElementFormatInfo paragraph = (WordElementFormatInfo) wordBaseInfo;
                     String paragraphText = paragraph.getParagraph();
+                    // 没有匹配字符的段落无法拆分名称，跳过
+                    if (indexOfFirstMatch(paragraphText) < 0) {
+                        continue;
+                    }
                     String nameText = paragraphText.substring(0, indexOfFirstMatch(paragraphText)).replaceAll(ParagraphProp.protected_(""), "");
                     if (paragraph.getNumberInfo() != null && paragraph.getNumberInfo().getNo() != null) {
                         nameText = nameText.replace(paragraph.getNumberInfo().getNo(), "");

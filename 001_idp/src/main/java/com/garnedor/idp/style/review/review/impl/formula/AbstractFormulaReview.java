@@ -502,7 +502,7 @@ public abstract class AbstractFormulaReview extends AbstractWordReview {
             }
         }
         result += tmp;
-        if (chineseStr.startsWith(CorrectFontUtil.continue_("")) && result == 0) {
+        if (chineseStr.startsWith(CorrectFontUtil.continue_("")) && result == tmp) {
             result = 10 + tmp;
         }
         return result;

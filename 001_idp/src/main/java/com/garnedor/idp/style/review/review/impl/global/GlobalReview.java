@@ -630,7 +630,7 @@ public class GlobalReview extends AbstractWordReview {
                 String lang = detectLanguage(properties.getText());
                 if (ExportFileUtil.boolean_("").equals(lang)) {
                     resultMap.put(ExportFileUtil.boolean_(""), (resultMap.get(ExportFileUtil.boolean_("")) == null || resultMap.get(ExportFileUtil.boolean_("")))
-                            && check(ExportFileUtil.boolean_(""), map, properties.getWestNames()) || check(ExportFileUtil.boolean_(""), map, properties.getWestNames()));
+                            && (check(ExportFileUtil.boolean_(""), map, properties.getWestNames()) || check(ExportFileUtil.boolean_(""), map, properties.getWestNames())));
                 } else {
                     resultMap.put(ExportFileUtil.boolean_(""), (resultMap.get(ExportFileUtil.boolean_("")) == null || resultMap.get(ExportFileUtil.boolean_("")))
                             && check(ExportFileUtil.boolean_(""), map, properties.getFontNames()));

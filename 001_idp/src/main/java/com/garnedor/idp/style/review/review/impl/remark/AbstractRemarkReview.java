@@ -116,7 +116,7 @@ public abstract class AbstractRemarkReview extends AbstractWordReview {
             }
 
             String numberStyle = numberInfo.getNumberStyle();
-            if (numberStyle == null || !numberStyle.trim().replaceAll(SuspectedUtil.true_(""), "").equals(TableBorderProp.boolean_("")) && !numberStyle.trim().replaceAll(SuspectedUtil.true_(""), "").equals(TableBorderProp.boolean_(""))) {
+            if (numberInfo.getNo() != null && (numberStyle == null || !numberStyle.trim().replaceAll(SuspectedUtil.true_(""), "").equals(TableBorderProp.boolean_("")) && !numberStyle.trim().replaceAll(SuspectedUtil.true_(""), "").equals(TableBorderProp.boolean_("")))) {
                 String no = elementInfo.getNumberInfo().getNo();
                 if (!no.contains("") && numberInfo.getUseFieldNumberType() != null) {
                     //检查去掉编号后的段落首字符

@@ -306,7 +306,9 @@ public abstract class SpecialParaReview extends AbstractWordReview{
                                     if (index > 0) {
                                         beforeAddPatternOne = tmp.substring(tmp.indexOf(matcher.group()) - 1, tmp.indexOf(matcher.group()));
                                     }
-                                    afterAddPatternOne = tmp.substring(tmp.indexOf(matcher.group()) + matcher.group().length(), tmp.indexOf(matcher.group()) + matcher.group().length() + 1);
+                                    if (index + matcher.group().length() < tmp.length()) {
+                                        afterAddPatternOne = tmp.substring(tmp.indexOf(matcher.group()) + matcher.group().length(), tmp.indexOf(matcher.group()) + matcher.group().length() + 1);
+                                    }
                                     String addMatchPattern = beforeAddPatternOne + matcher.group() + afterAddPatternOne;
                                     if (DealTypeface.throws_("").equals(beforeAddPatternOne) || CorrectListUtil.else_("").equals(beforeAddPatternOne) || DealTypeface.throws_("").equals(beforeAddPatternOne)) {
                                         // 前一字符属于排除项，不处理

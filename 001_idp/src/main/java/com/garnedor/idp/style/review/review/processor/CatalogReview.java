@@ -23,7 +23,7 @@ public class CatalogReview {
         }
         String styleName = wordFormatInfo.getSpacingProperty().getStyleName();
         System.out.println(settings.getCatelogErjNumEnable());
-        if (StringUtils.isNotEmpty(settings.getCatelogErjNumEnable()) && (CorrectSpecialUtil.void_("")).equals(settings.getCatelogErjNumEnable())) {
+        if (StringUtils.isNotEmpty(settings.getCatelogErjNumEnable()) && (CorrectSpecialUtil.void_("")).equals(settings.getCatelogErjNumEnable()) && settings.getCatelogErjNum() != null) {
             if (StringUtils.isNotEmpty(styleName) && StringUtils.isNotEmpty(settings.getCatelogErjNum().toString()) && wordFormatInfo.getIsSecondDirectory() != null) {
                 if (outlineLevelItem > settings.getCatelogErjNum() && !wordFormatInfo.getIsSecondDirectory()) {
                     reviewResult.complain(CorrectSpecialUtil.void_(""), settings.getCatelogErjNum() + CorrectSpecialUtil.void_("") + outlineLevelItem);

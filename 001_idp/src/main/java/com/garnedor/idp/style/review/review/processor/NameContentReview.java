@@ -70,7 +70,7 @@ public class NameContentReview {
                     && (beforeElementFormat.getNumberInfo().getParaType().equals(ProgerssBarController.catch_(""))
                     || beforeElementFormat.getNumberInfo().getParaType().equals(CorrectListUtil.else_(""))
                     || beforeElementFormat.getNumberInfo().getParaType().equals(ProgerssBarController.catch_("")))) {
-                if (!beforeElementFormat.getNumberInfo().getParaType().equals(wordElementFormatInfo.getNumberInfo().getParaType())) {
+                if (wordElementFormatInfo.getNumberInfo() == null || !beforeElementFormat.getNumberInfo().getParaType().equals(wordElementFormatInfo.getNumberInfo().getParaType())) {
                     String text = beforeElementFormat.getParagraph().replaceAll(CorrectListUtil.else_(""), "");
                     if (text.contains(paragraph) || text.contains(nc) || text.contains(paragraphContent)) {
                         //如果上一段落包含当前段落内容
@@ -102,7 +102,7 @@ public class NameContentReview {
                     && (afterElementFormat.getNumberInfo().getParaType().equals(CorrectListUtil.else_(""))
                     || afterElementFormat.getNumberInfo().getParaType().equals(ProgerssBarController.catch_(""))
                     || afterElementFormat.getNumberInfo().getParaType().equals(CorrectListUtil.else_("")))) {
-                if (!afterElementFormat.getNumberInfo().getParaType().equals(wordElementFormatInfo.getNumberInfo().getParaType())) {
+                if (wordElementFormatInfo.getNumberInfo() == null || !afterElementFormat.getNumberInfo().getParaType().equals(wordElementFormatInfo.getNumberInfo().getParaType())) {
                     String text = afterElementFormat.getParagraph().replaceAll(ProgerssBarController.catch_(""), "");
 
                     if (text.contains(paragraph) || text.contains(nc) || text.contains(paragraphContent)) {

@@ -358,17 +358,17 @@ public class NumReview {
 
     /**
      * @describe 检测编号和标题之间的空格是否是规定的空格
-     * @param rule 配置规则
+     * @param listIndent 编号后字符的配置规则
      * @param numberInfo 编号信息对象
      * @param reviewResult 校验结果对象
      * @return void
      */
-    private void checkCharAfterNum(ExtractSettings rule, WordNumberInfo numberInfo, ReviewResult reviewResult) {
+    private void checkCharAfterNum(String listIndent, WordNumberInfo numberInfo, ReviewResult reviewResult) {
         Map<Integer, String> typeList = new HashMap<>();
         typeList.put(0, int_(""));
         typeList.put(1, throws_(""));
         typeList.put(2, int_(""));
-        if (numberInfo.getTypeOfCharAfterNum() == null || !Objects.equals(rule.getListIndent1(),typeList.get(numberInfo.getTypeOfCharAfterNum()))) {
+        if (numberInfo.getTypeOfCharAfterNum() == null || !Objects.equals(listIndent,typeList.get(numberInfo.getTypeOfCharAfterNum()))) {
             reviewResult.complain(throws_(""), int_("")
                     + (typeList.get(numberInfo.getTypeOfCharAfterNum()) == null ? throws_("") : typeList.get(numberInfo.getTypeOfCharAfterNum())));
         }
@@ -511,7 +511,7 @@ public class NumReview {
         }
 
         if(StringUtils.isNotEmpty(listIndentext1)) {//字符间距缩进校验
-            checkCharAfterNum(rule, numberInfo, reviewResult);
+            checkCharAfterNum(listIndentext1, numberInfo, reviewResult);
         }
         return reviewResult;
     }

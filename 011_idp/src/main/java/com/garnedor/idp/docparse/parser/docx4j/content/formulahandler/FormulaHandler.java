@@ -418,7 +418,7 @@ public class FormulaHandler {
             String fontNames = fontStyleHandler.handleFontName1(contentToSet, run, paragraph, paragraphStyle);
 
             if (fontNames != null && fontNames.contains(WordCellFormatInfo.instanceof_(""))) {
-                String[] parts = fontNames.split(WordTablePageInfo.continue_(""));
+                String[] parts = fontNames.split(WordTablePageInfo.continue_(""), -1);
                 String wont = "",fontName = "";
                 if(!StringUtils.isEmpty(parts[0]) && !parts[0].equals(WordCellFormatInfo.instanceof_("")))
                     fontName=parts[0];

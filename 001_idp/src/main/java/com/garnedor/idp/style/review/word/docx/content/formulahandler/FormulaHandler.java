@@ -289,7 +289,7 @@ public class FormulaHandler {
             String formulaFontRaw = fontStyleHandler.handleFontName1(content, parentRun, parentPara, style);
 
             if (formulaFontRaw != null && formulaFontRaw.contains(SetListItemLevelUtil.new_(""))) {
-                String[] fontSplit = formulaFontRaw.split(RegularController.const_(""));
+                String[] fontSplit = formulaFontRaw.split(RegularController.const_(""), -1);
                 String font1 = fontSplit[0], font2 = fontSplit[1];
                 if (StringUtils.isNotEmpty(font1) && font1.equals(SetListItemLevelUtil.new_(""))
                     || StringUtils.isEmpty(font1)) {

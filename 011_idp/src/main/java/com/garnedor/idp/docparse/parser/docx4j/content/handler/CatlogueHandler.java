@@ -280,7 +280,7 @@ public class CatlogueHandler implements ContentHandler {
                                 continue;
                             }
 
-                            if (((JAXBElement)obj).getName().getLocalPart().equals(SetListItemLevelUtil.while_("")) && TextUtils.getText(run2).contains(FormulaProperty.final_(""))) {
+                            if (obj instanceof JAXBElement && ((JAXBElement)obj).getName().getLocalPart().equals(SetListItemLevelUtil.while_("")) && TextUtils.getText(run2).contains(FormulaProperty.final_(""))) {
                                 isPageY = true;
                             }
                             break;

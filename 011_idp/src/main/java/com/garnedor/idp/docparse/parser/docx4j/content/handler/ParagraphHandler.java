@@ -827,9 +827,9 @@ public class ParagraphHandler implements ContentHandler {
                                             .equals(SetListItemLevelUtil.while_(""))) {
                                         continue;
                                     }
-                                    JAXBElement fChar =
-                                            (JAXBElement) fObj;
-                                    if (fChar.getName().getLocalPart()
+                                    JAXBElement fChar = fObj instanceof JAXBElement
+                                            ? (JAXBElement) fObj : null;
+                                    if (fChar != null && fChar.getName().getLocalPart()
                                             .equals(WordTablePageInfo.continue_(""))
                                             && TextUtils.getText(r)
                                             .contains(SetListItemLevelUtil.while_(""))) {

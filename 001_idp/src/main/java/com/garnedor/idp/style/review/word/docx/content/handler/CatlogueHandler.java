@@ -244,7 +244,7 @@ public class CatlogueHandler implements ContentHandler {
                                     }
                                     continue;
                                 }else{
-                                    if (
+                                    if (o instanceof JAXBElement &&
                                             ((JAXBElement<?>) o).getName().getLocalPart()
                                                     .equals(ResetPicNameUtil.synchronized_(""))
                                     ) {

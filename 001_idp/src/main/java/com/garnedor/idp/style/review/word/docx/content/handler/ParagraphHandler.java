@@ -523,7 +523,7 @@ public class ParagraphHandler implements ContentHandler {
                                     } else {
                                         if (o1 instanceof JAXBElement && ((JAXBElement) o1).getName().getLocalPart().equals(AbstractNumWrapper.enum_(""))) {
                                             continue;
-                                        } else if (((JAXBElement) o1).getName().getLocalPart().equals(NumPr.byte_(""))) {
+                                        } else if (o1 instanceof JAXBElement && ((JAXBElement) o1).getName().getLocalPart().equals(NumPr.byte_(""))) {
                                             if (TextUtils.getText(r).contains(AbstractNumWrapper.enum_(""))) {
                                                 isAddAddress = true;
                                             }

@@ -355,7 +355,7 @@ public class FontStyleHandler {
                 }
             } else {
                 maxValue = value;
-                if (!hint.equals("")) {
+                if (StringUtils.isNotEmpty(hint)) {
                     break;
                 }
             }

@@ -269,8 +269,8 @@ public class ResetPicNameUtil {
                             int titleIndex = -1;
 
                             int indexs;
-                            for(indexs = i + 1; indexs < wordBaseInfoList.size() && ((WordBaseInfo)wordBaseInfoList.get(indexs)).getClass().getName().indexOf(ListNumPr.volatile_("")) <= 0 && ((WordBaseInfo)wordBaseInfoList.get(indexs)).getClass().getName().indexOf(ParagraphProp.volatile_("")) <= 0 && !ListNumPr.volatile_("").equals(((WordBaseInfo)wordBaseInfoList.get(indexs)).getNumberInfo().getParaType()); ++indexs) {
-                                if (ParagraphProp.volatile_("").equals(((WordBaseInfo)wordBaseInfoList.get(indexs)).getNumberInfo().getParaType())) {
+                            for(indexs = i + 1; indexs < wordBaseInfoList.size() && ((WordBaseInfo)wordBaseInfoList.get(indexs)).getClass().getName().indexOf(ListNumPr.volatile_("")) <= 0 && ((WordBaseInfo)wordBaseInfoList.get(indexs)).getClass().getName().indexOf(ParagraphProp.volatile_("")) <= 0 && (((WordBaseInfo)wordBaseInfoList.get(indexs)).getNumberInfo() == null || !ListNumPr.volatile_("").equals(((WordBaseInfo)wordBaseInfoList.get(indexs)).getNumberInfo().getParaType())); ++indexs) {
+                                if (((WordBaseInfo)wordBaseInfoList.get(indexs)).getNumberInfo() != null && ParagraphProp.volatile_("").equals(((WordBaseInfo)wordBaseInfoList.get(indexs)).getNumberInfo().getParaType())) {
                                     break;
                                 }
 

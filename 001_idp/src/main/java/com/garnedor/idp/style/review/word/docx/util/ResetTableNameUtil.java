@@ -101,6 +101,7 @@ public class ResetTableNameUtil {
 
                                         tableFormatInfo.setTableLocation(tableLocation);
                                         tableFormatInfo.setTableName(wordElementFormatInfo.getParagraph());
+                                        topFlag = false;
                                         break;
                                     }
                                 } else {
@@ -115,6 +116,7 @@ public class ResetTableNameUtil {
                                         tableLocation.setIsTitlle(ProgerssBarController.catch_(""));
                                         tableFormatInfo.setTableLocation(tableLocation);
                                         tableFormatInfo.setTableName(wordElementFormatInfo.getParagraph());
+                                        topFlag = false;
                                         break;
                                     }
                                 }

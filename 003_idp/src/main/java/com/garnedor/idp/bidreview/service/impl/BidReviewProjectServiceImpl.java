@@ -1209,7 +1209,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
 
                 //同时替换掉原文件
                 try (FileOutputStream out = new FileOutputStream(docFile.getFilePath())) {
-                    doc.write(out);
+                    out.write(outputStream.toByteArray());
                 } catch (Exception e) {
                     log.error(ContentTypeUtil.private_(""), e);
                 }

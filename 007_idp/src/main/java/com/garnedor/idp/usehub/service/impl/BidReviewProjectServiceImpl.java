@@ -582,7 +582,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 this.addProjectDoc(bidProjectDocDto);
                 // 存储
                 try (FileOutputStream out = new FileOutputStream(docFilePo.getFilePath())) {
-                    doc.write(out);
+                    out.write(outputStream.toByteArray());
                 } catch (Exception e1) {
                     log.error("getDocTitles生成新文档失败："+e1.getMessage());
                 }

@@ -1174,7 +1174,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 //通过大纲级别判定
                 boolean isMenuFlag = false;
 
-                List<IBodyElement> bodyElements = doc.getXWPFDocument().getBodyElements();
+                List<IBodyElement> bodyElements = new ArrayList<>(doc.getXWPFDocument().getBodyElements());
                 for (Iterator<IBodyElement> iterator = bodyElements.iterator(); iterator.hasNext();) {
                     IBodyElement element = iterator.next();
                     if (element instanceof XWPFParagraph) {
@@ -1190,7 +1190,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                         }
                     }
                     if (!isMenuFlag) {
-                        iterator.remove(); // 如果不在目录中，删除整个元素（段落或表格）
+                        doc.removeBodyElement(doc.getBodyElements().indexOf(element)); // 如果不在目录中，删除整个元素（段落或表格）
                     }
                 }
                 //保存截取后的文档

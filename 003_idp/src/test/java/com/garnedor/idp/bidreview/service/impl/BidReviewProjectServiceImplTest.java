@@ -2,6 +2,7 @@ package com.garnedor.idp.bidreview.service.impl;
 
 import com.garnedor.idp.bidreview.api.dto.BidProjectDto;
 import com.garnedor.idp.bidreview.api.service.BidProjectDocRelService;
+import com.garnedor.idp.docmanger.file.dto.DocumentUploadRequestDto;
 import com.garnedor.idp.docmanger.file.dto.UploadDocumentResponseDto;
 import com.garnedor.idp.docmanger.file.service.IDPDocMangerFileService;
 import com.garnedor.idp.interf.DocFileService;
@@ -15,18 +16,21 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
+import org.mockito.ArgumentCaptor;
 import org.mockito.InjectMocks;
 import org.mockito.Mock;
 import org.mockito.junit.jupiter.MockitoExtension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 @ExtendWith(MockitoExtension.class)
@@ -43,14 +47,16 @@ class BidReviewProjectServiceImplTest {
     @InjectMocks
     private BidReviewProjectServiceImpl service;
 
-    @Test
-    void savingATrimmedOutlineLeavesTheTrimmedDocumentInTheSourceFile(@TempDir Path dir) throws Exception {
-        Path source = dir.resolve("bid.docx");
+    /** Saves a DOCX whose paragraphs starting with "# " are titles of outline level 0 as document 7 and trims it to title "1". */
+    private void addNewDocOf(Path source, String... paragraphs) throws Exception {
         try (XWPFDocument doc = new XWPFDocument(); OutputStream out = Files.newOutputStream(source)) {
-            XWPFParagraph heading = doc.createParagraph();
-            heading.getCTP().addNewPPr().addNewOutlineLvl().setVal(BigInteger.ZERO);
-            heading.createRun().setText("Scope");
-            doc.createParagraph().createRun().setText("Body");
+            for (String paragraph : paragraphs) {
+                XWPFParagraph p = doc.createParagraph();
+                if (paragraph.startsWith("# ")) {
+                    p.getCTP().addNewPPr().addNewOutlineLvl().setVal(BigInteger.ZERO);
+                }
+                p.createRun().setText(paragraph.replaceFirst("^# ", ""));
+            }
             doc.write(out);
         }
         DocFilePo docFile = new DocFilePo();
@@ -67,9 +73,30 @@ class BidReviewProjectServiceImplTest {
         query.setMenuList(List.of("1"));
 
         service.addNewDoc(query);
+    }
 
-        try (InputStream in = Files.newInputStream(source); XWPFDocument saved = new XWPFDocument(in)) {
-            assertEquals("Scope", saved.getParagraphs().get(0).getText());
+    private static List<String> texts(InputStream in) throws Exception {
+        try (XWPFDocument doc = new XWPFDocument(in)) {
+            return doc.getParagraphs().stream().map(XWPFParagraph::getText).collect(Collectors.toList());
         }
+    }
+
+    @Test
+    void savingATrimmedOutlineLeavesTheTrimmedDocumentInTheSourceFile(@TempDir Path dir) throws Exception {
+        Path source = dir.resolve("bid.docx");
+        addNewDocOf(source, "# Scope", "Body");
+
+        try (InputStream in = Files.newInputStream(source)) {
+            assertEquals(List.of("Scope", "Body"), texts(in));
+        }
+    }
+
+    @Test
+    void aChapterLeftOutOfTheOutlineIsCutFromTheNewDocument(@TempDir Path dir) throws Exception {
+        addNewDocOf(dir.resolve("bid.docx"), "# Scope", "Body", "# Terms", "Other");
+
+        ArgumentCaptor<DocumentUploadRequestDto> upload = ArgumentCaptor.forClass(DocumentUploadRequestDto.class);
+        verify(iDPDocMangerFileService).uploadDocument(upload.capture());
+        assertEquals(List.of("Scope", "Body"), texts(upload.getValue().getFile().getInputStream()));
     }
 }

@@ -537,13 +537,13 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                 boolean keep = false;
                 // Body elements are visited in order. keep reflects the most recent heading, so
                 // tables and plain paragraphs stay or go with the chapter they sit under.
-                for (Iterator<IBodyElement> iterator = doc.getXWPFDocument().getBodyElements().iterator(); iterator.hasNext(); ) {
+                for (Iterator<IBodyElement> iterator = new ArrayList<>(doc.getXWPFDocument().getBodyElements()).iterator(); iterator.hasNext(); ) {
                     IBodyElement bodyElement = iterator.next();
                     if (bodyElement instanceof XWPFParagraph) {
                         Integer outlineLevel = getOutlineLevel((XWPFParagraph) bodyElement, styles);
                         if (outlineLevel == null || outlineLevel < 0 || outlineLevel >= 9) {
                             if (!keep) {
-                                iterator.remove();
+                                doc.removeBodyElement(doc.getBodyElements().indexOf(bodyElement));
                             }
                             continue;
                         }
@@ -562,7 +562,7 @@ public class BidReviewProjectServiceImpl extends ServiceImpl<BidReviewProjectMap
                         }
                     }
                     if (!keep) {
-                        iterator.remove();
+                        doc.removeBodyElement(doc.getBodyElements().indexOf(bodyElement));
                     }
                 }
                 BidProjectDocDto bidProjectDocDto = new BidProjectDocDto();

@@ -309,6 +309,7 @@ public class BidProjectTaskExecuteServiceImpl implements BidProjectTaskExecuteSe
                     log.info(ZipUtils.static_("") + bidProjectTaskResultPo.getId());
                 } catch (Exception e) {
                     log.error(ZipUtils.static_("") + e);
+                    bidProjectTaskPo.getHasFailure().set(true);
                     bidProjectTaskResultPo.setResult(3);
                     bidProjectTaskResultPo.setResultContent(ZipUtils.static_(""));
                     bidProjectTaskResultPo.setEndTime(LocalDateTime.now());

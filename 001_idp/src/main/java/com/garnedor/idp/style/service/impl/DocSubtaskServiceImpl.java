@@ -72,7 +72,8 @@ public class DocSubtaskServiceImpl extends ServiceImpl<DocSubtaskMapper, DocSubt
         LambdaQueryWrapper<ExamineResult> wrapper = new LambdaQueryWrapper<>();
         wrapper.in(ExamineResult::getSubTaskId, ids);
         // 子任务删除失败时不再删除子任务结果
-        if (this.removeByIds(ids) && examineResultService.remove(wrapper)) {
+        if (this.removeByIds(ids)) {
+            examineResultService.remove(wrapper);
             return true;
         }
         return false;

@@ -1366,6 +1366,10 @@ public class DocStructure {
                                 && paragraphInfo.getNumberStyle().contains(SuspectedUtil.true_("")) && paragraphInfo.getNumberStyle().contains(ListItemNumReview.interface_("")) && paragraphInfo.getNo().contains(SuspectedUtil.true_(""))) {
                             wordFormatInfo.setAppendixStart(poiIndex);
                             cumulativeNoType = new HashMap<>();
+                            cumulativeNoType.put(-1, 0);
+                            cumulativeNoType.put(-2, 0);
+                            cumulativeNoType.put(-3, 0);
+                            cumulativeNoType.put(-4, 0);
                             paragraphInfo.setParaType(ListItemNumReview.interface_(""));
                             paragraphInfo1.setNumberInfo(paragraphInfo);
                         }

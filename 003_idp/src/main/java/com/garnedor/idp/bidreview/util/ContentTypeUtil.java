@@ -53,8 +53,8 @@ public class ContentTypeUtil {
             return ContentType.DOC;
         } else if (tty.startsWith(ContentType.DOCX.getFileTitle())) {
             byte[] file50;
-            file50 = new byte[500];
-            System.arraycopy(file,file.length - 500,file50,0,file50.length);
+            file50 = new byte[Math.min(500, file.length)];
+            System.arraycopy(file,file.length - file50.length,file50,0,file50.length);
             String fileHexString2 = getFileHexString(file50);
             if (fileHexString2.contains(ZipUtils.decode(""))) {
                 return ContentType.DOCX;

@@ -34,6 +34,8 @@ public class CheckUtil {
         if (StringUtils.isEmpty(text))
             return flag;
         text = text.replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "");
+        if (StringUtils.isEmpty(text))
+            return flag;
         if (text.startsWith(break_(""))) {
             if (StringUtils.isNotEmpty(tableStyle) && numInfo != null && StringUtils.isNotEmpty(numInfo.getStyleName())) {
                 try {
@@ -113,6 +115,8 @@ public class CheckUtil {
         if (StringUtils.isEmpty(text))
             return flag;
         text = text.replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "");
+        if (StringUtils.isEmpty(text))
+            return flag;
 
         Pattern pattern = Pattern.compile(break_(""));
         Matcher matcher = pattern.matcher(text.substring(text.length() - 1));
@@ -183,6 +187,8 @@ public class CheckUtil {
         if (StringUtils.isEmpty(text))
             return flag;
         text = text.replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "");
+        if (StringUtils.isEmpty(text))
+            return flag;
         Pattern pattern = Pattern.compile(break_(""));
         Matcher matcher = pattern.matcher(text.substring(text.length() - 1));
         if (matcher.find()) {
@@ -300,6 +306,8 @@ public class CheckUtil {
         if (StringUtils.isEmpty(pString))
             return flag;
         pString = pString.replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "").replaceAll(break_(""), "");
+        if (StringUtils.isEmpty(pString))
+            return flag;
         if (pString.startsWith(break_(""))) {
             if (StringUtils.isNotEmpty(picStyle) && numInfo != null && StringUtils.isNotEmpty(numInfo.getStyleName())) {
                 try {

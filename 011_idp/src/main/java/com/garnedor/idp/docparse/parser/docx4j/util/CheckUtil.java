@@ -154,6 +154,9 @@ public class CheckUtil {
             return result;
         }
         snp = snp.replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "");
+        if (StringUtils.isEmpty(snp)) {
+            return result;
+        }
         if (snp.startsWith(FormulaElement.package_(""))) {
             if (StringUtils.isNotEmpty(stylenames) && wni != null && StringUtils.isNotEmpty(wni.getStyleName())) {
                 try {
@@ -240,6 +243,9 @@ public class CheckUtil {
             return result;
         }
         snp = snp.replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "");
+        if (StringUtils.isEmpty(snp)) {
+            return result;
+        }
         Matcher endMatcher = Pattern.compile(FormulaElement.package_("")).matcher(snp.substring(snp.length() - 1));
         if (endMatcher.find()) {
             return result;
@@ -295,6 +301,9 @@ public class CheckUtil {
             return result;
         }
         snp = snp.replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "");
+        if (StringUtils.isEmpty(snp)) {
+            return result;
+        }
         if (snp.startsWith(PictureHandleUtil.instanceof_(""))) {
             if (StringUtils.isNotEmpty(stylenames) && wni != null && StringUtils.isNotEmpty(wni.getStyleName())) {
                 try {
@@ -403,6 +412,9 @@ public class CheckUtil {
             return result;
         }
         snp = snp.replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "").replaceAll(PictureHandleUtil.instanceof_(""), "").replaceAll(FormulaElement.package_(""), "");
+        if (StringUtils.isEmpty(snp)) {
+            return result;
+        }
         Matcher endMatcher = Pattern.compile(PictureHandleUtil.instanceof_("")).matcher(snp.substring(snp.length() - 1));
         if (endMatcher.find()) {
             return result;

@@ -79,7 +79,7 @@ public abstract class AbstractDuplicateCheckDocumentExecutor implements Duplicat
         String key = PREFIX + requestParam.getLibId();
         if (model != DuplicateCheckUpdateModelEnum.NO_UPDATE) {
             ValueOperations<String, String> operations = redisTemplate.opsForValue();
-            operations.setIfAbsent(key, "", 1, TimeUnit.HOURS);
+            operations.setIfAbsent(key, "0", 1, TimeUnit.HOURS);
             operations.increment(key);
             redisTemplate.expire(key, 1, TimeUnit.HOURS);
             return;

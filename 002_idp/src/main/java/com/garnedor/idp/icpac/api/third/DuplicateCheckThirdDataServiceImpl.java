@@ -177,7 +177,7 @@ public class DuplicateCheckThirdDataServiceImpl implements DuplicateCheckThirdDa
             docTotalSimilarity = docTotalSimilarity.add(BigDecimal.valueOf(similarityInfo.getDocSimilarity() == null ? 0D : similarityInfo.getDocSimilarity()));
             // 最大相似度
             Double maxSimilarity = similarityInfo.getMaxSimilarity();
-            if (result.getMaxSimilarity() == null || Double.compare(maxSimilarity, result.getMaxSimilarity()) > 0) {
+            if (maxSimilarity != null && (result.getMaxSimilarity() == null || Double.compare(maxSimilarity, result.getMaxSimilarity()) > 0)) {
                 result.setMaxSimilarity(maxSimilarity);
             }
             // 疑似重复句数(分组时等于：sum(每个文档的疑似重复句数))

@@ -385,6 +385,7 @@ public class IDuplicateCheckDataServiceImpl implements IDuplicateCheckDataServic
             result.setCandidateSentenceNum(result.getCandidateSentenceNum() + docSimilarityInfo.getCandidateSentenceNum());
             result.setIgnoreSentenceCount(result.getIgnoreSentenceCount() + docSimilarityInfo.getIgnoreSentenceCount());
             result.setLe80PreCount(result.getLe80PreCount() + docSimilarityInfo.getLe80PreCount());
+            result.setConfirmSentenceCount(result.getConfirmSentenceCount() + docSimilarityInfo.getConfirmSentenceCount());
         }
         // 句查重占比：相似句子数/总句子数
         result.setLe80PreProportion(result.getLe80PreCount() + DuplicateCheckReportController.if_("")

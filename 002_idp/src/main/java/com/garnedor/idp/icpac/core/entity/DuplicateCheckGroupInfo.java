@@ -88,6 +88,7 @@ public class DuplicateCheckGroupInfo {
     }
 
     public void addCheckInfo(DuplicateCheckInfo checkInfo) {
+        checkInfo.setGroupInfo(this);
         this.infoList.add(checkInfo);
     }
 

@@ -54,8 +54,7 @@ public class DuplicateCheckInfoGroup {
     }
 
     /**
-     * Only this constructor generates a groupId; items added later keep whatever groupId they
-     * already carry.
+     * Only this constructor generates a groupId.
      */
     public DuplicateCheckInfoGroup() {
         this.groupId = IdUtil.simpleUUID();
@@ -70,9 +69,10 @@ public class DuplicateCheckInfoGroup {
     }
 
     /**
-     * Unlike setInfoList, this does not stamp the groupId onto the item.
+     * Like setInfoList, this stamps the groupId onto the item.
      */
     public void addCheckInfo(DuplicateCheckInfo checkInfo) {
+        checkInfo.setGroupId(this.getGroupId());
         infoList.add(checkInfo);
     }
 }

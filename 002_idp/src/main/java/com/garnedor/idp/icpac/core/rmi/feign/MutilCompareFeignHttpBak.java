@@ -34,7 +34,7 @@ public class MutilCompareFeignHttpBak {
     @Value("${rmi.duplicate_check.api.delete_black_sentences}")
     private String deleteBlackSentences;
 
-    @Value("${rmi.duplicate_check.api.delete_documents}")
+    @Value("${rmi.duplicate_check.api.add_black_sentences}")
     private String addBlackSentences;
 
     @Value("${rmi.duplicate_check.api.vectorization}")

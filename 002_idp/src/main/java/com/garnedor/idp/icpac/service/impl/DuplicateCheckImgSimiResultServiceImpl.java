@@ -80,7 +80,7 @@ public class DuplicateCheckImgSimiResultServiceImpl extends ServiceImpl<Duplicat
         Set<String> seen = new HashSet<>();
         if (CollectionUtils.isNotEmpty(list)) {
             list.removeIf(info -> !seen.add(info.getDocumentId() + DuplicateCheckEvent.double_("") + info.getSimiDocumentId()));
-            page.setTotal(list.size());
+            page.setTotal(query.isPageFlag() ? page.getTotal() : list.size());
         }
         page.setRecords(list);
         return page;

@@ -48,7 +48,7 @@ public class PhoneHighRiskDetector extends AbstractRegHighRiskDetector {
         List<String> sentenceNumList = new ArrayList<>();
         Matcher sentenceNumMatcher = NUMBER_PATTERN.matcher(sentence);
         while (sentenceNumMatcher.find()) {
-            sentenceNumList.add(sentenceNumMatcher.group(1));
+            sentenceNumList.add(sentenceNumMatcher.group(0));
         }
 
         // 句子中的手机号

@@ -329,16 +329,18 @@ public abstract class AbstractComparator<S, T> implements IDocumentComparator<S,
                             diffResult.setCLocation(cLocation);
 
                             // RLocation使用被对比文档同位置的单元格
-                            TableCellInfo referenceCellInfo = refTableInfoList.get(compareCellTextMap.getIndex()).getCells2D()[compareCellTextMap.getY()][compareCellTextMap.getX()];
-                            TableLocation refLocation = new TableLocation(referenceCellInfo.getBbox(), null, null, referenceCellInfo.getPageNum(), referenceCellInfo.getPageWidth(), referenceCellInfo.getPageHeight());
-                            String rRowOrdinate = formatCoordinate(referenceCellInfo.getYCoordinate(), referenceCellInfo.getRowSpan());
-                            String rColumnOrdinate = formatCoordinate(referenceCellInfo.getXCoordinate(), referenceCellInfo.getColSpan());
-                            refLocation.setExcelCLocation(
-                                referenceCellInfo.getPageNum().toString(),
-                                rRowOrdinate,
-                                rColumnOrdinate
-                            );
-                            diffResult.setRLocation(refLocation);
+                            TableCellInfo referenceCellInfo = getCell(refTableInfoList, compareCellTextMap.getIndex(), compareCellTextMap.getY(), compareCellTextMap.getX());
+                            if (referenceCellInfo != null) {
+                                TableLocation refLocation = new TableLocation(referenceCellInfo.getBbox(), null, null, referenceCellInfo.getPageNum(), referenceCellInfo.getPageWidth(), referenceCellInfo.getPageHeight());
+                                String rRowOrdinate = formatCoordinate(referenceCellInfo.getYCoordinate(), referenceCellInfo.getRowSpan());
+                                String rColumnOrdinate = formatCoordinate(referenceCellInfo.getXCoordinate(), referenceCellInfo.getColSpan());
+                                refLocation.setExcelCLocation(
+                                    referenceCellInfo.getPageNum().toString(),
+                                    rRowOrdinate,
+                                    rColumnOrdinate
+                                );
+                                diffResult.setRLocation(refLocation);
+                            }
                             diffResult.setCompareContent(compareCellTextMap.getText());
                         } else if (documentType == DocumentComparatorEnum.EXCEL2PDF) {
                             // EXCEL2PDF：RLocation需要有excelCLocation，CLocation不设置excelCLocation

@@ -77,6 +77,7 @@ public class Word2WordComparator extends AbstractComparator<WordInfo, WordInfo> 
                         result.setCLocation(equalLocation(mappings, diffs, index));
                     }
                 }
+                result = null;
             } else if (TextDiffUtil.Operation.DELETE.equals(diffs.get(index).operation)) {
                 result = new CompareResult();
                 results.add(result);

@@ -26,7 +26,7 @@ public class Excel2PdfComparator extends AbstractComparator<Object, Object> {
     private static final Logger log = LoggerFactory.getLogger(Excel2PdfComparator.class);
 
     public Excel2PdfComparator() {
-        super(DocumentComparatorEnum.Photo2Photo);
+        super(DocumentComparatorEnum.EXCEL2PDF);
     }
 
 

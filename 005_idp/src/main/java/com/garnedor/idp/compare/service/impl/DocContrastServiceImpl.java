@@ -30,6 +30,7 @@ import com.garnedor.idp.compare.service.IDocContrastService;
 import com.garnedor.idp.compare.service.IDocSubtaskService;
 import com.garnedor.idp.compare.util.CompareUtil;
 import com.garnedor.idp.compare.util.ReadPdfUtil;
+import com.garnedor.idp.interf.DocInfoIoService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,6 +62,8 @@ public class DocContrastServiceImpl implements IDocContrastService {
     private IContrastResultService resultService;
     @Autowired
     private IDocSubtaskService subtaskService;
+    @Autowired
+    private DocInfoIoService docInfoIoService;
 
     private boolean compareFlag;
 
@@ -199,7 +202,7 @@ public class DocContrastServiceImpl implements IDocContrastService {
     }
 
     private List<ContrastResult> allInfoContrast(ContrastTask contrastTask, DocContrastDto query) throws Exception {
-        FileBytesInfo leftFileInfo = null;
+        FileBytesInfo leftFileInfo = docInfoIoService.getFileBytesInfo(contrastTask.getLeftFileId());
         if (leftFileInfo != null) {
             if ("pdf".equals(leftFileInfo.getFileFormat())) {
                 if (leftFileInfo.getFileBytes() == null) {
@@ -208,7 +211,7 @@ public class DocContrastServiceImpl implements IDocContrastService {
                 leftFileInfo.setFileFormat("docx");
             }
         }
-        FileBytesInfo rightFileInfo = null;
+        FileBytesInfo rightFileInfo = docInfoIoService.getFileBytesInfo(contrastTask.getRightFileId());
         if (rightFileInfo != null) {
             if ("pdf".equals(rightFileInfo.getFileFormat())) {
                 if (rightFileInfo.getFileBytes() == null) {

@@ -238,7 +238,7 @@ public class DocumentCompareServiceImpl implements IDocumentCompareService {
                 ReadPdfUtil.removeWatermark(file1);
                 try (PDDocument doc1 = PDDocument.load(file1.getFileBytes())) {
                     firstPdfContent = PdfParser.getContentPojo(doc1, false);
-                    if (firstPdfContent.getOutList() == null || firstPdfContent.getOutList().isEmpty()) {
+                    if (isFile2Excel || firstPdfContent.getOutList() == null || firstPdfContent.getOutList().isEmpty()) {
                         file1OcrResponse = recognizeWithFallback(file1, SpecialCharacter.double_(""));
                     }
                 }
@@ -247,7 +247,7 @@ public class DocumentCompareServiceImpl implements IDocumentCompareService {
                 ReadPdfUtil.removeWatermark(file2);
                 try (PDDocument doc2 = PDDocument.load(file2.getFileBytes())) {
                     secondPdfContent = PdfParser.getContentPojo(doc2, false);
-                    if (secondPdfContent.getOutList() == null || secondPdfContent.getOutList().isEmpty()) {
+                    if (isFile1Excel || secondPdfContent.getOutList() == null || secondPdfContent.getOutList().isEmpty()) {
                         file2OcrResponse = recognizeWithFallback(file2, SpecialCharacter.double_(""));
                     }
                 }

@@ -161,6 +161,17 @@ class BidReviewJobsTest extends ProgramTest {
     }
 
     @Test
+    void deletingAProjectDeletesItsTasks() throws Exception {
+        long projectId = System.nanoTime();
+        jdbc.update("INSERT INTO idp_bid_review_project (id, project_name, delete_flag, create_time) VALUES (?, 'test deleted', 0, now())", projectId);
+        jdbc.update("INSERT INTO idp_bid_project_task (id, project_id, task_name, doc_id, task_status, rule_count, delete_flag, create_time)"
+                + " VALUES (?, ?, 'test task', 7, '2', 2, 0, now())", projectId + 1, projectId);
+        postJson("/bidReviewProject/deleteById", "{\"id\":" + projectId + "}").andExpect(jsonPath("$.success", is(true)));
+        postJson("/bidReviewProject/getProjectTaskList", "{\"projectId\":" + projectId + ",\"current\":1,\"size\":10}")
+                .andExpect(jsonPath("$.data.total", is(0)));
+    }
+
+    @Test
     void robotAnswersFromTheTasksKnowledgeBase() throws Exception {
         String lib = "test-robot-" + System.nanoTime();
         knowledgeBaseServer.createKnowledgeBase(new Knowledge(lib));

@@ -70,7 +70,8 @@ public class BidProjectTaskServiceImpl extends ServiceImpl<BidProjectTaskMapper,
     @Override
     public int deleteTaskById(BidProjectTaskPo bidProjectTaskPo) {
         LambdaQueryWrapper<BidProjectTaskPo> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.eq(BidProjectTaskPo::getId, bidProjectTaskPo.getId());
+        queryWrapper.eq(bidProjectTaskPo.getId() != null, BidProjectTaskPo::getId, bidProjectTaskPo.getId());
+        queryWrapper.eq(BidProjectTaskPo::getProjectId, bidProjectTaskPo.getProjectId());
         return bidProjectTaskMapper.delete(queryWrapper);
     }
 }

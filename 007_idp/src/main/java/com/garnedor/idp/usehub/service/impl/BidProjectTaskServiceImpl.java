@@ -81,7 +81,8 @@ public class BidProjectTaskServiceImpl extends ServiceImpl<BidProjectTaskMapper,
     @Override
     public int deleteTaskById(BidProjectTaskPo bidProject) {
         LambdaQueryWrapper<BidProjectTaskPo> wrapper = new LambdaQueryWrapper<>();
-        wrapper.eq(BidProjectTaskPo::getId,bidProject.getProjectId());
+        wrapper.eq(bidProject.getId() != null, BidProjectTaskPo::getId, bidProject.getId());
+        wrapper.eq(BidProjectTaskPo::getProjectId, bidProject.getProjectId());
         return bidProjectTaskMapper.delete(wrapper);
     }
 

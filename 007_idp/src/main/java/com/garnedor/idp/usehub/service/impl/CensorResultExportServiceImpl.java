@@ -62,7 +62,7 @@ public class CensorResultExportServiceImpl implements CensorResultExportService 
         response.setHeader(BaiduExtractController.do_(""), CensorThreadPoolProperties.try_(""));
         response.setHeader(BaiduExtractController.do_(""), new StringBuilder().insert(0, CensorThreadPoolProperties.try_(""))
                 .append(URLEncoder.encode(censorResultExportRequestDto.getExportFileName(), BaiduExtractController.do_(""))).toString());
-        response.setStatus(206);
+        response.setStatus(HttpServletResponse.SC_OK);
 
         exportExcelDto.setOut(response.getOutputStream());
         // 查询审查结果

@@ -525,6 +525,17 @@ class ReviewTaskJobsTest extends ProgramTest {
         assertThat(sources).contains(2, 3);
     }
 
+    @Test
+    void aNewRootGroupIsSortedAfterTheRootsBeforeIt() throws Exception {
+        jdbc.update("DELETE FROM idp_extract_info_group WHERE group_name LIKE 'sort test%'");
+        jdbc.update("INSERT INTO idp_extract_info_group (id, parent_id, group_name, sort_order, delete_flag, create_time)"
+                + " VALUES (?, -1, 'sort test first', 4, 0, now())", System.nanoTime());
+        assertThat(postBody("/extractInfoGroup/saveOrUpdate", "{\"groupName\":\"sort test second\"}").path("success").asBoolean()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT sort_order FROM idp_extract_info_group WHERE group_name = 'sort test second'", Integer.class))
+                .isEqualTo(5);
+        jdbc.update("DELETE FROM idp_extract_info_group WHERE group_name LIKE 'sort test%'");
+    }
+
     /**
      * The checker finds the live tasks a document takes part in. Document management reads its answer under a hidden
      * key, and the checker puts its three entries under hidden keys, the last a hidden empty value

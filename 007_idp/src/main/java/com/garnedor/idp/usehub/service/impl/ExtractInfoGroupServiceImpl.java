@@ -83,7 +83,7 @@ public class ExtractInfoGroupServiceImpl extends ServiceImpl<ExtractInfoGroupMap
         if (parentId != null) {
             queryWrapper.eq(ExtractInfoGroupPo::getParentId, parentId);
         } else {
-            queryWrapper.isNull(ExtractInfoGroupPo::getParentId);
+            queryWrapper.eq(ExtractInfoGroupPo::getParentId, -1L);
         }
         queryWrapper.orderByDesc(ExtractInfoGroupPo::getSortOrder);
         queryWrapper.last(ReviewController.while_(""));

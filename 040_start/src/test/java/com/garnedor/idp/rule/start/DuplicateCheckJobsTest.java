@@ -460,4 +460,18 @@ class DuplicateCheckJobsTest extends ProgramTest {
         postJson("/DuplicateCheckGroup/getGroupList", "{\"groupName\":\"" + name + "\"}")
                 .andExpect(jsonPath("$.data[*].id", not(hasItem(id))));
     }
+
+    @Test
+    void theStatisticsOfADocumentCountItsConfirmedSentences() throws Exception {
+        String doc = "confirmed " + System.nanoTime();
+        String sentence = "The supplier shall deliver the transformer within ninety days after signing the contract.";
+        jdbc.update("INSERT INTO IDP_ICPAC_DUPLICATE_CHECK_DOC (ID, FILE_NAME, CANDIDATE_SENTENCE_NUM) VALUES (?, 'bidA.pdf', 2)", doc);
+        jdbc.update("INSERT INTO IDP_ICPAC_DUPLICATE_CHECK_SENTENCE (ID, DOC_ID, SENTENCE, SENTENCE_INDEX) VALUES (?, ?, ?, 1)",
+                doc + " sentence", doc, sentence);
+        jdbc.update("INSERT INTO IDP_ICPAC_DUPLICATE_CHECK_SIMILAR_SENTENCE (ID, SENTENCE_ID, SENTENCE, SIMILARITY, CONFIRM_FLAG)"
+                + " VALUES (?, ?, ?, 95, '1')", doc + " similar", doc + " sentence", sentence);
+        postJson("/duplicateCheck/getSimilarityInfoNew", "{\"documentId\":\"" + doc + "\"}")
+                .andExpect(jsonPath("$.confirmSentenceCount", is(1)))
+                .andExpect(jsonPath("$.confirmAll", is(true)));
+    }
 }

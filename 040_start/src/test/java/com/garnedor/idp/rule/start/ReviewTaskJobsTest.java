@@ -378,6 +378,10 @@ class ReviewTaskJobsTest extends ProgramTest {
                 .path("data").path("");
         assertThat(texts(results, "id")).containsExactly(String.valueOf(rule));
         assertThat(results.path(0).path("ruleItemName").asText()).isEqualTo("review test amount is givenfirst");
+        // the scene routes leave the item's document type link with DELETE_FLAG empty (017 IDPMybatisPlusMetaObjectHandler.java:27)
+        jdbc.update("UPDATE idp_scene_rule_item_doc_type_relevancy SET delete_flag = 0 WHERE scene_id = ?", scene);
+        assertThat(texts(getBody("/userhubTask/queryCensorTaskRuleResult?taskId=" + task + "&sceneId=" + scene + "&batchNo=b1&docTypeId=")
+                .path("data").path(""), "id")).containsExactly(String.valueOf(rule));
         mvc.perform(get("/userhubTask/updateIsIgnoreInfo").param("id", String.valueOf(rule)).param("isIgnore", "1"));
         assertThat(jdbc.queryForObject("SELECT is_ignore FROM idp_usehub_task_rule_result WHERE id = ?", Integer.class, rule)).isEqualTo(1);
 

@@ -239,6 +239,8 @@ public class UseHubTaskServiceImpl extends ServiceImpl<UsehubTaskMapper, UsehubT
                         }
                     });
                     poList=poListWithBatchNo.stream().filter(po->doctypeList.contains(po.getRuleItemId())).collect(Collectors.toList());
+                }else{
+                    poList=poListWithBatchNo;
                 }
             }
         }

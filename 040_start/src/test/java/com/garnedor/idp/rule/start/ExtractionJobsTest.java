@@ -195,6 +195,13 @@ class ExtractionJobsTest extends ProgramTest {
                 .andExpect(jsonPath("$[0].extractItemId", is(item)));
     }
 
+    @Test
+    void chainVerifyReportsANodeWithoutLinks() throws Exception {
+        postJson("/extract/chain/verify", "{\"nodes\":[{\"id\":\"a\",\"name\":\"a\"},{\"id\":\"b\",\"name\":\"b\"},"
+                + "{\"id\":\"c\",\"name\":\"c\"}],\"links\":[{\"sourceId\":\"a\",\"targetId\":\"b\"}]}")
+                .andExpect(jsonPath("$.data[*].nodeId", hasItem("c")));
+    }
+
     /** A one-page PDF with a text layer. */
     static byte[] pdf(String text) throws IOException {
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {

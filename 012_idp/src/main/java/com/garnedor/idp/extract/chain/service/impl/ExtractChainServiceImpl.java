@@ -199,7 +199,7 @@ public class ExtractChainServiceImpl implements IExtractChainService {
             errors.add(ChainError.error(null, ExtractorUtils.try_("")));
         }
         List<ExtractNode> zeroDegree = ChainUtils.getSingleNode(chain);
-        if (CollectionUtils.isEmpty(nodes)) {
+        if (nodes.size() > 1) {
             for (ExtractNode extractNode : zeroDegree) {
                 errors.add(ChainError.error(extractNode.getId(), StrUtil.format(SimpleExtraceContext.return_(""), extractNode.getName())));
             }

@@ -202,6 +202,15 @@ class ExtractionJobsTest extends ProgramTest {
                 .andExpect(jsonPath("$.data[*].nodeId", hasItem("c")));
     }
 
+    @Test
+    void savedChainKeepsTheNodeOfANewAttribute() throws Exception {
+        long category = id(postJson("/modelManage/add", "{\"name\":\"test extraction category\",\"attributeList\":[]}"), "$.data");
+        postJson("/extract/chain/saveExtractChain", "{\"id\":987650101,\"name\":\"test extraction chain\",\"nodes\":[{\"id\":\"a\","
+                + "\"name\":\"a\",\"type\":\"extract\",\"category\":{\"id\":" + category + ",\"name\":\"test extraction category\","
+                + "\"attributeList\":[{\"name\":\"amount\",\"code\":\"amount\",\"nodeId\":\"a\",\"nodeKey\":\"amount\"}]}}],\"links\":[]}")
+                .andExpect(jsonPath("$.data.nodes[0].category.attributeList[0].nodeId", is("a")));
+    }
+
     /** A one-page PDF with a text layer. */
     static byte[] pdf(String text) throws IOException {
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {

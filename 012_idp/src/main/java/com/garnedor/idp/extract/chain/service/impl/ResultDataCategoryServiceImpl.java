@@ -56,7 +56,7 @@ public class ResultDataCategoryServiceImpl implements IResultDataCategoryService
         List<ExtractAttributeRelevancy> relevancies = new ArrayList<>();
         for (ResultDataAttribute resultDataAttribute : resultDataCategory.getAttributeList()) {
             ExtractAttributeRelevancy extractAttributeRelevancy = new ExtractAttributeRelevancy();
-            extractAttributeRelevancy.setAttributeId(resultDataAttribute.getId());
+            extractAttributeRelevancy.setAttributeId(attributes.get(relevancies.size()).getId());
             extractAttributeRelevancy.setNodeId(resultDataAttribute.getNodeId());
             extractAttributeRelevancy.setNodeKey(resultDataAttribute.getNodeKey());
             relevancies.add(extractAttributeRelevancy);

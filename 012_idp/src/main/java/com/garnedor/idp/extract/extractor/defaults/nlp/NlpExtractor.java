@@ -60,9 +60,9 @@ public class NlpExtractor extends
         Knowledge KB = new Knowledge(key_id);
         KB.setTop_k(nlpConfig.getTopK());
         KB.setKeyword(nlpConfig.getKeyword());
-        boolean isFail = false;
 
         for (FileBytesInfo fileBytesInfo : fileBytesInfos) {
+            boolean isFail = false;
             try {
                 server.createKnowledgeBase(KB);
                 server.uploadDoc(key_id, fileBytesInfo);
@@ -116,9 +116,9 @@ public class NlpExtractor extends
         Knowledge KB = new Knowledge(key_id);
         KB.setTop_k(nlpConfig.getTopK());
         KB.setKeyword(nlpConfig.getKeyword());
-        boolean isFail = false;
 
         for (FileBytesInfo fileBytesInfo : fileBytesInfos) {
+            boolean isFail = false;
             try {
                 server.createKnowledgeBase(KB);
                 server.uploadDoc(key_id, fileBytesInfo);

@@ -360,6 +360,17 @@ class DuplicateCheckJobsTest extends ProgramTest {
     }
 
     @Test
+    void aResultWithoutSentenceIndexKeepsTheTasksMappingPool() throws Exception {
+        String task = "no index " + System.nanoTime();
+        jdbc.update("INSERT INTO idp_icpac_similarity_result (id, task_id, base_sentence, sentence_index)"
+                + " VALUES (?, ?, 'left one', 1), (?, ?, 'left two', NULL)", task + " r1", task, task + " r2", task);
+        jdbc.update("INSERT INTO idp_icpac_similarity_sentence (id, result_id, sim_sentence, sentence_index)"
+                + " VALUES (?, ?, 'right', 5), (?, ?, 'right', 5)", task + " s1", task + " r1", task + " s2", task + " r2");
+        mvc.perform(get("/icpac/similarityCompare/getMappingPool").param("taskId", task).param("isLeft", "true"))
+                .andExpect(jsonPath("$.data.length()", is(2)));
+    }
+
+    @Test
     void aContrastFindsTheChangedParagraphAndTableCell() throws Exception {
         String[][] table = {{"Item", "Price"}, {"Transformer", "1200"}};
         String[][] changedTable = {{"Item", "Price"}, {"Transformer", "1500"}};

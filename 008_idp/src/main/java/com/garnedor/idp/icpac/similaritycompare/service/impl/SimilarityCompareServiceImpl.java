@@ -634,7 +634,7 @@ public class SimilarityCompareServiceImpl implements ISimilarityCompareService {
             // Rows whose result sentence index equals the group minimum are kept, so ties all
             // survive, and rows with a null result sentence index are never put on the drop list.
             // Example: rows at index 7 with result indices 3, 3 and 9 lose only the row with 9.
-            List<String> filterIds = sentences.stream().filter(sentence -> (sentence.getResultSentenceIndex() != null && !Objects.equals(sentence.getResultSentenceIndex(), Collections.min(sentences, Comparator.comparingInt(SimilaritySentence::getResultSentenceIndex)).getResultSentenceIndex()))).map(SimilaritySentence::getId).collect(Collectors.toList());
+            List<String> filterIds = sentences.stream().filter(sentence -> (sentence.getResultSentenceIndex() != null && !Objects.equals(sentence.getResultSentenceIndex(), Collections.min(sentences, Comparator.comparing(SimilaritySentence::getResultSentenceIndex, Comparator.nullsLast(Comparator.naturalOrder()))).getResultSentenceIndex()))).map(SimilaritySentence::getId).collect(Collectors.toList());
             filterSentenceIds.addAll(filterIds);
         }
         filterSentenceIds = filterSentenceIds.stream().distinct().collect(Collectors.toList());

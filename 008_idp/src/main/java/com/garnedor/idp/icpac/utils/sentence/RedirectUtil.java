@@ -168,7 +168,7 @@ public class RedirectUtil {
                                 // Zero-length marks get a separate empty span per position.
                                 // Several marks at one position share it, and the last id wins.
                                 Element span = delECache.computeIfAbsent(eIndex, k -> new Element("span"));
-                                span.attr(DATA_ID, DATA_CONTENT + signId);
+                                span.attr(DATA_ID, DATA_CONTENT + signId).attr("length", String.valueOf(eLength));
                                 indexSet.add(eIndex);
                             }
                             // 生成Span节点

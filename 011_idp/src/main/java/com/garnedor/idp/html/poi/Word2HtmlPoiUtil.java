@@ -15,6 +15,7 @@ import com.garnedor.idp.docparse.parser.docx4j.dto.word.WordTableBorderFormatInf
 import fr.opensagres.poi.xwpf.converter.xhtml.XHTMLConverter;
 import fr.opensagres.poi.xwpf.converter.xhtml.XHTMLOptions;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1112,6 +1113,7 @@ public class Word2HtmlPoiUtil {
         Map<String, Object> resultMap = new HashMap<>();
         //解析word文档
         XWPFDocument document = null;
+        byte[] docBytes = inputStream.readAllBytes();
         // 1. 创建临时文件
         String tempFileName = IdUtils.fastSimpleUUID() + PictureHandleUtil.instanceof_("");
         File tempInputFile = new File(tempFilePath + WordTableBorderFormatInfo.final_("") + tempFileName);
@@ -1119,7 +1121,7 @@ public class Word2HtmlPoiUtil {
 
         try {
             // 2. 将原始流复制到临时文件
-            Files.copy(inputStream, tempInputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(new ByteArrayInputStream(docBytes), tempInputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             // 3. 尝试处理 - 传递文件路径而不是流
             tempOutputFile = DocxUtil.handleDocxForRevisions(tempInputFile, tempOutputFile);
             // 4. 验证处理后的文件
@@ -1128,10 +1130,10 @@ public class Word2HtmlPoiUtil {
                     document = new XWPFDocument(fis);
                 }
             }
-            // 5. 如果处理失败，回退到原始流
+            // 5. 如果处理失败，回退到原始内容
         } catch (Exception e) {
             log.error(PictureHandleUtil.instanceof_(""), e);
-            document = new XWPFDocument(inputStream);
+            document = new XWPFDocument(new ByteArrayInputStream(docBytes));
         } finally {
             // 6. 确保清理临时文件
             try {
@@ -1146,9 +1148,9 @@ public class Word2HtmlPoiUtil {
             }
         }
 
-        // 7. 未得到处理后的文档时直接读取原始流
+        // 7. 未得到处理后的文档时直接读取原始内容
         if (document == null) {
-            document = new XWPFDocument(inputStream);
+            document = new XWPFDocument(new ByteArrayInputStream(docBytes));
         }
 
         //所有段落

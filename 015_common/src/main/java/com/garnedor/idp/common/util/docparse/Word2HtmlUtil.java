@@ -1213,11 +1213,12 @@ public class Word2HtmlUtil {
         log.info(Knowledge.implements_(""), new Date());
         Map<String, Object> jsonObject = new HashMap<>();
         XWPFDocument document = null;
+        byte[] docBytes = documentStream.readAllBytes();
         String tempName = IdUtils.fastSimpleUUID() + Knowledge.implements_("");
         File file = new File(tempFilePath + Knowledge.implements_("") + tempName);
         File file1 = new File(tempFilePath + Knowledge.implements_("") + tempName);
         try {
-            Files.copy(documentStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(new ByteArrayInputStream(docBytes), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             file1 = DocxUtil.handleDocxForRevisions(file, file1);
             if (file1 != null && file1.exists() && file1.length() > 0) {
                 try (FileInputStream inputStream = new FileInputStream(file1)) {
@@ -1226,7 +1227,7 @@ public class Word2HtmlUtil {
             }
         } catch (Exception e) {
             log.error(Knowledge.implements_(""), e);
-            document = new XWPFDocument(documentStream);
+            document = new XWPFDocument(new ByteArrayInputStream(docBytes));
         } finally {
             try {
                 if (file != null && file.exists()) {
@@ -1240,7 +1241,7 @@ public class Word2HtmlUtil {
             }
         }
         if (document == null) {
-            document = new XWPFDocument(documentStream);
+            document = new XWPFDocument(new ByteArrayInputStream(docBytes));
         }
         List<XWPFParagraph> paras = document.getParagraphs();
         XWPFStyles styles = document.getStyles();

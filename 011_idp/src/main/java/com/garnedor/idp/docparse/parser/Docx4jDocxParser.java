@@ -477,7 +477,6 @@ public class Docx4jDocxParser extends AbstractDocumentParser<Docx4jParserConfigu
                 // 递归处理子章节（孙子元素）
                 fillChapterContent(subChapter.getChildrenTree(), subContent);
                 subChapter.setContent(subContent.toString());
-                mergeNestedChapterContents(subChapter.getChildrenTree());
             }
         }
     }

@@ -480,9 +480,6 @@ public class PoiDocParser extends AbstractDocumentParser<ParserConfiguration> {
 
                 // 将此子章节内容设置为其自身的内容
                 childChapter.setContent(childBuilder.toString());
-
-                // 继续处理子章节可能包含的任何嵌套子章节
-                fillNestedChapterContents(childChapter.getChildrenTree());
             }
         }
     }

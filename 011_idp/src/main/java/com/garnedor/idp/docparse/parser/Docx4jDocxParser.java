@@ -477,6 +477,11 @@ public class Docx4jDocxParser extends AbstractDocumentParser<Docx4jParserConfigu
                 // 递归处理子章节（孙子元素）
                 fillChapterContent(subChapter.getChildrenTree(), subContent);
                 subChapter.setContent(subContent.toString());
+                // 子章节内容并入当前章节
+                if (content.length() > 0) {
+                    content.append(WordFooter.if_(""));
+                }
+                content.append(subContent);
             }
         }
     }

@@ -480,6 +480,12 @@ public class PoiDocParser extends AbstractDocumentParser<ParserConfiguration> {
 
                 // 将此子章节内容设置为其自身的内容
                 childChapter.setContent(childBuilder.toString());
+
+                // 将子章节内容并入父章节
+                if (builder.length() > 0) {
+                    builder.append(FormulaElement.package_(""));
+                }
+                builder.append(childBuilder);
             }
         }
     }

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.exceptions.Docx4JException;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
@@ -78,8 +79,8 @@ public class Docx4jDocumentConvert implements AutoCloseable {
                         AbstractDocumentElement element = pConverter.convert(paragraph, paragraphIndex);
                         elements.add(element);
                     }
-                    else if (obj instanceof Tbl) {
-                        Tbl table = (Tbl) obj;
+                    else if (XmlUtils.unwrap(obj) instanceof Tbl) {
+                        Tbl table = (Tbl) XmlUtils.unwrap(obj);
                         AbstractDocumentElement element = tableParser.parseTable(table, paragraphIndex);
                         elements.add(element);
                     }

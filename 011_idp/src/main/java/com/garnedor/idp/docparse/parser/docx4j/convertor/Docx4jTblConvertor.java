@@ -11,6 +11,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.NumberingDefinitionsPart;
 import org.docx4j.wml.P;
@@ -210,9 +211,9 @@ public class Docx4jTblConvertor {
                     }
                     cellElements.add(pParser.convert((P) obj, sort));
                 }
-                if (obj instanceof Tbl) {
+                if (XmlUtils.unwrap(obj) instanceof Tbl) {
                     Docx4jTblConvertor tblParser = new Docx4jTblConvertor(numberingPart);
-                    WordTable t = tblParser.parseTable((Tbl)obj, sort);
+                    WordTable t = tblParser.parseTable((Tbl) XmlUtils.unwrap(obj), sort);
                     cellElements.add(t);
                 }
             } catch (Exception e) {

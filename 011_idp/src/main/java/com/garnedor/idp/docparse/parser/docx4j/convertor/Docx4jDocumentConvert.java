@@ -88,6 +88,7 @@ public class Docx4jDocumentConvert implements AutoCloseable {
                 } catch (Exception e) {
                     log.warn(WordBaseInfo.continue_(""), paragraphIndex, e.getMessage());
                 }
+                paragraphIndex++;
             }
 
             log.info(WordTablePageInfo.continue_(""), elements.size());

@@ -2,6 +2,7 @@ package com.garnedor.idp.docparse.parser.docx4j.convertor;
 
 import com.garnedor.idp.docparse.model.element.DocumentTableCell;
 import com.garnedor.idp.docparse.model.element.DocumentTableRow;
+import com.garnedor.idp.docparse.model.element.word.WordParagraph;
 import com.garnedor.idp.docparse.model.element.word.WordTable;
 import com.garnedor.idp.docparse.parser.docx4j.content.handler.PictureHandleUtil;
 import com.garnedor.idp.docparse.parser.docx4j.util.Docx4jUtils;
@@ -209,7 +210,12 @@ public class Docx4jTblConvertor {
                     if (fileId != null && mainDocument != null) {
                         pParser.setImageExtractParams(mainDocument, fileId);
                     }
-                    cellElements.add(pParser.convert((P) obj, sort));
+                    WordParagraph paragraph = pParser.convert((P) obj, sort);
+                    if (content.length() > 0) {
+                        content.append("\n");
+                    }
+                    content.append(paragraph.getContent());
+                    cellElements.add(paragraph);
                 }
                 if (XmlUtils.unwrap(obj) instanceof Tbl) {
                     Docx4jTblConvertor tblParser = new Docx4jTblConvertor(numberingPart);

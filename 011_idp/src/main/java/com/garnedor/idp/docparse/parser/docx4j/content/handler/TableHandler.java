@@ -33,6 +33,7 @@ import java.util.stream.Collectors;
 
 import javax.xml.bind.JAXBElement;
 
+import org.docx4j.XmlUtils;
 import org.docx4j.wml.BooleanDefaultTrue;
 import org.docx4j.wml.CTBorder;
 import org.docx4j.wml.CTCnf;
@@ -602,7 +603,7 @@ public class TableHandler implements ContentHandler {
 				continue;
 			}
 			// 获取列,列类型必须是Tc类型或Tc的包装类
-			List<JAXBElement<Tc>> tcList = (List) tr.getContent().stream().filter(a -> (a instanceof Tc) || (a instanceof JAXBElement && ((JAXBElement) a).getValue() instanceof Tc))
+			List<Object> tcList = tr.getContent().stream().filter(a -> (a instanceof Tc) || (a instanceof JAXBElement && ((JAXBElement) a).getValue() instanceof Tc))
 					.collect(Collectors.toList());
 			
 			WordRowFormatInfo rowFormatInfo = new WordRowFormatInfo();
@@ -667,10 +668,10 @@ public class TableHandler implements ContentHandler {
 				cellFormatInfo.setIndex(col);
 				cellFormatInfo.setActualColIndex(actualCol);
 				
-				JAXBElement<Tc> cellObj = null;
+				Object cellObj = null;
 				// 如果存在合并列,那么对应的下标
-				if ((cellObj = tcList.get(col)) != null && cellObj.getValue() instanceof Tc) {
-					Tc cell = cellObj.getValue();
+				if ((cellObj = XmlUtils.unwrap(tcList.get(col))) instanceof Tc) {
+					Tc cell = (Tc) cellObj;
 					TcPr tcPr = null;
 					if ((tcPr = cell.getTcPr()) != null) {
 						BigInteger curColSpan = BigInteger.ONE;

@@ -34,6 +34,7 @@ import java.util.stream.Collectors;
 
 import javax.xml.bind.JAXBElement;
 
+import org.docx4j.XmlUtils;
 import org.docx4j.wml.CTBorder;
 import org.docx4j.wml.CTCnf;
 import org.docx4j.wml.CTHeight;
@@ -734,13 +735,13 @@ public class TableHandler implements ContentHandler {
                 WordCellFormatInfo cellInfo = new WordCellFormatInfo();
                 cellInfo.setIndex(colIndex);
                 cellInfo.setActualColIndex(ccLieSum);
-                JAXBElement jaxbElementItem = ( JAXBElement) realTcs.get(colIndex);
+                Object jaxbElementItem = XmlUtils.unwrap(realTcs.get(colIndex));
 
-                if (jaxbElementItem == null || !(jaxbElementItem.getValue() instanceof Tc)) {
+                if (!(jaxbElementItem instanceof Tc)) {
                     continue;
                 }
 
-                Tc tc = (Tc) jaxbElementItem.getValue();
+                Tc tc = (Tc) jaxbElementItem;
 
                 TcPr tcPr = tc.getTcPr();
                 if (tcPr == null) {

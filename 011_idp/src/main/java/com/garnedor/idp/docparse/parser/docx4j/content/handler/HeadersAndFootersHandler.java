@@ -578,7 +578,7 @@ public class HeadersAndFootersHandler {
       }
     }
     AlternateContent.Fallback fallback = ac.getFallback();
-    if (fallback != null && fallback.getAny() != null) {
+    if ((choices == null || choices.isEmpty()) && fallback != null && fallback.getAny() != null) {
       for (Object any : fallback.getAny()) {
         appendObject(any, text2);
       }

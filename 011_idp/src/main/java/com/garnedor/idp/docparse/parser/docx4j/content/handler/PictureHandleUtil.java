@@ -40,7 +40,7 @@ public class PictureHandleUtil {
      * 设置图片ID到WordPictureInfo对象中
      */
     public boolean setPicId(WordPictureInfo inlinePictureInfo, String localRelationshipId, FileBytesInfo fileBytesInfo, DocxConfiguration docxConfiguration) {
-        if (localRelationshipId != null) {
+        if (StringUtils.isNotEmpty(localRelationshipId)) {
             RelationshipsPart rp = docxConfiguration.getRelationshipsPart(); // 关联
             org.docx4j.relationships.Relationship r = rp.getRelationshipByID(localRelationshipId); // 关联关系
             Part part = rp.getPart(r);

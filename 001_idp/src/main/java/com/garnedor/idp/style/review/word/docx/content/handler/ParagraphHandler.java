@@ -986,7 +986,7 @@ public class ParagraphHandler implements ContentHandler {
     }
 
     private boolean checkImageExists(WordPictureInfo pictureInfo, String relevanceId, FileBytesInfo fileInfo) {
-        if (relevanceId != null) {
+        if (StringUtils.isNotEmpty(relevanceId)) {
             RelationshipsPart relationshipsPart = configuration.getRelationshipsPart();
             Relationship relationship = relationshipsPart.getRelationshipByID(relevanceId);
             Part part = relationshipsPart.getPart(relationship);

@@ -184,7 +184,7 @@ public class PictureHandleUtil {
                     Pic picture = (Pic) ((JAXBElement) allOb).getValue();
                     embedId = picture.getBlipFill().getBlip().getEmbed();
                     // 图片大小
-                    CTPositiveSize2D ext = picture.getSpPr().getXfrm().getExt();
+                    CTPositiveSize2D ext = picture.getSpPr().getXfrm() == null ? null : picture.getSpPr().getXfrm().getExt();
                     if (ext != null && ext.getCx() > 0 && ext.getCy() > 0) {
                         imagePicture.setWidth(ext.getCx() / 12700F);
                         imagePicture.setHeight(ext.getCy() / 12700F);

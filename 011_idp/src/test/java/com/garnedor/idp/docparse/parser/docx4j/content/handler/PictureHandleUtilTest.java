@@ -48,4 +48,11 @@ class PictureHandleUtilTest {
         assertFalse(handleLinkedPicture(shape, picture));
         assertEquals(100F, picture.getWidth());
     }
+
+    @Test
+    void aLinkedPictureWithoutTransformIsRead() throws Exception {
+        WordPictureInfo picture = new WordPictureInfo();
+        assertFalse(handleLinkedPicture(new CTShapeProperties(), picture));
+        assertEquals(0F, picture.getWidth());
+    }
 }

@@ -1043,7 +1043,7 @@ public class ParagraphHandler implements ContentHandler {
                 if (((JAXBElement) obj).getValue() instanceof Pic) {
                     Pic pic = (Pic) (((JAXBElement) obj).getValue());
                     relevanceId = pic.getBlipFill().getBlip().getEmbed();
-                    CTPositiveSize2D size = pic.getSpPr().getXfrm().getExt();
+                    CTPositiveSize2D size = pic.getSpPr().getXfrm() == null ? null : pic.getSpPr().getXfrm().getExt();
                     if (size != null) {
                         if (size.getCx() > 0 && size.getCy() > 0) {
                             pictureInfo.setWidth(size.getCx() / 12700.0F);

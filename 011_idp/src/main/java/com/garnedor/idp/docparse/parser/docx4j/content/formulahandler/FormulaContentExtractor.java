@@ -309,7 +309,7 @@ public class FormulaContentExtractor {
      */
     private static void appendRadical(CTRad radical, StringBuilder result) {
         CTOMathArg deg = radical.getDeg();
-        if (deg != null) {
+        if (deg != null && !deg.getEGOMathElements().isEmpty()) {
             result.append(NumWrapper.extends_(""));
             extractContent(radical.getE(), result);
             result.append(PictureHandleUtil.instanceof_(""));

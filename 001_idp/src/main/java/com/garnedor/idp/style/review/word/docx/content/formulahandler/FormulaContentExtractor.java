@@ -250,7 +250,7 @@ public class FormulaContentExtractor {
      */
     private static void extractRadical(CTRad rad, StringBuilder sb) {
         CTOMathArg deg = rad.getDeg();
-        if (deg != null) {
+        if (deg != null && !deg.getEGOMathElements().isEmpty()) {
             sb.append(RegularController.const_(""));
             extractContent(rad.getE(), sb);
             sb.append(NumPr.byte_(""));

@@ -559,6 +559,8 @@ public class WordFormatInfo {
         wordFormatInfo.setWordElementFormatInfos(t.getWordElementFormatInfos());
         wordFormatInfo.setPictureInfos(t.getPictureInfos());
         wordFormatInfo.setWordBaseInfos(t.getWordBaseInfos());
+        wordFormatInfo.setHeaders(t.getHeaders());
+        wordFormatInfo.setFooters(t.getFooters());
         wordFormatInfo.setAppendixStart(t.getAppendixStart());
         wordFormatInfo.setExtraStart(t.getExtraStart());
         wordFormatInfo.setExtraEnd(t.getExtraEnd());

@@ -78,6 +78,7 @@ public class WordTableBorderFormatInfo {
             wholeBorder.setRight(new WordTableBorder(this.firstRow.getRight()));
             wholeBorder.setInsideV(new WordTableBorder(this.firstRow.getInsideV()));
         } else {
+            wholeBorder.setTop(new WordTableBorder(this.top));
             wholeBorder.setBottom(new WordTableBorder(this.bottom));
             wholeBorder.setLeft(new WordTableBorder(this.left));
             wholeBorder.setRight(new WordTableBorder(this.right));

@@ -437,7 +437,7 @@ public class LvlWrapper {
     }
 
     public LvlWrapper(LvlWrapper other) {
-        this.lvl = this.createLvl(other.getLvl());
+        this.lvl = other.getLvl() == null ? null : this.createLvl(other.getLvl());
         this.ilvl = other.getIlvl();
         this.lvlText = other.getLvlText();
         this.seq = other.getSeq();

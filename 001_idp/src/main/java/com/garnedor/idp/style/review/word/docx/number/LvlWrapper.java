@@ -83,7 +83,7 @@ public class LvlWrapper {
      * 复制构造函数
      */
     public LvlWrapper(LvlWrapper lvl) {
-        this.lvl = createLvl(lvl.getLvl());
+        this.lvl = lvl.getLvl() == null ? null : createLvl(lvl.getLvl());
         this.ilvl = lvl.getIlvl();
         this.lvlText = lvl.getLvlText();
         this.seq = lvl.getSeq();

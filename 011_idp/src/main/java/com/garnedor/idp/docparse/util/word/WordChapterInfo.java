@@ -121,7 +121,7 @@ public class WordChapterInfo {
         Object this$eInfoList = getEInfoList(), other$eInfoList = other.getEInfoList();
         if (this$eInfoList == null ? other$eInfoList != null : !this$eInfoList.equals(other$eInfoList)) return false;
         Object this$parent = getParent(), other$parent = other.getParent();
-        if (this$parent == null ? other$parent != null : !this$parent.equals(other$parent)) return false;
+        if ((this$parent == null) != (other$parent == null)) return false;
         Object this$childChapterList = getChildChapterList(), other$childChapterList = other.getChildChapterList();
         if (this$childChapterList == null
                 ? other$childChapterList != null : !this$childChapterList.equals(other$childChapterList)) return false;
@@ -131,7 +131,7 @@ public class WordChapterInfo {
 
     @Override
     public String toString() {
-        return StyleValueHandler.break_("") + getTitleName() + SetListItemLevelUtil.while_("") + getLevel() + StyleValueHandler.break_("") + getText() + SetListItemLevelUtil.while_("") + getStartIndex() + StyleValueHandler.break_("") + getEndIndex() + SetListItemLevelUtil.while_("") + getEInfoList() + StyleValueHandler.break_("") + getParent() + SetListItemLevelUtil.while_("") + getChildChapterList() + StyleValueHandler.break_("") + getChildParagraphList() + SetListItemLevelUtil.while_("");
+        return StyleValueHandler.break_("") + getTitleName() + SetListItemLevelUtil.while_("") + getLevel() + StyleValueHandler.break_("") + getText() + SetListItemLevelUtil.while_("") + getStartIndex() + StyleValueHandler.break_("") + getEndIndex() + SetListItemLevelUtil.while_("") + getEInfoList() + StyleValueHandler.break_("") + (getParent() == null ? null : getParent().getTitleName()) + SetListItemLevelUtil.while_("") + getChildChapterList() + StyleValueHandler.break_("") + getChildParagraphList() + SetListItemLevelUtil.while_("");
     }
 
     public WordChapterInfo() {
@@ -195,7 +195,7 @@ public class WordChapterInfo {
         Object $eInfoList = getEInfoList();
         result = result * 59 + (($eInfoList == null) ? 43 : $eInfoList.hashCode());
         Object $parent = getParent();
-        result = result * 59 + (($parent == null) ? 43 : $parent.hashCode());
+        result = result * 59 + (($parent == null) ? 43 : 1);
         Object $childChapterList = getChildChapterList();
         result = result * 59 + (($childChapterList == null) ? 43 : $childChapterList.hashCode());
         Object $childParagraphList = getChildParagraphList();

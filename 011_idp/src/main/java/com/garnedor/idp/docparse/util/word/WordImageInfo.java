@@ -27,11 +27,13 @@ public class WordImageInfo extends WordElementInfo{
     }
 
     public WordImageInfo(byte[] fileBytes, String filename) {
+        this.setType(PIC);
         this.fileBytes = fileBytes;
         this.filename = filename;
     }
 
     public WordImageInfo(byte[] fileBytes, String filename, String height, String width, String mineType) {
+        this.setType(PIC);
         this.fileBytes = fileBytes;
         this.filename = filename;
         this.height = height;

@@ -24,6 +24,7 @@ public class WordImageInfo extends WordElementInfo {
     private String mineType;
 
     public WordImageInfo(byte[] fileBytes, String filename) {
+        this.setType("");
         this.fileBytes = fileBytes;
         this.filename = filename;
     }
@@ -33,6 +34,7 @@ public class WordImageInfo extends WordElementInfo {
     }
 
     public WordImageInfo(byte[] fileBytes, String filename, String height, String width, String mineType) {
+        this.setType("");
         this.fileBytes = fileBytes;
         this.filename = filename;
         this.height = height;

@@ -487,28 +487,6 @@ public class Docx4jDocxParser extends AbstractDocumentParser<Docx4jParserConfigu
     }
 
     /**
-     * 递归合并嵌套章节内容
-     * @param subChildren 子级元素列表
-     */
-    private void mergeNestedChapterContents(List<AbstractDocumentElement> subChildren) {
-        if (subChildren == null || subChildren.isEmpty()) {
-            return;
-        }
-        for (AbstractDocumentElement child : subChildren) {
-            if (child instanceof WordChapter) {
-                WordChapter nestedChapter = (WordChapter) child;
-                StringBuilder nestedContent = new StringBuilder();
-                if (nestedChapter.getContent() != null) {
-                    nestedContent.append(nestedChapter.getContent());
-                }
-                fillChapterContent(nestedChapter.getChildrenTree(), nestedContent);
-                nestedChapter.setContent(nestedContent.toString());
-                mergeNestedChapterContents(nestedChapter.getChildrenTree());
-            }
-        }
-    }
-
-    /**
      * 将 WordBaseInfo 转换为 DocumentElement
      * @param wordBaseInfo 输入元素
      * @return 对应的 DocumentElement，若类型不匹配则返回 null

@@ -414,37 +414,6 @@ public class PoiDocParser extends AbstractDocumentParser<ParserConfiguration> {
     }
 
     /**
-     * 递归填充所有子章节内容
-     * @param elements 要处理的元素列表
-     */
-    private void fillNestedChapterContents(List<AbstractDocumentElement> elements) {
-        if (elements == null || elements.isEmpty()) {
-            return;
-        }
-
-        for (AbstractDocumentElement element : elements) {
-            // 处理当前为章节的情况
-            if (element instanceof WordChapter) {
-                WordChapter childChapter = (WordChapter) element;
-                StringBuilder contentBuilder = new StringBuilder();
-
-                // 从章节本身获取内容（如果有）
-                if (childChapter.getContent() != null) {
-                    contentBuilder.append(childChapter.getContent());
-                }
-                // 递归收集此子章节的所有子内容
-                appendChildContents(childChapter.getChildrenTree(), contentBuilder);
-
-                // 设置收集到的内容
-                childChapter.setContent(contentBuilder.toString());
-
-                // 递归继续处理嵌套子章节
-                fillNestedChapterContents(childChapter.getChildrenTree());
-            }
-        }
-    }
-
-    /**
      * 将元素列表的内容附加到StringBuilder中
      * @param elements 要处理的元素列表
      * @param builder 用于累积内容文本的StringBuilder
